@@ -1,0 +1,7 @@
+package com.ixvivex.share.platform;
+
+/**
+ * Relies entirely on the Platform defaults; every share goes through the generic system intents.
+ */
+public class Copy extends Platform {
+}

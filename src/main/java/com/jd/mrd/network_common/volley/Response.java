@@ -1,0 +1,90 @@
+package com.jd.mrd.network_common.volley;
+
+/**
+ * Encapsulates a parsed response for delivery.
+ *
+ * @param <T> Parsed type of this response
+ */
+public class Response<T> {
+
+    /**
+     * Callback interface for delivering parsed responses.
+     */
+    public interface Listener<T> {
+        /**
+         * Called when a response is received.
+         */
+        public void onResponse(T response);
+    }
+
+    /**
+     * Callback interface for delivering error responses.
+     */
+    public interface ErrorListener {
+        /**
+         * Called when an error has occurred.
+         */
+        public void onErrorResponse(VolleyError error);
+    }
+
+
+    /**
+     * Returns a successful response containing the parsed result.
+     */
+    public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
+        // error stays null, so isSuccess is true even when result is null.
+        return new Response<T>(result, cacheEntry);
+    }
+
+    /**
+     * Returns a failed response containing the given error.
+     */
+    public static <T> Response<T> error(VolleyError error) {
+        return new Response<T>(error);
+    }
+
+    /**
+     * Parsed response, or null in the case of error.
+     */
+    public final T result;
+
+    /**
+     * Cache metadata for this response, or null in the case of error.
+     */
+    public final Cache.Entry cacheEntry;
+
+    /**
+     * Detailed error information, or null in the case of success.
+     */
+    public final VolleyError error;
+
+    /**
+     * True if this response was a soft-expired one and a second one MAY be coming.
+     */
+    public boolean intermediate = false;
+
+    /**
+     * Returns whether this response is considered successful.
+     */
+    public boolean isSuccess() {
+        // Success is judged only by error being null, not by result.
+        return error == null;
+    }
+
+
+    /**
+     * Private constructors, so only the success and error factories build responses. A response
+     * holds either a result or an error, never both.
+     */
+    private Response(T result, Cache.Entry cacheEntry) {
+        this.result = result;
+        this.cacheEntry = cacheEntry;
+        this.error = null;
+    }
+
+    private Response(VolleyError error) {
+        this.result = null;
+        this.cacheEntry = null;
+        this.error = error;
+    }
+}

@@ -1,0 +1,44 @@
+package jd.wjlogin_sdk.common.facerecognition;
+
+import android.util.Pair;
+
+import jd.wjlogin_sdk.common.listener.OnDataCallback;
+import jd.wjlogin_sdk.lgs.LoginCallback;
+import jd.wjlogin_sdk.model.ErrorResult;
+import jd.wjlogin_sdk.tlvtype.TlvBlock;
+
+/**
+ * 常规回调类（监听Step6返回消息，不会进行Retry的监听类）
+ *
+ */
+final class FaceRecDataCallbackStep6 implements LoginCallback
+{
+	final WJLoginFaceRecognition	recognition;
+	final OnDataCallback	callback;
+
+	FaceRecDataCallbackStep6(WJLoginFaceRecognition recognition, OnDataCallback callback)
+	{
+		this.recognition = recognition;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onSuccess(Pair<Byte, TlvBlock> result)
+	{
+		// Forwards the step 6 response without retrying.
+		recognition.handleStep6Response(result.first, result.second, callback);
+	}
+
+	@Override
+	public final void onError(ErrorResult errorResult)
+	{
+		// The caller's callback may be null. After it runs, the error handler is called with -1
+		// and command pair 15/6.
+		if (callback != null)
+		{
+			callback.onErrorHandleInner(errorResult);
+		}
+
+		recognition.handleStep6Error((byte) -1, (short) 15, (short) 6);
+	}
+}
