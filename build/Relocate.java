@@ -4,11 +4,11 @@ import java.io.*;
 import java.util.zip.*;
 
 public class Relocate {
-    static String from, to;
+    static String[] pairs;
 
+    /** in.jar out.jar from to [from to ...]: the pairs are applied in order. */
     public static void main(String[] args) throws IOException {
-        from = args[2];
-        to = args[3];
+        pairs = java.util.Arrays.copyOfRange(args, 2, args.length);
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(args[0]));
              ZipOutputStream out = new ZipOutputStream(new FileOutputStream(args[1]))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
@@ -22,7 +22,11 @@ public class Relocate {
     }
 
     static String replace(String s) {
-        return s.replace(from.replace('.', '/'), to.replace('.', '/')).replace(from, to);
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            String from = pairs[i], to = pairs[i + 1];
+            s = s.replace(from.replace('.', '/'), to.replace('.', '/')).replace(from, to);
+        }
+        return s;
     }
 
     static byte[] relocateClass(byte[] data) throws IOException {

@@ -3,6 +3,7 @@
 # Robolectric's test_config.properties. Called by pom.xml with the project's folder as its one argument.
 set -euo pipefail
 cd "$1"
+BUILD=$PWD/build
 T=target
 OWN_PACKAGES="com.ixvivex:com.ixvivex.share:com.jd.feedback:com.jd.mrd.network_common:id.jd.seller.base:id.solderio:verify.jd.com.myverify"
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar
@@ -14,6 +15,15 @@ unpack() { # aar, classes folder
     dir=$T/aar/$name
     if [ ! -e "$dir/.done" ]; then
         rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$1" -d "$dir"
+        case "$name" in refresh-layout-kernel-*) # built against the support library: map it to AndroidX
+            java "$BUILD/Relocate.java" "$dir/classes.jar" "$dir/androidx.jar" android.support.annotation. androidx.annotation. \
+                android.support.design.widget.AppBarLayout com.google.android.material.appbar.AppBarLayout \
+                android.support.design.widget.CoordinatorLayout androidx.coordinatorlayout.widget.CoordinatorLayout \
+                android.support.v4.view.ViewPager androidx.viewpager.widget.ViewPager android.support.v4.view. androidx.core.view. \
+                android.support.v4.content. androidx.core.content. android.support.v4.widget. androidx.core.widget. \
+                android.support.v7.widget.RecyclerView androidx.recyclerview.widget.RecyclerView
+            mv "$dir/androidx.jar" "$dir/classes.jar" ;;
+        esac
         [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$2" -x 'META-INF/*'
         # Kotlin finds a library's top-level functions (viewModels...) through its .kotlin_module
         [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$2" || true; }

@@ -88,7 +88,7 @@ class AddProductAdapter(private val fragment: AddProductFragment) :
                         if (LiveBase.dataBehavior != null) {
                             LiveBase.dataBehavior?.liveUnionGenerateClickUrlBatch(
                                 ProDetailUrl.getDetailUrl(model), object :
-                                    UnionClickUrlCallBack() {
+                                    UnionClickUrlCallBack {
                                     override fun onSuccess(data: UnionUrlBatch?) {
                                         modifyItem(data, model)
                                     }
@@ -187,7 +187,7 @@ class AddProductAdapter(private val fragment: AddProductFragment) :
             // is kept; an empty or null result leaves it unticked.
             if (!data?.transformLinks.isNullOrEmpty()) {
                 model.check = !model.check
-                model.clickUrl = data?.transformLinks?.get(0)?.clickUrl
+                model.clickUrl = data?.transformLinks?.get(0)?.clickUrl ?: ""
                 modify(model)
                 fragment.setSelList(model)
             }

@@ -80,7 +80,7 @@ class AddProductSearchAdapter(private val fragment: AddProductSearchFragment) :
                                 ProDetailUrl.getDetailUrl(
                                     productModel
                                 ),
-                                object : UnionClickUrlCallBack() {
+                                object : UnionClickUrlCallBack {
                                     override fun onSuccess(data: UnionUrlBatch?) {
                                         modifyItem(data, productModel)
                                     }

@@ -30,7 +30,7 @@ public class LiveBase {
     private static Application sApplication;
     private static boolean isIxviVex = true;
     private static ShareBehavior shareBehavior;
-    private static DataBehavior dataBehavior;
+    public static DataBehavior dataBehavior;
     private static String shopId = "";
 
     public static void init(Application application) {

@@ -79,7 +79,7 @@ class LiveAddCouponDialog : BottomDialogFragment() {
         rootView.findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             showProgress()
             arguments?.getString("live_id")?.let { liveId ->
-                liveModel.addCoupon(liveId, couponFragment?.adapter?.list as ArrayList<CouponBatch>?)
+                liveModel.addCoupon(liveId, couponFragment?.getAdapter()?.list as ArrayList<CouponBatch>?)
             }
         }
         rootView.findViewById<EditText>(R.id.et_search).addTextChangedListener(object : AfterTextWatcher() {

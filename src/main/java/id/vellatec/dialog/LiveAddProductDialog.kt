@@ -179,6 +179,6 @@ class LiveAddProductDialog: BottomDialogFragment(){
         // out of the search key.
         val searchKey = view?.search_edit?.text.toString().trim()
         view?.let { KeyboardUtils.hideSoftInput(mActivity, it.search_edit) }
-        productFragment?.setSearchKey(searchKey)
+        productFragment?.searchKey = searchKey
     }
 }

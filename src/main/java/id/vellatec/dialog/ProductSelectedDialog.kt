@@ -75,9 +75,9 @@ class ProductSelectedDialog : BottomDialogFragment() {
                 itemView.findViewById<LongTouchCopyTextView>(R.id.tv_id).text =
                     model.skuId.toString()
                 itemView.findViewById<TextView>(R.id.tv_price).text =
-                    if (model.price.isNullOrEmpty()) "-" else "Rp ${toMoney(model.price)}"
+                    if (model.price.isNullOrEmpty()) "-" else "Rp ${model.price.toMoney()}"
                 itemView.findViewById<TextView>(R.id.tv_commission_price).text =
-                    if (model.wlCommission > 0.0) "Rp ${toMoney(model.wlCommission)}" else "-"
+                    if (model.wlCommission > 0.0) "Rp ${model.wlCommission.toMoney()}" else "-"
                 itemView.findViewById<TextView>(R.id.tv_comm_rate).text =
                     if (model.wlCommissionShare > 0.0) "${model.wlCommissionShare}%" else "-"
                 ImageLoader.load(itemView.findViewById<ImageFilterButton>(R.id.iv_product), model.imageUrl)

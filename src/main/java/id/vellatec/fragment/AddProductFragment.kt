@@ -85,7 +85,7 @@ class AddProductFragment : BaseLoadListFragment() {
             it?.run {
                 when (this) {
                     1 -> {
-                        if (isFirstPage) {
+                        if (isFirstPage()) {
                             showRetry()
                         } else {
                             resetIndex()
@@ -95,7 +95,7 @@ class AddProductFragment : BaseLoadListFragment() {
                     }
 
                     2 -> {
-                        if (isFirstPage) {
+                        if (isFirstPage()) {
                             showEmpty()
                         } else {
                             refreshLayout.finishLoadMoreWithNoMoreData()
@@ -103,11 +103,12 @@ class AddProductFragment : BaseLoadListFragment() {
                     }
 
                     0 -> {
-                        if (isFirstPage) {
+                        if (isFirstPage()) {
                             refreshLayout.finishRefresh()
                         }
                         showContent()
                     }
+                    else -> {}
                 }
             }
             dismissProgress()
@@ -117,7 +118,7 @@ class AddProductFragment : BaseLoadListFragment() {
             dismissProgress()
             // A first-page result replaces the list instead of appending to it, and scrolls back
             // to the top.
-            if (isFirstPage) {
+            if (isFirstPage()) {
                 productAdapter?.clear()
                 smoothToTop()
             }
@@ -139,7 +140,7 @@ class AddProductFragment : BaseLoadListFragment() {
                     productAdapter?.addNotify(list)
                 }
 
-                if (isFirstPage) {
+                if (isFirstPage()) {
                     // The count set through setSelGoodsNum is applied again after every first-page
                     // load.
                     productAdapter?.goodsNum = selGoodsNum
@@ -169,7 +170,7 @@ class AddProductFragment : BaseLoadListFragment() {
                     good.imageUrl.orEmpty(),
                     0,
                     0,
-                    null,
+                    "",
                     good.skuId ?: 0,
                     0,
                     good.skuName.orEmpty(),
@@ -236,7 +237,7 @@ class AddProductFragment : BaseLoadListFragment() {
                     val existSelect = find {
                         it.skuId == entity.skuId
                     }
-                    entity.isCheck = existSelect != null
+                    entity.check = existSelect != null
                 }
             }
         }
@@ -261,12 +262,12 @@ class AddProductFragment : BaseLoadListFragment() {
                         val existSelect = find {
                             it.skuId == entity.skuId
                         }
-                        entity.isEnable = existSelect != null
+                        entity.enable = existSelect != null
                     } else {
                         val existSelect = find {
                             it.skuId == entity.skuId
                         }
-                        entity.isCheck = existSelect != null
+                        entity.check = existSelect != null
                     }
 
                 }

@@ -190,7 +190,7 @@ class AddProductSearchFragment : BaseLoadListFragment() {
         dataList?.forEach {
             // Overwrites isCheck for every item, so items absent from selList are cleared even if
             // they were checked earlier.
-            it.isCheck = selList.find { sel -> sel.skuId == it.skuId } != null
+            it.check = selList.find { sel -> sel.skuId == it.skuId } != null
         }
         return dataList
     }
@@ -205,7 +205,7 @@ class AddProductSearchFragment : BaseLoadListFragment() {
         dataList.forEach {
             // Overwrites isEnable for every item: true only when its skuId appears in
             // selectedList, false for all others.
-            it.isEnable = selectedList.find { sel -> sel.skuId == it.skuId } != null
+            it.enable = selectedList.find { sel -> sel.skuId == it.skuId } != null
         }
         return dataList
     }

@@ -237,7 +237,7 @@ class CreateLiveFragment : BaseRefreshFragment() {
                 item_type.setContent(typeData[index])
             })
         }
-        item_type.setOnItemClick(object : CreateSelectItem.OnItemClickListener() {
+        item_type.setOnItemClick(object : CreateSelectItem.OnItemClickListener {
             override fun hintClick() {
                 DialogUtils.show(mContext, getString(R.string.live_type_test_hint), getString(R.string.i_see), { })
             }
@@ -302,12 +302,12 @@ class CreateLiveFragment : BaseRefreshFragment() {
                         productList?.add(
                             GoodsInfo(
                                 imageUrl = it.imageUrl ?: "",
-                                name = it.skuName ?: "",
+                                skuName = it.skuName ?: "",
                                 skuId = it.skuId ?: 0,
                                 spuId = it.spuId ?: 0,
-                                isChoice = true,
-                                scmStatus = it.yn ?: 1,
-                                formUrl = it.clickUrl ?: ""
+                                check = true,
+                                yn = it.yn ?: 1,
+                                clickUrl = it.clickUrl ?: ""
                             )
                         )
                     }
@@ -320,8 +320,8 @@ class CreateLiveFragment : BaseRefreshFragment() {
             createLiveModel.saveLive(
                 liveId,
                 et_title.text.toString().trim(),
-                layout_choose_img_big.getPicUrl(),
-                layout_choose_img_small.getPicUrl(),
+                layout_choose_img_big.picUrl,
+                layout_choose_img_small.picUrl,
                 tv_time.text.toString(),
                 categoryIndex.toString(), categoryData?.get(categoryIndex).toString(),
                 liveTypeIndex.toString(),

@@ -115,7 +115,7 @@ class LiveAddedProductFragment : BaseLoadListFragment() {
         productAdapter = LiveAddedProductAdapter(this)
         // Seeds the total from the "extra_goods_num" argument; the first loaded page replaces it
         // with the server total.
-        productAdapter?.goodsNum = arguments?.getInt("extra_goods_num", 0)
+        productAdapter?.goodsNum = arguments?.getInt("extra_goods_num", 0) ?: 0
         return productAdapter!!
     }
 

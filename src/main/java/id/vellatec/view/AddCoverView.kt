@@ -70,7 +70,7 @@ class AddCoverView @JvmOverloads constructor(
         layout_replace_img.visible(show)
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Camera result: on Android Q and later the content Uri from createImageUri is cropped as
         // is; below Q it is turned into a file path first and wrapped as a file Uri.
         if (requestCode == 1012) {

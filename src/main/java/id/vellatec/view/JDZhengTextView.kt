@@ -17,7 +17,7 @@ class JDZhengTextView: AppCompatTextView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
             context, attrs, defStyleAttr) {
         // The typed array is recycled after the block, so read every attribute inside it.
-        context.obtainStyledAttributes(attrs, R.styleable.JDZheng).run {
+        context.obtainStyledAttributes(attrs, R.styleable.JDZheng).apply {
             val isBold = getBoolean(R.styleable.JDZheng_isBold, false)
             val isRegular = getBoolean(R.styleable.JDZheng_isRegular, false)
             val isLight = getBoolean(R.styleable.JDZheng_isLight, false)

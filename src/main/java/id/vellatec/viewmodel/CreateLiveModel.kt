@@ -408,7 +408,7 @@ class CreateLiveModel : BaseLiveModel() {
                     , liveType, tabIdsStr, couponIdsStr, json, object : RoomUpdateCallBack {
                         override fun onSuccess(data: String?) {
                             // Through the "$data" template, a null data becomes the text "null".
-                            createLiveData.postValue(Resp(data = "$data"))
+                            createLiveData.postValue(Resp(content = "$data"))
                         }
 
                         override fun onFail(message: String?) {
@@ -434,7 +434,7 @@ class CreateLiveModel : BaseLiveModel() {
                     object : HttpCallBack<String>() {
                         override fun onSuccess(data: String?) {
                             super.onSuccess(data)
-                            createLiveData.postValue(Resp(data = "$data"))
+                            createLiveData.postValue(Resp(content = "$data"))
                         }
 
                         override fun onFail(message: String?) {
@@ -450,7 +450,7 @@ class CreateLiveModel : BaseLiveModel() {
                 LiveBase.getDataBehavior().saveLiveRoom(title, bigImg, smallImg, "${TimeUtils.string2Millis(startTime, false)}", categoryId, categoryName
                     , liveType, tabIdsStr, couponIdsStr, json, object : RoomSaveCallBack {
                         override fun onSuccess(data: String?) {
-                            createLiveData.postValue(Resp(data = "$data"))
+                            createLiveData.postValue(Resp(content = "$data"))
                         }
 
                         override fun onFail(message: String?) {
@@ -475,7 +475,7 @@ class CreateLiveModel : BaseLiveModel() {
                     object : HttpCallBack<String>() {
                         override fun onSuccess(data: String?) {
                             super.onSuccess(data)
-                            createLiveData.postValue(Resp(data = "$data"))
+                            createLiveData.postValue(Resp(content = "$data"))
                         }
 
                         override fun onFail(message: String?) {

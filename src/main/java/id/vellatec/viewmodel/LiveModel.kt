@@ -236,7 +236,7 @@ class LiveModel: BaseLiveModel() {
             LiveBase.getDataBehavior()!!.liveAddSku(liveId, skuArr, object :AddSkusCallBack{
                 override fun onSuccess(data: Boolean?) {
                     // Success is reported whatever the returned Boolean is, even false or null.
-                    addSkuLiveData.postValue(Resp(isSuccess = true))
+                    addSkuLiveData.postValue(Resp(success = true))
                 }
 
                 override fun onFail(message: String?) {
@@ -248,7 +248,7 @@ class LiveModel: BaseLiveModel() {
             ApiRepository.liveSkuAddSkus(liveId, skuArr, object :HttpCallBack<Boolean>(){
                 override fun onSuccess(data: Boolean?) {
                     super.onSuccess(data)
-                    addSkuLiveData.postValue(Resp(isSuccess = true))
+                    addSkuLiveData.postValue(Resp(success = true))
                 }
 
                 override fun onFail(message: String?) {
@@ -355,7 +355,7 @@ class LiveModel: BaseLiveModel() {
                 override fun onFail(message: String?) {
                     // Failure is reported as a Token holding only the message, so observers must
                     // tell it apart from a real token.
-                    tokenLiveData.postValue(Token(message = message))
+                    tokenLiveData.postValue(Token(msg = message))
                 }
 
             })
@@ -370,7 +370,7 @@ class LiveModel: BaseLiveModel() {
 
                 override fun onFail(message: String?) {
                     super.onFail(message)
-                    tokenLiveData.postValue(Token(message = message))
+                    tokenLiveData.postValue(Token(msg = message))
                 }
 
             })
@@ -387,7 +387,7 @@ class LiveModel: BaseLiveModel() {
                 override fun onSuccess(data: RespCode?) {
                     // Only code 0 counts as a closed stream; a null body posts nothing.
                     data?.run {
-                        closeLiveLiveData.postValue(Resp(isSuccess = this.code == 0))
+                        closeLiveLiveData.postValue(Resp(success = this.code == 0))
                     }
                 }
 
@@ -402,7 +402,7 @@ class LiveModel: BaseLiveModel() {
                 override fun onSuccess(data: RespCode?) {
                     super.onSuccess(data)
                     data?.run {
-                        closeLiveLiveData.postValue(Resp(isSuccess = this.code == 0))
+                        closeLiveLiveData.postValue(Resp(success = this.code == 0))
                     }
                 }
 

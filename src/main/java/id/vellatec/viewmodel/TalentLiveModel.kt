@@ -37,7 +37,7 @@ class TalentLiveModel : ViewModel() {
     fun liveGetTalent() {
         //请求主播信息
         if (LiveBase.getDataBehavior() != null) {
-            LiveBase.getDataBehavior().liveGetTalent(object : LiveTalentCallBack() {
+            LiveBase.getDataBehavior().liveGetTalent(object : LiveTalentCallBack {
                 override fun onSuccess(data: Talent?) {
                     successTalent(data)
                 }
@@ -78,7 +78,7 @@ class TalentLiveModel : ViewModel() {
 
     fun liveGetChannel() {
         if (LiveBase.getDataBehavior() != null) {
-            LiveBase.getDataBehavior().liveGetChannel(object : LiveChannelCallBack() {
+            LiveBase.getDataBehavior().liveGetChannel(object : LiveChannelCallBack {
                 override fun onSuccess(data: Channel?) {
                     // Unlike the talent request, a null channel is treated as a failure and posts
                     // null, so observers never receive an empty Channel.

@@ -27,7 +27,7 @@ class AddCouponActivity : FragmentContainerActivity() {
     companion object {
         fun startAction(
             context: Context,
-            list: ArrayList<CouponBatch>
+            list: ArrayList<CouponBatch>?
         ): Intent {
             return Intent(context, AddCouponActivity::class.java).apply {
                 putParcelableArrayListExtra("request_data_coupon", list)

@@ -69,7 +69,7 @@ class AddLabelActivity : FragmentContainerActivity() {
             showToast(msg)
             // The flag is reset and the list redrawn so the row no longer shows as checked.
             label.isCheck = false
-            labelFragment?.adapter?.notifyDataSetChanged()
+            labelFragment?.getAdapter()?.notifyDataSetChanged()
             return
         }
 
@@ -91,7 +91,7 @@ class AddLabelActivity : FragmentContainerActivity() {
     companion object {
         fun startAction(
             context: Context,
-            list: ArrayList<Label>
+            list: ArrayList<Label>?
         ): Intent {
             return Intent(context, AddLabelActivity::class.java).apply {
                 putParcelableArrayListExtra("request_data_label", list)

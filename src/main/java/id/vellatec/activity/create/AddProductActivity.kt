@@ -148,7 +148,7 @@ class AddProductActivity : FragmentContainerActivity() {
 
     companion object {
         fun startAction(
-            context: Context, productList: ArrayList<GoodsInfo>,
+            context: Context, productList: ArrayList<GoodsInfo>?,
             liveId: String?, isReEditing: Boolean
         ): Intent {
             return Intent(context, AddProductActivity::class.java).apply {

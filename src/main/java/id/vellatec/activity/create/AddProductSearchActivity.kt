@@ -48,7 +48,7 @@ class AddProductSearchActivity : FragmentContainerActivity() {
                 val searchEmpty = s.toString().isEmpty()
                 search_del.visibility = if (searchEmpty) View.GONE else View.VISIBLE
                 if (searchEmpty) {
-                    productFragment!!.setSearchKey("")
+                    productFragment!!.searchKey = ""
                 }
             }
         })
@@ -65,7 +65,7 @@ class AddProductSearchActivity : FragmentContainerActivity() {
                         // stays open for correction.
                         return@setOnEditorActionListener false
                     }
-                    productFragment!!.setSearchKey(key)
+                    productFragment!!.searchKey = key
                     KeyboardUtils.hideSoftInput(
                         this@AddProductSearchActivity,
                         this@AddProductSearchActivity.search_edit
@@ -169,7 +169,7 @@ class AddProductSearchActivity : FragmentContainerActivity() {
     fun initCount() {
         tvCount.setText(selList.size.toString() + "/200")
         tvConfirm.isEnabled = selList.size > 0
-        visible(bottomGroup,selList.size>0)
+        bottomGroup.visible(selList.size>0)
     }
 
     companion object {

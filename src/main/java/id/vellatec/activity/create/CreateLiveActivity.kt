@@ -63,19 +63,19 @@ class CreateLiveActivity : FragmentContainerActivity() {
                     val isReEdit = result.getBoolean(IS_RE_EDIT, false)
                     val isEditShow = result.getBoolean(IS_EDIT_SHOW, false)
                     val isAuditFail = result.getBoolean(IS_AUDIT_FAIL, false)
-                    visible(findViewById<TextView>(R.id.tv_edit), isEditShow)
+                    findViewById<TextView>(R.id.tv_edit).visible(isEditShow)
                     findViewById<TextView>(R.id.tv_review_hint).text = reason
-                    visible(findViewById<TextView>(R.id.tv_review_hint), isEditShow)
+                    findViewById<TextView>(R.id.tv_review_hint).visible(isEditShow)
                     // Audit failure uses the red pair of colours; any other review state uses the
                     // orange pair.
                     findViewById<TextView>(R.id.tv_review_hint).setBackgroundColor(
                         Color.parseColor(
-                            if(isAuditFail)"#FFFFE8E6"else "#FFFFF5E5"
+                            if(isAuditFail)"#FFFFE8E6" else "#FFFFF5E5"
                         )
                     )
                     findViewById<TextView>(R.id.tv_review_hint).setTextColor(
                         Color.parseColor(
-                            if(isAuditFail)"#FFF25648"else"#FFFF9F00"
+                            if(isAuditFail)"#FFF25648" else "#FFFF9F00"
                         )
                     )
                     // The edit button shows under isEditShow but can be tapped only for re-edit.
@@ -108,8 +108,8 @@ class CreateLiveActivity : FragmentContainerActivity() {
             if (createLiveFragment!=null) {
                 // Tapping edit hides the banner and button and turns the fragment back to
                 // editable, so back now needs confirmation again.
-                hide(findViewById<TextView>(R.id.tv_review_hint))
-                hide(findViewById<TextView>(R.id.tv_edit))
+                findViewById<TextView>(R.id.tv_review_hint).hide()
+                findViewById<TextView>(R.id.tv_edit).hide()
                 isEdit = true
                 createLiveFragment?.statusChange(true,false)
             }
@@ -117,7 +117,7 @@ class CreateLiveActivity : FragmentContainerActivity() {
         findViewById<ImageView>(R.id.title_back).setOnClickListener {
             // Leaving asks first only while editing and the form holds input; otherwise it closes
             // at once.
-            if (isEdit && !createLiveFragment!!.isFormEmpty) {
+            if (isEdit && !createLiveFragment!!.isFormEmpty()) {
                 showBackDialog()
             } else {
                 finish()
@@ -126,7 +126,7 @@ class CreateLiveActivity : FragmentContainerActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && isEdit && !createLiveFragment!!.isFormEmpty) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isEdit && !createLiveFragment!!.isFormEmpty()) {
             showBackDialog()
             // Consumes back so the dialog decides; finish happens only when the user confirms.
             return false

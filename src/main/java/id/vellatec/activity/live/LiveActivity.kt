@@ -189,7 +189,7 @@ class LiveActivity : LiveBaseActivity() {
         // The AR manager is created before super.onCreate, so it already exists during the base
         // class setup.
         mArSdkManager =
-            ArSdkManager(UrlConfig.getArSdkUrl(), LiveAmApp.getInstance(application))
+            ArSdkManager(UrlConfig.arSdkUrl, LiveAmApp.getInstance(application))
         // Intent extras are read before the base class sets up the page
         intent?.let {
             isPortrait = it.getBooleanExtra("isPortrait", true)
@@ -823,11 +823,11 @@ class LiveActivity : LiveBaseActivity() {
             if (number >= 1000) {
                 viewRoomInfo.setLikeNumber(
                     MoneyUtils.format(
-                        toSafeString(number).toSafeDouble()
+                        number.toSafeString().toSafeDouble()
                     )
                 )
             } else {
-                viewRoomInfo.setLikeNumber(toSafeString(number))
+                viewRoomInfo.setLikeNumber(number.toSafeString())
             }
         }
     }
@@ -835,7 +835,7 @@ class LiveActivity : LiveBaseActivity() {
     // update Audience number
     override fun updateStatistics(number: Int) {
         if (viewRoomInfo != null) {
-            viewRoomInfo.setWatchNumber(toSafeString(number))
+            viewRoomInfo.setWatchNumber(number.toSafeString())
         }
     }
 

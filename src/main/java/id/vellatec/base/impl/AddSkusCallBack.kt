@@ -7,6 +7,6 @@ interface AddSkusCallBack {
 
     fun onSuccess(data: Boolean?)
 
-    fun onFail(message: String)
+    fun onFail(message: String?)
 
 }

@@ -7,7 +7,7 @@ import id.vellatec.model.Channel
  */
 interface LiveChannelCallBack {
 
-    fun onSuccess(data: Channel)
+    fun onSuccess(data: Channel?)
 
     fun onFail()
 

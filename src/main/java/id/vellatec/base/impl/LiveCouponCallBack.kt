@@ -7,7 +7,7 @@ import id.vellatec.model.CouponBatch
  */
 interface LiveCouponCallBack {
 
-    fun onSuccess(data: CouponBatch)
+    fun onSuccess(data: CouponBatch?)
     fun onFail()
 
 }

@@ -7,7 +7,7 @@ import id.vellatec.model.LiveResp
  */
 interface LiveCreateMessageCallBack {
 
-    fun onSuccess(data: LiveResp)
+    fun onSuccess(data: LiveResp?)
     fun onFail()
 
 }

@@ -7,7 +7,7 @@ import id.vellatec.model.GoodsResponse
  */
 interface LiveGoodsListCallBack {
 
-    fun onSuccess(data: GoodsResponse)
+    fun onSuccess(data: GoodsResponse?)
     fun onFail()
 
 }

@@ -7,7 +7,7 @@ import id.vellatec.model.LiveGoods
  */
 interface LiveRoomGoodsCallBack {
 
-    fun onSuccess(data: LiveGoods)
+    fun onSuccess(data: LiveGoods?)
     fun onFail()
 
 }

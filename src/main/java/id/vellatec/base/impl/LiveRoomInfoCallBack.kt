@@ -7,7 +7,7 @@ import id.vellatec.model.LiveRoomInfo
  */
 interface LiveRoomInfoCallBack {
 
-    fun onSuccess(data: LiveRoomInfo)
+    fun onSuccess(data: LiveRoomInfo?)
     fun onFail()
 
 }

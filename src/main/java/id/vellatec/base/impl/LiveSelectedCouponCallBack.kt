@@ -9,7 +9,7 @@ import java.util.ArrayList
  */
 interface LiveSelectedCouponCallBack {
 
-    fun onSuccess(data: ArrayList<CouponBatch>)
+    fun onSuccess(data: ArrayList<CouponBatch>?)
     fun onFail()
 
 }

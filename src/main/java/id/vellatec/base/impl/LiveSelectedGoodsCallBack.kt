@@ -9,7 +9,7 @@ import java.util.ArrayList
  */
 interface LiveSelectedGoodsCallBack {
 
-    fun onSuccess(data: ArrayList<GoodsSelected>)
+    fun onSuccess(data: ArrayList<GoodsSelected>?)
     fun onFail()
 
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList
  */
 interface LiveSelectedLabelCallBack {
 
-    fun onSuccess(data: ArrayList<Label>)
+    fun onSuccess(data: ArrayList<Label>?)
     fun onFail()
 
 }

@@ -7,7 +7,7 @@ import id.vellatec.model.RespCode
  */
 interface LiveStatusCallBack {
 
-    fun onSuccess(data: RespCode)
+    fun onSuccess(data: RespCode?)
     fun onFail()
 
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList
  */
 interface LiveTableListCallBack {
 
-    fun onSuccess(data: ArrayList<Label>)
+    fun onSuccess(data: ArrayList<Label>?)
 
     fun onFail()
 

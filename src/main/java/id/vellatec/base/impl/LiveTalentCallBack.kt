@@ -7,7 +7,7 @@ import id.vellatec.model.Talent
  */
 interface LiveTalentCallBack {
 
-    fun onSuccess(data: Talent)
+    fun onSuccess(data: Talent?)
 
     fun onFail()
 

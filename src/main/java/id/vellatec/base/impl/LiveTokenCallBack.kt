@@ -7,8 +7,8 @@ import id.vellatec.model.Token
  */
 interface LiveTokenCallBack {
 
-    fun onSuccess(data: Token)
+    fun onSuccess(data: Token?)
 
-    fun onFail(message: String)
+    fun onFail(message: String?)
 
 }

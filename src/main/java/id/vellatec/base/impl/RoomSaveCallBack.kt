@@ -5,8 +5,8 @@ package id.vellatec.base.impl
  */
 interface RoomSaveCallBack {
 
-    fun onSuccess(data: String)
+    fun onSuccess(data: String?)
 
-    fun onFail(message: String)
+    fun onFail(message: String?)
 
 }

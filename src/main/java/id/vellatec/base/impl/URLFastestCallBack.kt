@@ -5,7 +5,7 @@ package id.vellatec.base.impl
  */
 interface URLFastestCallBack {
 
-    fun onSuccess(data: String)
+    fun onSuccess(data: String?)
 
     fun onFail()
 

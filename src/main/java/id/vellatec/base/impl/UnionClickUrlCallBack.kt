@@ -7,7 +7,7 @@ import id.vellatec.model.UnionUrlBatch
  */
 interface UnionClickUrlCallBack {
 
-    fun onSuccess(data: UnionUrlBatch)
+    fun onSuccess(data: UnionUrlBatch?)
 
     fun onFail()
 

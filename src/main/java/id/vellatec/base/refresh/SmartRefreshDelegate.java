@@ -165,6 +165,11 @@ public class SmartRefreshDelegate implements RefreshDelegate, OnRefreshLoadMoreL
       return false;
     }
 
+    // Required by the served refresh kernel (2.1): these views never open by themselves.
+    @Override public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+      return false;
+    }
+
     @Override
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
@@ -234,6 +239,11 @@ public class SmartRefreshDelegate implements RefreshDelegate, OnRefreshLoadMoreL
     }
 
     @Override public boolean isSupportHorizontalDrag() {
+      return false;
+    }
+
+    // Required by the served refresh kernel (2.1): these views never open by themselves.
+    @Override public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
       return false;
     }
 

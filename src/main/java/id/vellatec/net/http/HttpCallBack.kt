@@ -11,7 +11,7 @@ import java.lang.reflect.Type
  * When isBaseResp is false, the raw JSON goes to onSuccessJson and the payload is never parsed.
  */
 open class HttpCallBack<M : Any>(private val isBaseResp: Boolean = true): IHttpCallBack {
-    open fun onSuccess(data: M) {}
+    open fun onSuccess(data: M?) {}
     open fun onFail(message: String?) {}
     open fun onFail() {}
     open fun onSuccessJson(json: String) {}
