@@ -1,0 +1,431 @@
+package com.ixvivex.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.weltetia.common.jdreactFramework.utils.ReactUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import standin.StandIns;
+
+/**
+ * The start (README "Start"): boots the app under Robolectric with its manifest and MainApplication,
+ * starts the stand-in servers, opens the React host, and runs the steps given, printing after each
+ * what came back and the screen on top, and saving a PNG of it. It stands for the React Native
+ * instance (the app's package and a ReactApplicationContext; the JS is not in the tree) and for
+ * Android's activity stack. ./start runs it; its steps come one a line in "start.steps".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    private static final Pattern CALL = Pattern.compile("([\\w.$]+)\\.(\\w+)\\((.*)\\)", Pattern.DOTALL);
+
+    public static void main(String[] args) {
+        int from = args.length > 1 && args[0].equals("--out") ? 2 : 0;
+        System.setProperty("start.out", from == 2 ? args[1] : "out");
+        System.setProperty("start.steps", String.join("\n", Arrays.copyOfRange(args, from, args.length)));
+        List<Failure> failures = new JUnitCore().run(StartApp.class).getFailures();
+        failures.forEach(f -> System.err.println(f.getTrace()));
+        System.exit(failures.isEmpty() ? 0 : 1);
+    }
+
+    @Test
+    public void start() {
+        System.out.println(boot(new File(System.getProperty("start.out", "out"))));
+        for (String step : System.getProperty("start.steps", "").split("\n")) {
+            if (!step.trim().isEmpty()) {
+                System.out.println("> " + step + "\n" + run(step) + "\n" + screen());
+            }
+        }
+    }
+
+    /** An activity on the stack, and the request code its starter waits on (-1: none). */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private Application app;
+    private ReactApplicationContext react;
+    private final Map<String, NativeModule> modules = new LinkedHashMap<>();
+    private final Deque<Screen> screens = new ArrayDeque<>();
+    private final List<String> cameBack = new ArrayList<>();
+    private ShadowActivity starts;
+    private File out;
+    private int shots;
+
+    /** Starts the app and its stand-in servers, and opens the launcher's screen; out: PNG folder or null. */
+    public String boot(File out) {
+        this.out = out;
+        app = RuntimeEnvironment.getApplication();
+        StandIns.startAll(app);
+        react = new ReactApplicationContext(app);
+        for (NativeModule module : ReactUtils.getPackageManger().createNativeModules(react)) {
+            modules.put(module.getName(), module);
+        }
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        starts = shadowOf(top());
+        react.onHostResume(top());
+        settle();
+        return "app: " + app.getClass().getName() + "\nReact Native modules: " + modules.keySet() + "\n" + screen();
+    }
+
+    /** Runs one step and gives what came back. */
+    public String run(String step) {
+        String[] words = step.trim().split("\\s+", 3);
+        try {
+            switch (words[0]) {
+                case "idle": idle(); break;
+                case "back": back(); break;
+                case "click": view(words[1]).performClick(); break;
+                case "type": ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : ""); break;
+                case "open": open(step.trim().substring(4).trim()); break;
+                case "flutter": said("reply: " + flutter(words[1], words.length > 2 ? words[2] : "null")); break;
+                default: call(step.trim());
+            }
+        } catch (Throwable e) {
+            Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+            said("threw: " + cause);
+        }
+        settle();
+        String said = cameBack.isEmpty() ? "came back: nothing" : String.join("\n", cameBack);
+        cameBack.clear();
+        return said;
+    }
+
+    private void said(String what) {
+        cameBack.add(what);
+    }
+
+    /** A React Native call as JS makes it: Module.method(JSON arguments); a trailing Promise/Callback is ours. */
+    private void call(String step) throws Exception {
+        Matcher m = CALL.matcher(step);
+        if (!m.matches()) throw new IllegalArgumentException("not a step: " + step);
+        NativeModule module = modules.get(m.group(1));
+        if (module == null) throw new IllegalArgumentException("no native module " + m.group(1));
+        Method method = null;
+        for (Class<?> c = module.getClass(); c != null && method == null; c = c.getSuperclass()) {
+            for (Method each : c.getDeclaredMethods()) {
+                if (each.getName().equals(m.group(2)) && each.isAnnotationPresent(ReactMethod.class)) method = each;
+            }
+        }
+        if (method == null) throw new IllegalArgumentException("no @ReactMethod " + m.group(2) + " in " + m.group(1));
+        String name = m.group(1) + "." + m.group(2);
+        Object[] args = arguments(method.getParameterTypes(), new JSONArray("[" + m.group(3) + "]"), null, name);
+        method.setAccessible(true);
+        Object returned = method.invoke(module, args);
+        if (method.getReturnType() != void.class) said(name + " returned: " + json(returned));
+    }
+
+    /** JSON arguments in order, the start's Promise/Callbacks after them, the top screen for a leading Context. */
+    private Object[] arguments(Class<?>[] types, JSONArray json, Context context, String name) throws Exception {
+        Object[] args = new Object[types.length];
+        int next = 0, callbacks = 0;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == Promise.class) {
+                args[i] = new PromiseImpl(a -> said(name + " resolved: " + json(a[0])),
+                        a -> said(name + " rejected: " + json(a[0])));
+            } else if (types[i] == Callback.class) {
+                int number = ++callbacks;
+                args[i] = (Callback) a -> said(name + " callback " + number + " got: " + json(Arrays.asList(a)));
+            } else if (i == 0 && context != null && Context.class.isAssignableFrom(types[i])) {
+                args[i] = context;
+            } else {
+                args[i] = value(types[i], json.opt(next++));
+            }
+        }
+        if (next != json.length()) throw new IllegalArgumentException(name + " takes " + next + " arguments");
+        return args;
+    }
+
+    private static Object value(Class<?> type, Object json) throws Exception {
+        Object v = js(json);
+        if (type == int.class || type == Integer.class) return ((Number) v).intValue();
+        if (type == long.class || type == Long.class) return ((Number) v).longValue();
+        if (type == double.class || type == Double.class) return ((Number) v).doubleValue();
+        if (type == float.class || type == Float.class) return ((Number) v).floatValue();
+        return v;
+    }
+
+    /** JSON as the bridge hands it to Java: objects as ReadableMap, arrays as ReadableArray. */
+    private static Object js(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            List<Object> keysAndValues = new ArrayList<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                keysAndValues.add(key);
+                keysAndValues.add(js(((JSONObject) json).get(key)));
+            }
+            return JavaOnlyMap.of(keysAndValues.toArray());
+        }
+        if (json instanceof JSONArray) {
+            Object[] items = new Object[((JSONArray) json).length()];
+            for (int i = 0; i < items.length; i++) items[i] = js(((JSONArray) json).get(i));
+            return JavaOnlyArray.of(items);
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    static String json(Object v) {
+        if (v instanceof ReadableMap) v = ((ReadableMap) v).toHashMap();
+        if (v instanceof ReadableArray) v = ((ReadableArray) v).toArrayList();
+        String json = v instanceof String ? JSONObject.quote((String) v) : String.valueOf(JSONObject.wrap(v));
+        return json.replace("\\/", "/");
+    }
+
+    /** A deep link, or Class.staticEntry(JSON arguments) whose Intent is started from the top screen. */
+    private void open(String target) throws Exception {
+        Matcher m = CALL.matcher(target);
+        if (!m.matches()) {
+            launch(new Intent(Intent.ACTION_VIEW, Uri.parse(target)).addCategory(Intent.CATEGORY_BROWSABLE)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+            return;
+        }
+        Class<?> type = findClass(m.group(1));
+        JSONArray json = new JSONArray("[" + m.group(3) + "]");
+        Activity top = top();
+        for (Method method : type.getDeclaredMethods()) {
+            int given = method.getParameterCount() - (method.getParameterCount() > 0
+                    && Context.class.isAssignableFrom(method.getParameterTypes()[0]) ? 1 : 0);
+            if (method.getName().equals(m.group(2)) && Modifier.isStatic(method.getModifiers()) && given == json.length()) {
+                method.setAccessible(true);
+                Object returned = method.invoke(null, arguments(method.getParameterTypes(), json, top, target));
+                if (returned instanceof Intent) top.startActivityForResult((Intent) returned, 1);
+                else if (method.getReturnType() != void.class) said(target + " returned: " + json(returned));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no static " + m.group(2) + " taking " + json.length() + " arguments in " + type.getName());
+    }
+
+    /** A class by its name, or by its simple name among the built classes. */
+    private Class<?> findClass(String name) throws Exception {
+        if (name.contains(".")) return Class.forName(name);
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            Path root = Paths.get(entry);
+            if (!Files.isDirectory(root)) continue;
+            try (Stream<Path> files = Files.walk(root)) {
+                Optional<Path> found = files.filter(p -> p.getFileName().toString().equals(name + ".class")).findFirst();
+                if (found.isPresent()) {
+                    String file = root.relativize(found.get()).toString();
+                    return Class.forName(file.substring(0, file.length() - 6).replace(File.separatorChar, '.'));
+                }
+            }
+        }
+        throw new ClassNotFoundException(name);
+    }
+
+    /** A Flutter message on the open Flutter screen's channel; the Flutter screen comes with the live part. */
+    private String flutter(String method, String json) {
+        throw new IllegalStateException("no Flutter screen is open");
+    }
+
+    private void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.onBackPressed();
+        else if (top() != null) top().onBackPressed();
+    }
+
+    private View view(String idName) {
+        String[] parts = idName.contains(":") ? idName.split(":", 2) : new String[]{app.getPackageName(), idName};
+        int id = app.getResources().getIdentifier(parts[1], "id", parts[0]);
+        View view = id == 0 || root() == null ? null : root().findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view " + idName + " on the screen");
+        return view;
+    }
+
+    /** Starts an intent as Android would: an activity of the app is put on top, anything else is told. */
+    private void launch(Intent intent, int requestCode) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            said("opened outside the app: " + describe(intent));
+            return;
+        }
+        Screen below = screens.peek();
+        if (below != null) below.controller.pause();
+        try {
+            Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+            screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (below != null) below.controller.stop();
+    }
+
+    /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
+    private void settle() {
+        for (boolean moved = true; moved; ) {
+            ShadowLooper.idleMainLooper();
+            moved = false;
+            Screen top = screens.peek();
+            if (top != null && top.controller.get().isFinishing()) {
+                close(screens.pop());
+                moved = true;
+            }
+            ShadowActivity.IntentForResult started = starts == null ? null : starts.getNextStartedActivityForResult();
+            if (started != null) {
+                launch(started.intent, started.requestCode);
+                moved = true;
+            }
+        }
+    }
+
+    private void close(Screen closed) {
+        Activity activity = closed.controller.get();
+        int resultCode = shadowOf(activity).getResultCode();
+        Intent data = shadowOf(activity).getResultIntent();
+        closed.controller.pause().stop().destroy();
+        Screen below = screens.peek();
+        if (below == null) return;
+        below.controller.restart();
+        if (closed.requestCode >= 0) {
+            said(activity.getClass().getSimpleName() + " gave back: result " + resultCode
+                    + (data == null ? "" : describe(data)));
+            shadowOf(below.controller.get()).callOnActivityResult(closed.requestCode, resultCode, data);
+        }
+        below.controller.resume();
+    }
+
+    /** Waits until the main looper and background work are done (delayed work within 10 s runs). */
+    private void idle() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long until = SystemClock.uptimeMillis() + 10_000;
+        for (int quiet = 0, round = 0; quiet < 3 && round < 400; round++) {
+            settle();
+            boolean busy = false;
+            for (Looper looper : ShadowLooper.getAllLoopers()) busy |= !shadowOf(looper).isIdle();
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (!busy && next > 0 && next <= until) {
+                main.runToNextTask();
+                busy = true;
+            }
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(50);
+        }
+    }
+
+    private Activity top() {
+        return screens.isEmpty() ? null : screens.peek().controller.get();
+    }
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && top() != null ? dialog : null;
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    /** The screen on top: its activity or dialog, the texts shown, and a PNG of it. */
+    public String screen() {
+        if (top() == null) return "screen: none, the app is closed";
+        Dialog dialog = dialog();
+        List<String> texts = new ArrayList<>();
+        texts(root(), texts);
+        return "screen: " + (dialog != null ? "dialog " + dialog.getClass().getName() + " over " : "")
+                + top().getClass().getName() + "\ntexts: " + String.join(", ", texts) + png(root());
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(json(((TextView) view).getText().toString()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private String png(View view) {
+        if (out == null || view.getWidth() == 0 || view.getHeight() == 0) return "";
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(out, String.format("screen-%02d.png", ++shots));
+        out.mkdirs();
+        try (OutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (Exception e) {
+            return "\nscreenshot failed: " + e;
+        }
+        return "\nscreenshot: " + file.getPath();
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder(intent.getAction() == null ? "" : intent.getAction());
+        if (intent.getData() != null) s.append(' ').append(intent.getData());
+        if (intent.getComponent() != null) s.append(' ').append(intent.getComponent().getClassName());
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                s.append(' ').append(key).append('=').append(value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+            }
+        }
+        return s.toString();
+    }
+}
