@@ -350,18 +350,19 @@ public class StartApp {
         below.controller.resume();
     }
 
-    /** Waits until the main looper and background work are done (delayed work within 10 s runs). */
+    /** Waits until the loopers have had nothing to do for half a second; delayed work due within 10 s runs. */
     private void idle() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long until = SystemClock.uptimeMillis() + 10_000;
-        for (int quiet = 0, round = 0; quiet < 3 && round < 400; round++) {
+        for (int quiet = 0, round = 0; quiet < 10 && round < 2000; round++) {
             settle();
             boolean busy = false;
             for (Looper looper : ShadowLooper.getAllLoopers()) busy |= !shadowOf(looper).isIdle();
             long next = main.getNextScheduledTaskTime().toMillis();
             if (!busy && next > 0 && next <= until) {
                 main.runToNextTask();
-                busy = true;
+                quiet = 0;
+                continue;
             }
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(50);
