@@ -1,0 +1,57 @@
+// Stand-in for the maker's crash-report SDK com.weltetia.sdk.jdcrashreport (not published). After init it is the default uncaught-exception
+// handler: a crash is written as one JSON report (config, thread, stack trace and the callback's extra fields) to
+// <files>/crash_reports/<time>.json, then handed to the handler installed before it.
+package com.weltetia.sdk.jdcrashreport;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+
+public class JdCrashReport {
+
+    private static volatile JDCrashReportConfig config;
+    private static volatile CrashHandleCallback callback;
+
+    public static void init(JDCrashReportConfig crashConfig) {
+        config = crashConfig;
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            write(thread, e);
+            if (previous != null) {
+                previous.uncaughtException(thread, e);
+            }
+        });
+    }
+
+    public static void setCrashHandleCallback(CrashHandleCallback crashHandleCallback) {
+        callback = crashHandleCallback;
+    }
+
+    private static void write(Thread thread, Throwable e) {
+        try {
+            String stack = Log.getStackTraceString(e);
+            JSONObject report = new JSONObject();
+            report.put("appId", config.appId);
+            report.put("userId", config.userId);
+            report.put("deviceUniqueId", config.deviceUniqueId);
+            report.put("partner", config.partner);
+            report.put("time", System.currentTimeMillis());
+            report.put("thread", thread.getName());
+            report.put("stackTrace", stack);
+            if (callback != null) {
+                report.put("extra", callback.appendExtraData(String.valueOf(e.getMessage()), stack));
+            }
+            File dir = new File(config.context.getFilesDir(), "crash_reports");
+            dir.mkdirs();
+            try (Writer writer = new FileWriter(new File(dir, System.currentTimeMillis() + ".json"))) {
+                writer.write(report.toJSONString());
+            }
+        } catch (Throwable t) {
+            Log.e("JdCrashReport", "report not written", t);
+        }
+    }
+}
