@@ -53,6 +53,7 @@ public class CollectorStandIn {
         return standIn;
     }
 
+    /** Stops serving; the proxy setting stays, so later requests fail here rather than reach the real hosts. */
     public void stop() {
         server.stop(0);
     }

@@ -1,6 +1,6 @@
 // Stand-in for the maker's analytics SDK com.weltetia.jdma (not published). Once the protocol is accepted, each
 // event (its fields, the common info, the source values set here and the mobile check text) is queued and posted
-// as one JSON object to http://<domainInterface.logHost>/log on the SDK's own thread, gzipped when zipFlag is 1;
+// as one JSON object to http://<domainInterface.reportHost>/log on the SDK's own thread, gzipped when zipFlag is 1;
 // events that fail to post stay queued, in order, until a later post goes through.
 package com.weltetia.jdma;
 
@@ -91,7 +91,7 @@ public class JDMaInterface {
         event.put("mobile_check", JDMA.mobileCheckText);
         event.put("ts", System.currentTimeMillis());
         if (showLog) Log.d("JDMa", event.toJSONString());
-        queue.add(new String[]{"http://" + info.domainInterface.logHost + "/log", event.toJSONString(), String.valueOf(info.zipFlag)});
+        queue.add(new String[]{"http://" + info.domainInterface.reportHost + "/log", event.toJSONString(), String.valueOf(info.zipFlag)});
         executor.execute(JDMaInterface::flush);
         return true;
     }

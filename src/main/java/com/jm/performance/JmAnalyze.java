@@ -1,11 +1,13 @@
 package com.jm.performance;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.jm.performance.zwx.MaCollecter;
 
 import java.util.List;
 
@@ -23,6 +25,14 @@ public class JmAnalyze {
 
     public static AnayzeParamProvider paramProvider() {
         return sParamProvider;
+    }
+
+    /**
+     * Reports a click: eventParam is the event's JSON parameters and pageId the page it happened
+     * on.
+     */
+    public static void sendClickData(Context context, String eventId, String eventParam, String pageId) {
+        MaCollecter.sendClickData(context, eventId, eventParam, pageId);
     }
 
     public static JmAnalyze getDefault() {
