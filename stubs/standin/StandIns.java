@@ -8,5 +8,10 @@ public final class StandIns {
 
     /** One line per stand-in server: start it and point the app's setting at it. */
     public static void startAll(Application app) {
+        try {
+            CollectorStandIn.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

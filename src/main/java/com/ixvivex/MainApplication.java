@@ -3,7 +3,10 @@ package com.ixvivex;
 import android.app.Application;
 
 import com.ixvivex.react.AppReactPackage;
+import com.ixvivex.react.modules.upgrade.UpgradeManager;
+import com.ixvivex.react.modules.ziwuxian.JDMaUtils;
 import com.weltetia.common.jdreactFramework.utils.ReactUtils;
+import com.weltetia.sdk.oklog.OKLog;
 
 /**
  * The app: hands its React Native package to the framework and starts the SDK parts.
@@ -21,7 +24,9 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         ReactUtils.setPackageManger(new AppReactPackage());
-        // The SDK parts' init calls, one line each (LiveBase, JDShare, JDPush, OKLog, JDMaUtils,
-        // HawkExcepHandlerProxy, UpgradeManager).
+        // The SDK parts' init calls, one line each.
+        OKLog.init(this);
+        JDMaUtils.init(this);
+        UpgradeManager.register(this);
     }
 }

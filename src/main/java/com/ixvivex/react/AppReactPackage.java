@@ -8,6 +8,7 @@ import com.ixvivex.react.modules.market.RCTJDMarketManager;
 import com.ixvivex.react.modules.persistence.RCTPersistenceManager;
 import com.ixvivex.react.modules.privacy.RCTPrivacyManager;
 import com.ixvivex.react.modules.useragent.RCTUserAgentManager;
+import com.ixvivex.react.modules.ziwuxian.RCTZiwuxianManager;
 import com.ixvivex.share.base.SharePlatform;
 import com.weltetia.common.jdreactFramework.modules.JDReactPermissionModule;
 
@@ -30,6 +31,7 @@ public class AppReactPackage implements ReactPackage {
                 new RCTPersistenceManager(context),
                 new RCTPrivacyManager(context),
                 new RCTUserAgentManager(context),
+                new RCTZiwuxianManager(context),
                 new SharePlatform(context),
                 new JDReactPermissionModule(context));
     }

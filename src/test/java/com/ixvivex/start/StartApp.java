@@ -1,5 +1,7 @@
 package com.ixvivex.start;
 
+import com.ixvivex.MainApplication;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,6 +79,15 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    /** The app as robolectric.properties names it: the stand-in servers start, then MainApplication. */
+    public static class StartApplication extends MainApplication {
+        @Override
+        public void onCreate() {
+            StandIns.startAll(this);
+            super.onCreate();
+        }
+    }
+
     private static final Pattern CALL = Pattern.compile("([\\w.$]+)\\.(\\w+)\\((.*)\\)", Pattern.DOTALL);
 
     public static void main(String[] args) {
@@ -122,7 +133,6 @@ public class StartApp {
     public String boot(File out) {
         this.out = out;
         app = RuntimeEnvironment.getApplication();
-        StandIns.startAll(app);
         react = new ReactApplicationContext(app);
         for (NativeModule module : ReactUtils.getPackageManger().createNativeModules(react)) {
             modules.put(module.getName(), module);
