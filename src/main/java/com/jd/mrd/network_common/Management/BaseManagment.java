@@ -116,7 +116,7 @@ public class BaseManagment {
 			// path.
 			if (callBack != null && t != null) {
 				// File downloads skip the JSON handling and are passed through unchanged.
-				if (requestBean.getResponseClazz() != null && requestBean.getResponseClazz().equals(File.class)) {
+				if (t instanceof File) {
 					callBack.onSuccessCallBack(t, tag);
 					return;
 				}

@@ -142,9 +142,7 @@ public class VolleyManagement<T> implements IHttpManagment<T>, Response.Listener
     public void httpCancelRequest(HttpRequestBean<T> httpBean) {
         if (requestQueue != null && httpBean != null) {
             requestQueue.cancelAll(httpBean.getTag());
-            // Notifies the stored bean's callback, not the callback of the bean that was passed
-            // in, although the key is built from the passed-in bean.
-            this.httpBean.getCallBack().onCancelCallBack(httpBean.getUrl() + httpBean.getTag());
+            httpBean.getCallBack().onCancelCallBack(httpBean.getUrl() + httpBean.getTag());
         }
     }
 

@@ -63,8 +63,7 @@ public class XutilsManagement<T> implements IHttpManagment<T> {
      */
     private HttpHandler<File> handler;
     /**
-     * Never assigned in this class. Image loading dereferences it, so it must be set before
-     * httpPerformRequestImageView is called.
+     * The context of the ImageView being loaded, set by httpPerformRequestImageView.
      */
     private Context context;
     private BitmapUtils bitmapUtil;
@@ -175,6 +174,7 @@ public class XutilsManagement<T> implements IHttpManagment<T> {
 
     @Override
     public void httpPerformRequestImageView(ImageRequestBean imageRequestBean) {
+        context = imageRequestBean.getImageView().getContext();
         // Uses the application context, presumably so the cached BitmapUtils does not hold on to
         // an Activity. The screen size still comes from the given context.
         bitmapUtil = BitmapHelp.getBitmapUtils(context.getApplicationContext());

@@ -1,0 +1,17 @@
+package com.jd.mrd.network_common.volley;
+
+import java.util.Map;
+
+/**
+ * Response caching; only its entry type is used here.
+ */
+public interface Cache {
+
+    class Entry {
+        public byte[] data;
+        public String etag;
+        /** Time in ms after which the entry is stale. */
+        public long ttl;
+        public Map<String, String> responseHeaders;
+    }
+}
