@@ -90,8 +90,9 @@ public class SocketClient {
     public <T> String SendMessage(SocketRequestBean<T> mue) {
         String sRet = "";
         String body = "";
-        // Cleared on each call, while recMsg keeps the previous reply until a new one is read.
+        // Cleared on each call, so a failed call never returns an earlier call's reply.
         errorMessage = "";
+        recMsg = "";
         socketBean = mue;
 
         try {
@@ -113,8 +114,8 @@ public class SocketClient {
             body += "\n";
             boolean bSend = Send(body);
             if (!bSend) {
-                // On failure the caller gets the last stored reply, which may be from an earlier
-                // call; the reason is in getErrorMessage.
+                // On failure the caller gets what was read before the failure, if anything; the
+                // reason is in getErrorMessage.
                 return recMsg;
             }
             sRet = recMsg;
