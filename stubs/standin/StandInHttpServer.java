@@ -32,7 +32,11 @@ public class StandInHttpServer {
 
     public StandInHttpServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "stand-in http");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.createContext("/", this::dispatch);
         server.start();
     }

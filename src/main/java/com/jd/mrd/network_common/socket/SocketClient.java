@@ -114,8 +114,7 @@ public class SocketClient {
             body += "\n";
             boolean bSend = Send(body);
             if (!bSend) {
-                // On failure the caller gets what was read before the failure, if anything; the
-                // reason is in getErrorMessage.
+                // On failure the reply is empty; the reason is in getErrorMessage.
                 return recMsg;
             }
             sRet = recMsg;

@@ -10,8 +10,6 @@ public interface Cache {
     class Entry {
         public byte[] data;
         public String etag;
-        /** Time in ms after which the entry is stale. */
-        public long ttl;
         public Map<String, String> responseHeaders;
     }
 }

@@ -24,26 +24,13 @@ public class HttpHeaderParser {
     }
 
     /**
-     * A cache entry for the response: its data and headers, ETag, and the max-age of its
-     * Cache-Control header (0 when it has none or says no-cache / no-store).
+     * A cache entry holding the response's data, headers and ETag.
      */
     public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
         Cache.Entry entry = new Cache.Entry();
         entry.data = response.data;
         entry.responseHeaders = response.headers;
         entry.etag = response.headers.get("ETag");
-        String cacheControl = response.headers.get("Cache-Control");
-        if (cacheControl != null && !cacheControl.contains("no-cache") && !cacheControl.contains("no-store")) {
-            for (String token : cacheControl.split(",")) {
-                token = token.trim();
-                if (token.startsWith("max-age=")) {
-                    try {
-                        entry.ttl = System.currentTimeMillis() + Long.parseLong(token.substring(8)) * 1000;
-                    } catch (NumberFormatException ignored) {
-                    }
-                }
-            }
-        }
         return entry;
     }
 }
