@@ -173,6 +173,8 @@ public class BaseManagmentTest {
 
         Recorder down = new Recorder();
         File target = new File(source.getParent(), "down-" + source.getName());
+        source.deleteOnExit();
+        target.deleteOnExit();
         UploadAndDownloadFile<File> download = bean(new UploadAndDownloadFile<>(), 101, API + stored, null);
         download.setUploadAndDownloadCallBack(down);
         download.setUploadAndDownloadUrl(target.getPath());
