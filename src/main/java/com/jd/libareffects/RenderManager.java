@@ -469,6 +469,7 @@ public class RenderManager {
             if (!mInited || mMakeupHelper == null) {
                 return;
             }
+            mMakeupHelper.applyFeaturePoint(isDraw);
         } catch (Throwable e) {
             Logger.e(e.toString());
         }

@@ -829,7 +829,7 @@ class LivePublisher {
         this.configure.SetConfigItem(jdrtc_configuration.getKConfigKeySignalServerPort(), signalPort);
         this.configure.SetConfigItem(jdrtc_configuration.getKConfigKeySignalTls(), signalTls);
         this.configure.SetConfigItem(jdrtc_configuration.getKConfigKeyUserPin(), sid);
-        this.epi.ChangeUserApp(conf.getApp(), sid, conf.getToken());
+        this.epi.ChangeUserApp(sid, conf.getToken(), conf.getApp());
 
         setLocalMember(new ConferenceMember(sid, conf.getApp()));
     }
