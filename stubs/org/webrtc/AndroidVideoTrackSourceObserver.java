@@ -3,10 +3,7 @@
 package org.webrtc;
 
 public class AndroidVideoTrackSourceObserver implements VideoCapturer.CapturerObserver {
-    private final long nativeSource;
-
     public AndroidVideoTrackSourceObserver(long nativeSource) {
-        this.nativeSource = nativeSource;
     }
 
     @Override
