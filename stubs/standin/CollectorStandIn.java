@@ -1,6 +1,6 @@
 // Stand-in for the collector servers the app posts to, which can't be had here: the APM collector (apm.example),
 // the report server (report.example), the analytics log host (saturn.jd.id) and the upgrade server
-// (upgrade.example). One loopback HTTP server (127.0.0.1) takes them all as the JVM's HTTP proxy, so the hosts
+// (upgrade.example). Served on the loopback StandInHttpServer, the JVM's HTTP proxy, so the hosts
 // named in the code stay; it keeps what it is sent and answers from the state it holds (module switches,
 // strategies, releases) set through its fields.
 package standin;
@@ -9,12 +9,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -37,25 +35,29 @@ public class CollectorStandIn {
     /** Upgrade server: latest release per app key. */
     public final Map<String, JSONObject> releases = new ConcurrentHashMap<>();
 
-    private final HttpServer server;
+    private StandInHttpServer server;
 
-    private CollectorStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    /** Starts the server and makes it the JVM's HTTP proxy. */
-    public static CollectorStandIn start() throws IOException {
+    /** Serves the collector hosts on the given loopback server. */
+    public static CollectorStandIn on(StandInHttpServer server) {
         CollectorStandIn standIn = new CollectorStandIn();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(standIn.server.getAddress().getPort()));
+        for (String host : new String[] {"apm.example", "report.example", "saturn.jd.id", "upgrade.example"}) {
+            server.register(host, "/", standIn::handle);
+        }
         return standIn;
     }
 
-    /** Stops serving; the proxy setting stays, so later requests fail here rather than reach the real hosts. */
+    /** Starts a server of its own and makes it the JVM's HTTP proxy. */
+    public static CollectorStandIn start() throws IOException {
+        StandInHttpServer server = new StandInHttpServer();
+        CollectorStandIn standIn = on(server);
+        standIn.server = server;
+        server.useAsProxy();
+        return standIn;
+    }
+
+    /** Stops the server that start() made. */
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
