@@ -6,10 +6,20 @@ import android.app.Application;
 
 public final class StandIns {
 
+    /** The one loopback HTTP server, the JVM's HTTP proxy, and the collectors served on it. */
+    public static StandInHttpServer http;
+    public static CollectorStandIn collector;
+
     /** One line per stand-in server: start it and point the app's setting at it. */
     public static void startAll(Application app) {
         try {
-            CollectorStandIn.start();
+            OkHttpJvmPlatform.install();
+            http = new StandInHttpServer();
+            collector = CollectorStandIn.on(http);
+            collector.strategies.put(app.getPackageName(), "{\"enabled\":true,\"types\":["
+                    + "{\"typeId\":\"log\",\"chId\":\"E\",\"enabled\":true,\"cache\":true},"
+                    + "{\"typeId\":\"log\",\"chId\":\"D\",\"enabled\":true,\"cache\":false}]}");
+            http.useAsProxy();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -8,11 +8,11 @@ import com.jd.amon.sdk.JdBaseReporter.ReportSdk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import standin.CollectorStandIn;
+import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 public class OKLogTest {
@@ -26,25 +26,17 @@ public class OKLogTest {
 
     @Test
     public void logLinesReachTheReportServerAsTheFetchedStrategySays() throws Exception {
-        CollectorStandIn collector = CollectorStandIn.start();
-        try {
-            collector.strategies.put("id.vellatec", "{\"enabled\":true,\"types\":["
-                    + "{\"typeId\":\"log\",\"chId\":\"E\",\"enabled\":true,\"cache\":true},"
-                    + "{\"typeId\":\"log\",\"chId\":\"D\",\"enabled\":true,\"cache\":false}]}");
-            OKLog.init(RuntimeEnvironment.getApplication());
-            await(() -> ReportSdk.getReportsdk().getStrategy().isEnabled());
-
-            OKLog.w("tag", "warning, not reported");
-            OKLog.e("tag", "error, memory channel");
-            OKLog.d("tag", "debug, file channel");
-            await(() -> collector.reports.size() >= 2);
-            Thread.sleep(200);
-            assertEquals(2, collector.reports.size());
-            assertTrue(collector.reports.stream().anyMatch(r -> r.getString("msg").equals("error, memory channel")));
-            assertTrue(collector.reports.stream().anyMatch(r -> r.getString("msg").equals("debug, file channel")
-                    && r.getString("appId").equals("id.vellatec")));
-        } finally {
-            collector.stop();
-        }
+        // the app started OKLog at launch, and it fetched the strategy the start seeds
+        CollectorStandIn collector = StandIns.collector;
+        await(() -> ReportSdk.getReportsdk().getStrategy().isEnabled());
+        OKLog.w("tag", "warning, not reported");
+        OKLog.e("tag", "error, memory channel");
+        OKLog.d("tag", "debug, file channel");
+        await(() -> collector.reports.size() >= 2);
+        Thread.sleep(200);
+        assertEquals(2, collector.reports.size());
+        assertTrue(collector.reports.stream().anyMatch(r -> r.getString("msg").equals("error, memory channel")));
+        assertTrue(collector.reports.stream().anyMatch(r -> r.getString("msg").equals("debug, file channel")
+                && r.getString("appId").equals("id.vellatec")));
     }
 }
