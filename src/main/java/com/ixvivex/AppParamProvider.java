@@ -1,0 +1,57 @@
+package com.ixvivex;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.ixvivex.utils.JDAppUtils;
+import com.jm.performance.AnayzeParamProvider;
+
+/**
+ * What the analytics, APM and crash parts report about the app and its user.
+ */
+public class AppParamProvider implements AnayzeParamProvider {
+
+    @Override
+    public String getPin() {
+        return "";
+    }
+
+    @Override
+    public String getDeviceId() {
+        return JDAppUtils.getUDID();
+    }
+
+    @Override
+    public String getChannel() {
+        return "jingdong";
+    }
+
+    @Override
+    public String getX5Info() {
+        return "";
+    }
+
+    @Override
+    public String getVersionName() {
+        return AppUtils.getAppVersionName();
+    }
+
+    @Override
+    public int getVersionCode() {
+        return AppUtils.getAppVersionCode();
+    }
+
+    @Override
+    public String getVenderId() {
+        return "";
+    }
+
+    @Override
+    public String getClientIp() {
+        return NetworkUtils.getIPAddress(true);
+    }
+
+    @Override
+    public String getTimestamp() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+}
