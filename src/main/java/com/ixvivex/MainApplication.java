@@ -5,6 +5,8 @@ import android.app.Application;
 import com.ixvivex.react.AppReactPackage;
 import com.ixvivex.react.modules.upgrade.UpgradeManager;
 import com.ixvivex.react.modules.ziwuxian.JDMaUtils;
+import com.jm.performance.JmAnalyze;
+import com.jm.performance.crash.HawkExcepHandlerProxy;
 import com.weltetia.common.jdreactFramework.utils.ReactUtils;
 import com.weltetia.sdk.oklog.OKLog;
 
@@ -28,5 +30,8 @@ public class MainApplication extends Application {
         OKLog.init(this);
         JDMaUtils.init(this);
         UpgradeManager.register(this);
+        AppParamProvider params = new AppParamProvider();
+        JmAnalyze.init(params);
+        HawkExcepHandlerProxy.init(this, params);
     }
 }
