@@ -28,7 +28,7 @@ public class JDPushManager {
     public static void init(Context context) {
 
         // Without both an app id and an app secret, init returns early and mContext stays null.
-        if(CommonUtil.getAppID(context) == null)
+        if(TextUtils.isEmpty(CommonUtil.getAppID(context)))
             return;
         if(CommonUtil.getAppSecret(context) == null)
             return;

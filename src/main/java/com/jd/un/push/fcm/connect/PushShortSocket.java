@@ -170,6 +170,9 @@ public class PushShortSocket {
                 port4type = CommonUtil.stringToInt(Constants.PUSH_PORT_DEBUG, 1603);
                 break;
         }
+        // A host set in the system properties (a stand-in on this machine) takes the chosen one's place.
+        host4type = System.getProperty("jdpush.host", host4type);
+        port4type = Integer.getInteger("jdpush.port", port4type);
         LogImpl.getInstance().e(TAG, "NET_ENVIR host:" + host4type + " port:" + port4type);
         SocketAddress socketAddress = new InetSocketAddress(host4type, port4type);
         return socketAddress;
