@@ -1,6 +1,7 @@
 package com.jd.un.push.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.jd.un.push.fcm.connect.PushShortSocket;
 import com.jd.un.push.helper.JDPushHelper;
 
 import org.junit.After;
@@ -17,8 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.ExecutorService;
 
 import standin.StandInPushServer;
 
@@ -38,19 +41,22 @@ public class JDPushManagerTest {
         server.close();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+    /** Runs the token callbacks (main looper) and waits until the push thread has sent and handled everything. */
+    private static void settle() throws Exception {
+        Field pool = PushShortSocket.class.getDeclaredField("createSocketPool");
+        pool.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            ((ExecutorService) pool.get(PushShortSocket.getInstance())).submit(() -> { }).get();
         }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
     public void registerBindUnbindUnregister() throws Exception {
         JDPushHelper.getInstance().setLanguage("id");
         JDPushManager.registerDevToken(2, "tok1");
-        await(helper::getRegisterDtState);
+        settle();
+        assertTrue(helper.getRegisterDtState());
         assertEquals("id", server.tokens.get("tok1").getString("language"));
         assertEquals("tok1", helper.getDt());
         Map<String, ?> stored = RuntimeEnvironment.getApplication()
@@ -58,17 +64,20 @@ public class JDPushManagerTest {
         assertNotEquals("tok1", stored.get("push_dt"));
 
         JDPushManager.bindClientId(2, "pin1", "tok1");
-        await(helper::getBindPinState);
+        settle();
+        assertTrue(helper.getBindPinState());
         assertEquals("pin1", server.pins.get("tok1"));
         assertEquals("pin1", helper.getPin());
 
         JDPushManager.unBindClientId(2, "pin1", "tok1");
-        await(() -> !helper.getBindPinState());
+        settle();
+        assertFalse(helper.getBindPinState());
         assertTrue(server.pins.isEmpty());
         assertEquals("", helper.getPin());
 
         JDPushManager.unregisterDeviceToken(2, "tok1");
-        await(() -> !helper.getRegisterDtState());
+        settle();
+        assertFalse(helper.getRegisterDtState());
         assertTrue(server.tokens.isEmpty());
         assertEquals("", helper.getDt());
     }
@@ -76,7 +85,8 @@ public class JDPushManagerTest {
     @Test
     public void autoInitRegistersTheDeviceTokenAndBindsThePin() throws Exception {
         JDPushManager.autoInit(() -> "pin9");
-        await(helper::getBindPinState);
+        settle();
+        assertTrue(helper.getBindPinState());
         String token = helper.getDt();
         assertTrue(server.tokens.containsKey(token));
         assertEquals("pin9", server.pins.get(token));
@@ -86,12 +96,15 @@ public class JDPushManagerTest {
     public void refusedOrFailedRequestsResetTheState() throws Exception {
         JDPushManager.registerDevToken(2, "tok1");
         JDPushManager.bindClientId(2, "pin1", "tok1");
-        await(helper::getBindPinState);
+        settle();
+        assertTrue(helper.getBindPinState());
         JDPushManager.bindClientId(2, "pin1", "unknown");
-        await(() -> !helper.getBindPinState());
+        settle();
+        assertFalse(helper.getBindPinState());
 
         server.close();
         JDPushManager.registerDevToken(2, "tok2");
-        await(() -> !helper.getRegisterDtState());
+        settle();
+        assertFalse(helper.getRegisterDtState());
     }
 }
