@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -54,6 +55,7 @@ public class JDShareTest {
     private void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.signatures = new Signature[]{new Signature(new byte[]{1})};
         shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
@@ -94,6 +96,18 @@ public class JDShareTest {
         Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://id.vellatec.fileprovider/pictures/pic.jpg", uri.toString());
         assertEquals(3, new File(activity.getExternalFilesDir("Pictures"), "pic.jpg").length());
+    }
+
+    @Test
+    public void facebookWithoutItsAppOpensTheWebSharerAndWechatOnlyOpensWechat() {
+        share(100, URL, "", "https://x.test/p", "");
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=https://x.test/p",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        install("com.tencent.mm");
+        share(2, TEXT, "hi", "", "");
+        assertEquals("com.tencent.mm.ui.LauncherUI",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(List.of(true), results);
     }
 
     @Test
