@@ -96,6 +96,7 @@ public class JDShareTest {
         Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://id.vellatec.fileprovider/pictures/pic.jpg", uri.toString());
         assertEquals(3, new File(activity.getExternalFilesDir("Pictures"), "pic.jpg").length());
+        assertEquals(List.of(true), results);
     }
 
     @Test

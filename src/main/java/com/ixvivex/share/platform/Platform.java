@@ -247,6 +247,7 @@ public abstract class Platform {
         // The read grant lets the target app open the FileProvider URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(shareIntent);
+        getCallBack.onSuccess(platformCode);
     }
 
     /**

@@ -190,5 +190,6 @@ public class Wechat extends Platform {
         shareIntent.setType("image/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(shareIntent);
+        getCallBack.onSuccess(platformCode);
     }
 }
