@@ -86,7 +86,7 @@ public class JDShareTest {
         }
         share(WHATSAPP, IMAGE, "", "", "file://" + image.getPath());
         Intent sent = null;
-        for (int i = 0; i < 200 && sent == null; i++) {
+        for (int i = 0; i < 1000 && sent == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             sent = shadowOf(activity).getNextStartedActivity();

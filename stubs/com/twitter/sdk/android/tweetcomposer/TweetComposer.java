@@ -36,8 +36,8 @@ public class TweetComposer {
             return this;
         }
 
-        /** The text and the url go into one message; an image goes as the stream. */
-        public Intent createIntent() {
+        /** Opens the draft: the text and the url go into one message; an image goes as the stream. */
+        public void show() {
             StringBuilder body = new StringBuilder(text == null ? "" : text);
             if (url != null) {
                 body.append(body.length() > 0 ? " " : "").append(url);
@@ -52,11 +52,7 @@ public class TweetComposer {
             } else {
                 intent.setType("text/plain");
             }
-            return intent;
-        }
-
-        public void show() {
-            context.startActivity(createIntent());
+            context.startActivity(intent);
         }
     }
 }

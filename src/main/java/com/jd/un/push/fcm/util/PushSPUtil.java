@@ -24,8 +24,6 @@ public class PushSPUtil {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
@@ -39,8 +37,6 @@ public class PushSPUtil {
                 return sp.getBoolean(key, (Boolean) defaultValue);
             } else if (defaultValue instanceof Long) {
                 return sp.getLong(key, (Long) defaultValue);
-            } else if (defaultValue instanceof Integer) {
-                return sp.getInt(key, (Integer) defaultValue);
             }
             return sp.getString(key, (String) defaultValue);
         } catch (ClassCastException e) {
