@@ -130,7 +130,8 @@ public class JDShareTest {
         share(WHATSAPP, IMAGE, "x", "", "");
         share(WHATSAPP, IMAGE_TEXT, "", "", "file:///a.png");
         share(WHATSAPP, IMAGE, "x", "", "/no/scheme.png");
-        assertEquals(List.of(1000, 1001, 1002, 1003, 1004, 1002, 1006), results);
+        JDShare.shareToPlatform(activity, 2, 2, IMAGE, "x", "t", "d", "", "file:///not/cached.png", callback);
+        assertEquals(List.of(1000, 1001, 1002, 1003, 1004, 1002, 1006, 1005), results);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
