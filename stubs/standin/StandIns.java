@@ -9,6 +9,8 @@ public final class StandIns {
     /** The one loopback HTTP server, the JVM's HTTP proxy, and the collectors served on it. */
     public static StandInHttpServer http;
     public static CollectorStandIn collector;
+    /** The push TCP server, for the app id and secret of the manifest. */
+    public static StandInPushServer push;
 
     /** One line per stand-in server: start it and point the app's setting at it. */
     public static void startAll(Application app) {
@@ -20,6 +22,7 @@ public final class StandIns {
                     + "{\"typeId\":\"log\",\"chId\":\"E\",\"enabled\":true,\"cache\":true},"
                     + "{\"typeId\":\"log\",\"chId\":\"D\",\"enabled\":true,\"cache\":false}]}");
             http.useAsProxy();
+            push = new StandInPushServer(1001, "YOUR_JDPUSH_APPSECRET").pointSdkHere();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

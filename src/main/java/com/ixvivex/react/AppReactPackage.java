@@ -7,8 +7,10 @@ import com.facebook.react.uimanager.ViewManager;
 import com.ixvivex.react.modules.market.RCTJDMarketManager;
 import com.ixvivex.react.modules.persistence.RCTPersistenceManager;
 import com.ixvivex.react.modules.privacy.RCTPrivacyManager;
+import com.ixvivex.react.modules.push.RCTPushManager;
 import com.ixvivex.react.modules.useragent.RCTUserAgentManager;
 import com.ixvivex.react.modules.ziwuxian.RCTZiwuxianManager;
+import com.ixvivex.share.RCTShareManager;
 import com.ixvivex.share.base.SharePlatform;
 import com.weltetia.common.jdreactFramework.modules.JDReactPermissionModule;
 
@@ -30,8 +32,10 @@ public class AppReactPackage implements ReactPackage {
                 new RCTJDMarketManager(context),
                 new RCTPersistenceManager(context),
                 new RCTPrivacyManager(context),
+                new RCTPushManager(context),
                 new RCTUserAgentManager(context),
                 new RCTZiwuxianManager(context),
+                new RCTShareManager(context),
                 new SharePlatform(context),
                 new JDReactPermissionModule(context));
     }
