@@ -11,6 +11,8 @@ public final class StandIns {
     public static CollectorStandIn collector;
     /** The push TCP server, for the app id and secret of the manifest. */
     public static StandInPushServer push;
+    /** The live app's API server: seeded from the file the property standin.seed names (default below). */
+    public static ApiServerStandIn api;
 
     /** One line per stand-in server: start it and point the app's setting at it. */
     public static void startAll(Application app) {
@@ -21,6 +23,8 @@ public final class StandIns {
             collector.strategies.put(app.getPackageName(), "{\"enabled\":true,\"types\":["
                     + "{\"typeId\":\"log\",\"chId\":\"E\",\"enabled\":true,\"cache\":true},"
                     + "{\"typeId\":\"log\",\"chId\":\"D\",\"enabled\":true,\"cache\":false}]}");
+            api = ApiServerStandIn.on(http).seed(java.nio.file.Paths.get(System.getProperty("standin.seed", "stubs/standin/api-seed.json")));
+            api.down = Boolean.getBoolean("standin.apiDown");
             http.useAsProxy();
             push = new StandInPushServer(1001, "YOUR_JDPUSH_APPSECRET").pointSdkHere();
         } catch (java.io.IOException e) {

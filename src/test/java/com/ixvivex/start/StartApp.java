@@ -1,6 +1,13 @@
 package com.ixvivex.start;
 
 import com.ixvivex.MainApplication;
+import com.jd.mrd.network_common.Management.OKHttpManagement;
+
+import id.sellerbaseflutter.plugin.BaseFlutterPlugin;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +24,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -33,6 +42,7 @@ import com.weltetia.common.jdreactFramework.utils.ReactUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -44,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +62,7 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -58,11 +70,13 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -91,8 +105,16 @@ public class StartApp {
     private static final Pattern CALL = Pattern.compile("([\\w.$]+)\\.(\\w+)\\((.*)\\)", Pattern.DOTALL);
 
     public static void main(String[] args) {
-        int from = args.length > 1 && args[0].equals("--out") ? 2 : 0;
-        System.setProperty("start.out", from == 2 ? args[1] : "out");
+        System.setProperty("start.out", "out");
+        int from = 0;
+        for (; from < args.length && args[from].startsWith("--"); from++) {
+            switch (args[from]) {
+                case "--out": System.setProperty("start.out", args[++from]); break;
+                case "--seed": System.setProperty("standin.seed", args[++from]); break; // the API stand-in's state
+                case "--api-down": System.setProperty("standin.apiDown", "true"); break; // its host unreachable
+                default: throw new IllegalArgumentException("unknown option " + args[from]);
+            }
+        }
         System.setProperty("start.steps", String.join("\n", Arrays.copyOfRange(args, from, args.length)));
         List<Failure> failures = new JUnitCore().run(StartApp.class).getFailures();
         failures.forEach(f -> System.err.println(f.getTrace()));
@@ -126,6 +148,8 @@ public class StartApp {
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final List<String> cameBack = new ArrayList<>();
     private ShadowActivity starts;
+    private Toast toastSeen;
+    private final Map<List<BinaryMessenger.Sent>, Integer> sentSeen = new java.util.IdentityHashMap<>();
     private File out;
     private int shots;
 
@@ -154,7 +178,7 @@ public class StartApp {
                 case "click": view(words[1]).performClick(); break;
                 case "type": ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : ""); break;
                 case "open": open(step.trim().substring(4).trim()); break;
-                case "flutter": said("reply: " + flutter(words[1], words.length > 2 ? words[2] : "null")); break;
+                case "flutter": said(flutter(words[1], words.length > 2 ? words[2] : "{}")); break;
                 default: call(step.trim());
             }
         } catch (Throwable e) {
@@ -162,6 +186,7 @@ public class StartApp {
             said("threw: " + cause);
         }
         settle();
+        shown();
         String said = cameBack.isEmpty() ? "came back: nothing" : String.join("\n", cameBack);
         cameBack.clear();
         return said;
@@ -289,9 +314,82 @@ public class StartApp {
         throw new ClassNotFoundException(name);
     }
 
-    /** A Flutter message on the open Flutter screen's channel; the Flutter screen comes with the live part. */
-    private String flutter(String method, String json) {
-        throw new IllegalStateException("no Flutter screen is open");
+    /**
+     * A Flutter message as Dart sends it on the open Flutter screen's channel (its entrypoint + "Data"):
+     * {"method": method, ...the JSON object's members}; "plugin METHOD JSON" is a method call on the
+     * screen plugin's channel instead. Gives the reply, bytes as UTF-8 text.
+     */
+    private String flutter(String method, String json) throws Exception {
+        if (!(top() instanceof FlutterActivity)) throw new IllegalStateException("no Flutter screen is open");
+        FlutterActivity screen = (FlutterActivity) top();
+        BinaryMessenger messenger = screen.getFlutterEngine().getDartExecutor().getBinaryMessenger();
+        List<Object> replies = new ArrayList<>();
+        if (method.equals("plugin")) {
+            String[] call = json.split("\\s+", 2);
+            Object arguments = dart(new JSONTokener(call.length > 1 ? call[1] : "null").nextValue());
+            messenger.sendFromDart(BaseFlutterPlugin.CHANNEL, new MethodCall(call[0], arguments), replies::add);
+        } else {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> message = (Map<String, Object>) dart(new JSONObject(json));
+            message.put("method", method);
+            messenger.sendFromDart(screen.getDartEntrypointFunctionName() + "Data", message, replies::add);
+        }
+        settle();
+        if (replies.isEmpty()) return "no reply";
+        Object reply = replies.get(0);
+        return "reply: " + (reply instanceof byte[] ? new String((byte[]) reply, StandardCharsets.UTF_8) : json(reply));
+    }
+
+    /** JSON as Flutter's standard codec hands it to Java: objects as HashMap, arrays as ArrayList. */
+    private static Object dart(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, dart(((JSONObject) json).get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) list.add(dart(((JSONArray) json).get(i)));
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    /** Tells what the step showed besides the screen: the toast, and the messages sent to Dart. */
+    private void shown() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != toastSeen) {
+            toastSeen = toast;
+            List<String> texts = new ArrayList<>();
+            if (toast.getView() == null) texts.add(json(ShadowToast.getTextOfLatestToast()));
+            else texts(toast.getView(), texts);
+            said("toast: " + String.join(", ", texts) + images(toast.getView()));
+        }
+        for (Screen screen : screens) {
+            if (!(screen.controller.get() instanceof FlutterActivity)) continue;
+            List<BinaryMessenger.Sent> sent = ((FlutterActivity) screen.controller.get()).getFlutterEngine()
+                    .getDartExecutor().getBinaryMessenger().sentToDart();
+            for (int i = sentSeen.getOrDefault(sent, 0); i < sent.size(); i++) {
+                said("sent to Dart on " + sent.get(i).channel + ": " + json(sent.get(i).message));
+            }
+            sentSeen.put(sent, sent.size());
+        }
+    }
+
+    /** The resource names of the images a view shows. */
+    private String images(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            int id = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            return id > 0 ? " (image " + app.getResources().getResourceEntryName(id) + ")" : "";
+        }
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            names.append(images(((ViewGroup) view).getChildAt(i)));
+        }
+        return names.toString();
     }
 
     private void back() {
@@ -330,7 +428,10 @@ public class StartApp {
     private void settle() {
         for (boolean moved = true; moved; ) {
             ShadowLooper.idleMainLooper();
-            moved = false;
+            // the app's API calls in flight (network_common's OkHttp client) finish first
+            Dispatcher calls = OKHttpManagement.client.dispatcher();
+            moved = calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+            if (moved) LockSupport.parkNanos(5_000_000);
             Screen top = screens.peek();
             if (top != null && top.controller.get().isFinishing()) {
                 close(screens.pop());
