@@ -57,7 +57,8 @@ public class ApiServerStandIn {
     }
 
     public ApiServerStandIn() {
-        functions.put("liveGetTalent", (pin, body) -> talents.get(pin));
+        // a user who is no talent gets a talent with no talentId
+        functions.put("liveGetTalent", (pin, body) -> talents.getOrDefault(pin, new JsonObject()));
         functions.put("liveGetChannel", (pin, body) -> {
             if (!talents.containsKey(pin)) throw new Failure("not a talent: " + pin);
             JsonObject channel = new JsonObject();
@@ -93,8 +94,8 @@ public class ApiServerStandIn {
 
     /** The pin's room named by the body's liveId. */
     public JsonObject room(String pin, JsonObject body) {
-        JsonElement liveId = body.get("liveId");
-        JsonObject room = liveId == null || liveId.isJsonNull() ? null : rooms.get(liveId.getAsString());
+        String liveId = body.has("liveId") && !body.get("liveId").isJsonNull() ? body.get("liveId").getAsString() : null;
+        JsonObject room = liveId == null ? null : rooms.get(liveId);
         if (room == null || !pin.equals(room.get("pin").getAsString())) throw new Failure("no live room " + liveId + " of " + pin);
         return room;
     }

@@ -18,6 +18,7 @@ public final class StandIns {
     public static void startAll(Application app) {
         try {
             OkHttpJvmPlatform.install();
+            if (http != null) http.stop(); // an app before this one (a test before) leaves no server for pooled connections
             http = new StandInHttpServer();
             collector = CollectorStandIn.on(http);
             collector.strategies.put(app.getPackageName(), "{\"enabled\":true,\"types\":["

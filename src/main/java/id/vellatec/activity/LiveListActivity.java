@@ -144,9 +144,8 @@ public class LiveListActivity extends BaseFlutterActivity {
 
                     @Override
                     public void onFailureCallBack(String s, String s1) {
-                        // This path never replies, so the Dart-side call is left without an
-                        // answer.
                         Log.d("log_vellatec", "s: " + s + " s1: " + s1);
+                        onError(null, s, s1);
                     }
 
                     @Override

@@ -418,6 +418,7 @@ public class StartApp {
         try {
             Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+            if (starts != null) said("opened " + describe(intent).trim() + (requestCode >= 0 ? " for result " + requestCode : ""));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -480,7 +481,7 @@ public class StartApp {
         }
     }
 
-    private Activity top() {
+    Activity top() {
         return screens.isEmpty() ? null : screens.peek().controller.get();
     }
 
