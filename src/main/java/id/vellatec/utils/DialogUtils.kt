@@ -16,7 +16,7 @@ import kotlin.jvm.JvmStatic
 
 object DialogUtils {
     @JvmStatic
-    fun showSelect(context: Context?, selPos: Int, data: Array<String>?, title: String?, callback: (pos: Int) -> Unit) {
+    fun showSelect(context: Context, selPos: Int, data: Array<String>?, title: String?, callback: (pos: Int) -> Unit) {
         val dialogContent = GeneralSingleChoiceDialog(context, R.style.general_title_description_dialog)
         dialogContent.setCancelable(false)
         dialogContent.setCanceledOnTouchOutside(false)
