@@ -357,7 +357,7 @@ public class FeedbackActivity extends AppCompatActivity {
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         imageRecyclerView.setLayoutManager(layoutManager);
         imageRecyclerView.setAdapter(imageAdapter);
-        imageAdapter.setCallback(new ImagePickerAdapter.Callback2() {
+        imageAdapter.setCallback(new ImagePickerAdapter.Callback2<ImageItem>() {
 
             @Override
             public void onAddRequested(int maxTotal, ImagePickerAdapter.Placeholder placeholder) {
@@ -368,7 +368,7 @@ public class FeedbackActivity extends AppCompatActivity {
             }
 
             @Override
-            public void bindImage(ImageView imageView, Object imageObject) {
+            public void bindImage(ImageView imageView, ImageItem imageObject) {
                 ImageLoader2.loadImage(((ImageItem) imageObject).getUri().toString(), imageView);
             }
 

@@ -46,7 +46,7 @@ public class FeedbackHistoryActivity extends AppCompatActivity {
      * 初始化布局
      */
     private void initViews() {
-        backButton = (AppCompatImageView) findViewById(R.ViewIds.btn_back);
+        backButton = (AppCompatImageView) findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -62,11 +62,11 @@ public class FeedbackHistoryActivity extends AppCompatActivity {
         }
 
 
-        noDataView = findViewById(R.ViewIds.no_data);
+        noDataView = findViewById(R.id.no_data);
         
         // The adapter receives the activity's own list, so refreshList mutates what it shows.
         adapter = new HistoryAdapter(messages);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 

@@ -57,7 +57,7 @@ public class FeedbackReplyActivity extends AppCompatActivity {
      * 初始化布局
      */
     private void initViews() {
-        backButton = (ImageView) findViewById(R.ViewIds.back);
+        backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -74,7 +74,7 @@ public class FeedbackReplyActivity extends AppCompatActivity {
             backButton.setImageDrawable(drawable);
         }
         
-        replyButton = (Button) findViewById(R.ViewIds.reply);
+        replyButton = (Button) findViewById(R.id.reply);
         replyButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -87,7 +87,7 @@ public class FeedbackReplyActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         adapter = new ReplyAdapter(messages);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -162,13 +162,13 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            content = itemView.findViewById(R.ViewIds.content);
-            createTime = itemView.findViewById(R.ViewIds.create_time);
-            hasReplied = itemView.findViewById(R.ViewIds.has_replied);
-            imageList = itemView.findViewById(R.ViewIds.recycler_view);
-            unreadCount = itemView.findViewById(R.ViewIds.has_unread_msg);
-            item = itemView.findViewById(R.ViewIds.item);
-            topDivider = itemView.findViewById(R.ViewIds.top_divider);
+            content = itemView.findViewById(R.id.content);
+            createTime = itemView.findViewById(R.id.create_time);
+            hasReplied = itemView.findViewById(R.id.has_replied);
+            imageList = itemView.findViewById(R.id.recycler_view);
+            unreadCount = itemView.findViewById(R.id.has_unread_msg);
+            item = itemView.findViewById(R.id.item);
+            topDivider = itemView.findViewById(R.id.top_divider);
         }
     }
 

@@ -104,7 +104,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewIds.image);
+            image = itemView.findViewById(R.id.image);
         }
     }
 }

@@ -103,11 +103,11 @@ public class ReplyAdapter extends RecyclerView.Adapter {
 
         public ReplyViewHolder(View itemView) {
             super(itemView);
-            content = itemView.findViewById(R.ViewIds.content);
-            imageList = itemView.findViewById(R.ViewIds.recycler_view);
-            datetime = itemView.findViewById(R.ViewIds.datetime);
-            customerService = itemView.findViewById(R.ViewIds.customer_service);
-            topDivider = itemView.findViewById(R.ViewIds.top_divider);
+            content = itemView.findViewById(R.id.content);
+            imageList = itemView.findViewById(R.id.recycler_view);
+            datetime = itemView.findViewById(R.id.datetime);
+            customerService = itemView.findViewById(R.id.customer_service);
+            topDivider = itemView.findViewById(R.id.top_divider);
         }
     }
 }
