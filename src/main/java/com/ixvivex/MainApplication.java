@@ -1,0 +1,37 @@
+package com.ixvivex;
+
+import android.app.Application;
+
+import com.ixvivex.react.AppReactPackage;
+import com.ixvivex.react.modules.upgrade.UpgradeManager;
+import com.ixvivex.react.modules.ziwuxian.JDMaUtils;
+import com.jm.performance.JmAnalyze;
+import com.jm.performance.crash.HawkExcepHandlerProxy;
+import com.weltetia.common.jdreactFramework.utils.ReactUtils;
+import com.weltetia.sdk.oklog.OKLog;
+
+/**
+ * The app: hands its React Native package to the framework and starts the SDK parts.
+ */
+public class MainApplication extends Application {
+
+    private static MainApplication instance;
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ReactUtils.setPackageManger(new AppReactPackage());
+        // The SDK parts' init calls, one line each.
+        OKLog.init(this);
+        JDMaUtils.init(this);
+        UpgradeManager.register(this);
+        AppParamProvider params = new AppParamProvider();
+        JmAnalyze.init(params);
+        HawkExcepHandlerProxy.init(this, params);
+    }
+}

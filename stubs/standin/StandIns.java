@@ -1,0 +1,27 @@
+// Stands in for the app's servers: starts the stand-in servers of stubs/ on loopback (127.0.0.1) and
+// points the app's settings at them. The start calls startAll() before it runs its steps.
+package standin;
+
+import android.app.Application;
+
+public final class StandIns {
+
+    /** The one loopback HTTP server, the JVM's HTTP proxy, and the collectors served on it. */
+    public static StandInHttpServer http;
+    public static CollectorStandIn collector;
+
+    /** One line per stand-in server: start it and point the app's setting at it. */
+    public static void startAll(Application app) {
+        try {
+            OkHttpJvmPlatform.install();
+            http = new StandInHttpServer();
+            collector = CollectorStandIn.on(http);
+            collector.strategies.put(app.getPackageName(), "{\"enabled\":true,\"types\":["
+                    + "{\"typeId\":\"log\",\"chId\":\"E\",\"enabled\":true,\"cache\":true},"
+                    + "{\"typeId\":\"log\",\"chId\":\"D\",\"enabled\":true,\"cache\":false}]}");
+            http.useAsProxy();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
