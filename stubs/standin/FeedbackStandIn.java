@@ -1,7 +1,8 @@
-// Stand-in for the feedback service (the host in com.jd.feedback.network.IFeedbackApiService, which
-// can't be had): keeps the feedback, replies and images it is sent and answers the SDK's functions
-// (openFeedback, openFeedbackImage, openFeedbackList, openFeedbackStatistics, openFeedbackConfig)
-// from that state. It holds no UI config, so the SDK keeps its defaults.
+// Stand-in for the feedback service (the https host in com.jd.feedback.network.IFeedbackApiService,
+// which can't be had): served on the loopback StandInHttpServer behind LoopbackHosts' TLS proxy, it
+// keeps the feedback, replies and images it is sent and answers the SDK's functions (openFeedback,
+// openFeedbackImage, openFeedbackList, openFeedbackStatistics, openFeedbackConfig) from that state.
+// It holds no UI config, so the SDK keeps its defaults.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -9,11 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -27,30 +25,23 @@ import java.util.Map;
 public class FeedbackStandIn {
     public static final String HOST = "service.example";
     private static final int PAGE_SIZE = 10;
-    private final HttpServer server;
     private final List<JsonObject> messages = new ArrayList<>(); // feedback and replies, oldest first
     private final List<byte[]> images = new ArrayList<>();
 
-    public FeedbackStandIn() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        LoopbackHosts.serve(HOST, server.getAddress().getPort());
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
+    /** Serves the feedback host on the given loopback server. */
+    public static FeedbackStandIn on(StandInHttpServer server) throws Exception {
+        FeedbackStandIn standIn = new FeedbackStandIn();
+        server.register(HOST, "/", standIn::handle);
+        LoopbackHosts.serve(HOST, server.getPort());
+        return standIn;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String function = exchange.getRequestURI().getPath().substring(1);
-        byte[] out;
-        int status = 200;
         if (function.startsWith("image/")) {
             int index = Integer.parseInt(function.substring(6));
-            out = index < images.size() ? images.get(index) : new byte[0];
-            status = index < images.size() ? 200 : 404;
-            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            StandInHttpServer.respond(exchange, index < images.size() ? 200 : 404, "image/jpeg",
+                    index < images.size() ? images.get(index) : new byte[0]);
         } else {
             Map<String, String> form = new HashMap<>();
             for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
@@ -58,12 +49,8 @@ public class FeedbackStandIn {
                 if (kv.length == 2) form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
             }
             JsonObject body = JsonParser.parseString(form.getOrDefault("body", "{}")).getAsJsonObject();
-            out = answer(function, body).toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            StandInHttpServer.respond(exchange, 200, "application/json", answer(function, body).toString().getBytes(StandardCharsets.UTF_8));
         }
-        exchange.sendResponseHeaders(status, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
     }
 
     private JsonObject answer(String function, JsonObject body) {

@@ -37,6 +37,8 @@ public final class LoopbackHosts {
 
     /** Leads host:443 to the stand-in serving plain HTTP on the loopback port. */
     public static synchronized void serve(String host, int port) throws Exception {
+        ports.put(host, port);
+        if (keys.containsKey(host)) return;
         File keyFile = File.createTempFile("standin-" + host, ".p12");
         keyFile.delete();
         keyFile.deleteOnExit();
@@ -63,7 +65,6 @@ public final class LoopbackHosts {
         try (OutputStream out = new FileOutputStream(trustFile)) {
             trust.store(out, PASS);
         }
-        ports.put(host, port);
         keys.put(host, kmf.getKeyManagers());
         System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", new String(PASS));

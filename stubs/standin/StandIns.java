@@ -9,6 +9,7 @@ public final class StandIns {
     /** The one loopback HTTP server, the JVM's HTTP proxy, and the collectors served on it. */
     public static StandInHttpServer http;
     public static CollectorStandIn collector;
+    public static FeedbackStandIn feedback;
 
     /** One line per stand-in server: start it and point the app's setting at it. */
     public static void startAll(Application app) {
@@ -19,8 +20,9 @@ public final class StandIns {
             collector.strategies.put(app.getPackageName(), "{\"enabled\":true,\"types\":["
                     + "{\"typeId\":\"log\",\"chId\":\"E\",\"enabled\":true,\"cache\":true},"
                     + "{\"typeId\":\"log\",\"chId\":\"D\",\"enabled\":true,\"cache\":false}]}");
+            feedback = FeedbackStandIn.on(http);
             http.useAsProxy();
-        } catch (java.io.IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

@@ -3,6 +3,7 @@ package com.ixvivex;
 import android.app.Application;
 
 import com.ixvivex.react.AppReactPackage;
+import com.ixvivex.react.modules.feedback.Feedback;
 import com.ixvivex.react.modules.upgrade.UpgradeManager;
 import com.ixvivex.react.modules.ziwuxian.JDMaUtils;
 import com.jm.performance.JmAnalyze;
@@ -33,5 +34,6 @@ public class MainApplication extends Application {
         AppParamProvider params = new AppParamProvider();
         JmAnalyze.init(params);
         HawkExcepHandlerProxy.init(this, params);
+        Feedback.register(this);
     }
 }

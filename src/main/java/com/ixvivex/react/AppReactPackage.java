@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.ixvivex.react.modules.feedback.RCTFeedbackManager;
 import com.ixvivex.react.modules.market.RCTJDMarketManager;
 import com.ixvivex.react.modules.persistence.RCTPersistenceManager;
 import com.ixvivex.react.modules.privacy.RCTPrivacyManager;
@@ -27,6 +28,7 @@ public class AppReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(@Nonnull ReactApplicationContext context) {
         return Arrays.asList(
+                new RCTFeedbackManager(context),
                 new RCTJDMarketManager(context),
                 new RCTPersistenceManager(context),
                 new RCTPrivacyManager(context),

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,26 +12,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvivex.react.modules.feedback.Feedback;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import standin.FeedbackStandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        new FeedbackStandIn();
-    }
-
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -43,8 +31,6 @@ public class FeedbackActivityTest {
 
     @Test
     public void theScreenSendsFeedbackAndTheHistoryShowsIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Feedback.register(app);
         FeedbackSDK.setUserId("pin1");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FeedbackSDK.launch(host, null);

@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,15 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.FeedbackStandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class RCTFeedbackManagerTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        new FeedbackStandIn();
-    }
-
     /** Calls the module as JS does and waits for the promise: "resolve:<value>" or "reject:<code>". */
     private static String commit(String content) throws InterruptedException {
         AtomicReference<String> result = new AtomicReference<>();
