@@ -10,6 +10,8 @@ public final class StandIns {
     public static StandInHttpServer http;
     public static CollectorStandIn collector;
     public static FeedbackStandIn feedback;
+    /** The push TCP server, for the app id and secret of the manifest. */
+    public static StandInPushServer push;
 
     /** One line per stand-in server: start it and point the app's setting at it. */
     public static void startAll(Application app) {
@@ -22,6 +24,7 @@ public final class StandIns {
                     + "{\"typeId\":\"log\",\"chId\":\"D\",\"enabled\":true,\"cache\":false}]}");
             feedback = FeedbackStandIn.on(http);
             http.useAsProxy();
+            push = new StandInPushServer(1001, "YOUR_JDPUSH_APPSECRET").pointSdkHere();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -6,6 +6,7 @@ import com.ixvivex.react.AppReactPackage;
 import com.ixvivex.react.modules.feedback.Feedback;
 import com.ixvivex.react.modules.upgrade.UpgradeManager;
 import com.ixvivex.react.modules.ziwuxian.JDMaUtils;
+import com.ixvivex.share.JDShare;
 import com.jm.performance.JmAnalyze;
 import com.jm.performance.crash.HawkExcepHandlerProxy;
 import com.weltetia.common.jdreactFramework.utils.ReactUtils;
@@ -28,6 +29,7 @@ public class MainApplication extends Application {
         instance = this;
         ReactUtils.setPackageManger(new AppReactPackage());
         // The SDK parts' init calls, one line each.
+        JDShare.init(this, "id.vellatec.fileprovider");
         OKLog.init(this);
         JDMaUtils.init(this);
         UpgradeManager.register(this);
