@@ -10,6 +10,7 @@ public final class StandIns {
     public static StandInHttpServer http;
     public static CollectorStandIn collector;
     public static FeedbackStandIn feedback;
+    public static LoginStandIn login;
     /** The push TCP server, for the app id and secret of the manifest. */
     public static StandInPushServer push;
 
@@ -23,6 +24,7 @@ public final class StandIns {
                     + "{\"typeId\":\"log\",\"chId\":\"E\",\"enabled\":true,\"cache\":true},"
                     + "{\"typeId\":\"log\",\"chId\":\"D\",\"enabled\":true,\"cache\":false}]}");
             feedback = FeedbackStandIn.on(http);
+            login = LoginStandIn.on(http);
             http.useAsProxy();
             push = new StandInPushServer(1001, "YOUR_JDPUSH_APPSECRET").pointSdkHere();
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.ixvivex.react.modules.feedback.RCTFeedbackManager;
+import com.ixvivex.react.modules.login.RCTLoginManager;
 import com.ixvivex.react.modules.market.RCTJDMarketManager;
 import com.ixvivex.react.modules.persistence.RCTPersistenceManager;
 import com.ixvivex.react.modules.privacy.RCTPrivacyManager;
@@ -32,6 +33,7 @@ public class AppReactPackage implements ReactPackage {
         return Arrays.asList(
                 new RCTFeedbackManager(context),
                 new RCTJDMarketManager(context),
+                new RCTLoginManager(context),
                 new RCTPersistenceManager(context),
                 new RCTPrivacyManager(context),
                 new RCTPushManager(context),

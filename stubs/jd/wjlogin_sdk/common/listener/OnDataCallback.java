@@ -1,0 +1,13 @@
+// Stand-in for the login SDK (jd.wjlogin_sdk, the maker's; its facade is not in the tree): the outcome of a call that brings data.
+package jd.wjlogin_sdk.common.listener;
+
+import jd.wjlogin_sdk.model.ErrorResult;
+import jd.wjlogin_sdk.model.FailResult;
+
+public abstract class OnDataCallback<T> {
+    public abstract void onSuccess(T result);
+
+    public abstract void onError(ErrorResult result);
+
+    public abstract void onFail(FailResult result);
+}
