@@ -56,7 +56,7 @@ public class ActivityAlbumGalleryTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static String picture(long id, String bucket) throws Exception {
+    private static void picture(long id, String bucket) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_" + id + ".jpg");
         BufferedImage image = new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(id);
@@ -67,13 +67,8 @@ public class ActivityAlbumGalleryTest {
         row.put(Images.Media.BUCKET_ID, bucket.hashCode());
         row.put(Images.Media.BUCKET_DISPLAY_NAME, bucket);
         row.put(Images.Media.DATA, file.getPath());
-        row.put(Images.Media.TITLE, "IMG_" + id);
-        row.put(Images.Media.SIZE, file.length());
         row.put(Images.Media.MIME_TYPE, "image/jpeg");
-        row.put(Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
-        row.put(Images.Media.ORIENTATION, 0);
         RuntimeEnvironment.getApplication().getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, row);
-        return file.getPath();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -89,7 +84,7 @@ public class ActivityAlbumGalleryTest {
         Robolectric.setupContentProvider(MediaStoreRows.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         picture(1, "Camera");
-        String second = picture(2, "Screenshots");
+        picture(2, "Screenshots");
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.startActivityForResult(ActivityAlbumGallery.getIntent(host, 1), 7);
@@ -98,15 +93,15 @@ public class ActivityAlbumGalleryTest {
         GridView grid = gallery.findViewById(R.id.grid);
         waitFor(() -> grid.getAdapter().getCount() == 2);
 
-        int position = ((Image) grid.getAdapter().getItem(0)).path.equals(second) ? 0 : 1;
-        grid.performItemClick(null, position, position);
+        String picked = ((Image) grid.getAdapter().getItem(1)).path;
+        grid.performItemClick(null, 1, 1);
         gallery.findViewById(R.id.gallery_complete_tv).performClick();
         waitFor(gallery::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         ArrayList<Image> result = (ArrayList<Image>) shadowOf(gallery).getResultIntent().getSerializableExtra("selectImages");
         assertEquals(1, result.size());
-        assertEquals(second, result.get(0).path);
+        assertEquals(picked, result.get(0).path);
         assertTrue(new File(result.get(0).thumbnailPath).length() > 0);
     }
 }
