@@ -2,6 +2,7 @@ package com.ixvivex;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.ixvivex.react.modules.login.RCTLoginManager;
 import com.ixvivex.utils.JDAppUtils;
 import com.jm.performance.AnayzeParamProvider;
 
@@ -12,7 +13,7 @@ public class AppParamProvider implements AnayzeParamProvider {
 
     @Override
     public String getPin() {
-        return "";
+        return RCTLoginManager.getWJLoginHelper().hasLogin() ? RCTLoginManager.getWJLoginHelper().getPin() : "";
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.ixvivex.react.AppReactPackage;
 import com.ixvivex.react.modules.feedback.Feedback;
+import com.ixvivex.react.modules.push.JDPush;
 import com.ixvivex.react.modules.upgrade.UpgradeManager;
 import com.ixvivex.react.modules.ziwuxian.JDMaUtils;
 import com.ixvivex.share.JDShare;
@@ -37,5 +38,6 @@ public class MainApplication extends Application {
         JmAnalyze.init(params);
         HawkExcepHandlerProxy.init(this, params);
         Feedback.register(this);
+        JDPush.init(this);
     }
 }

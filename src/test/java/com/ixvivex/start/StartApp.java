@@ -25,6 +25,7 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
@@ -197,8 +198,13 @@ public class StartApp {
         int next = 0, callbacks = 0;
         for (int i = 0; i < types.length; i++) {
             if (types[i] == Promise.class) {
-                args[i] = new PromiseImpl(a -> said(name + " resolved: " + json(a[0])),
-                        a -> said(name + " rejected: " + json(a[0])));
+                args[i] = new PromiseImpl(a -> said(name + " resolved: " + json(a[0])), null) {
+                    // React Native's own reject builds a native map; the code and message are what JS gets
+                    @Override
+                    public void reject(String code, String message, Throwable e, WritableMap userInfo) {
+                        said(name + " rejected: " + json(Arrays.asList(code, message)));
+                    }
+                };
             } else if (types[i] == Callback.class) {
                 int number = ++callbacks;
                 args[i] = (Callback) a -> said(name + " callback " + number + " got: " + json(Arrays.asList(a)));

@@ -34,6 +34,7 @@ public class JDPushManagerTest {
     public void setUp() throws Exception {
         server = new StandInPushServer(1001, "YOUR_JDPUSH_APPSECRET").pointSdkHere();
         JDPushManager.init(RuntimeEnvironment.getApplication());
+        settle(); // the app's own start-up registration (JDPush.init) goes first
     }
 
     @After
@@ -72,13 +73,13 @@ public class JDPushManagerTest {
         JDPushManager.unBindClientId(2, "pin1", "tok1");
         settle();
         assertFalse(helper.getBindPinState());
-        assertTrue(server.pins.isEmpty());
+        assertFalse(server.pins.containsKey("tok1"));
         assertEquals("", helper.getPin());
 
         JDPushManager.unregisterDeviceToken(2, "tok1");
         settle();
         assertFalse(helper.getRegisterDtState());
-        assertTrue(server.tokens.isEmpty());
+        assertFalse(server.tokens.containsKey("tok1"));
         assertEquals("", helper.getDt());
     }
 
