@@ -9,6 +9,8 @@ public final class StandIns {
     /** The one loopback HTTP server, the JVM's HTTP proxy, and the collectors served on it. */
     public static StandInHttpServer http;
     public static CollectorStandIn collector;
+    public static FeedbackStandIn feedback;
+    public static LoginStandIn login;
     /** The push TCP server, for the app id and secret of the manifest. */
     public static StandInPushServer push;
     /** The live app's API server: seeded from the file the property standin.seed names (default below). */
@@ -26,9 +28,11 @@ public final class StandIns {
                     + "{\"typeId\":\"log\",\"chId\":\"D\",\"enabled\":true,\"cache\":false}]}");
             api = ApiServerStandIn.on(http).seed(java.nio.file.Paths.get(System.getProperty("standin.seed", "stubs/standin/api-seed.json")));
             api.down = Boolean.getBoolean("standin.apiDown");
+            feedback = FeedbackStandIn.on(http);
+            login = LoginStandIn.on(http);
             http.useAsProxy();
             push = new StandInPushServer(1001, "YOUR_JDPUSH_APPSECRET").pointSdkHere();
-        } catch (java.io.IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

@@ -3,6 +3,8 @@ package com.ixvivex;
 import android.app.Application;
 
 import com.ixvivex.react.AppReactPackage;
+import com.ixvivex.react.modules.feedback.Feedback;
+import com.ixvivex.react.modules.push.JDPush;
 import com.ixvivex.react.modules.upgrade.UpgradeManager;
 import com.ixvivex.react.modules.ziwuxian.JDMaUtils;
 import com.ixvivex.share.JDShare;
@@ -35,5 +37,7 @@ public class MainApplication extends Application {
         AppParamProvider params = new AppParamProvider();
         JmAnalyze.init(params);
         HawkExcepHandlerProxy.init(this, params);
+        Feedback.register(this);
+        JDPush.init(this);
     }
 }
