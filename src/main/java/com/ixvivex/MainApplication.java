@@ -13,6 +13,8 @@ import com.jm.performance.crash.HawkExcepHandlerProxy;
 import com.weltetia.common.jdreactFramework.utils.ReactUtils;
 import com.weltetia.sdk.oklog.OKLog;
 
+import id.vellatec.base.LiveBase;
+
 /**
  * The app: hands its React Native package to the framework and starts the SDK parts.
  */
@@ -30,6 +32,7 @@ public class MainApplication extends Application {
         instance = this;
         ReactUtils.setPackageManger(new AppReactPackage());
         // The SDK parts' init calls, one line each.
+        LiveBase.init(this);
         JDShare.init(this, "id.vellatec.fileprovider");
         OKLog.init(this);
         JDMaUtils.init(this);

@@ -5,6 +5,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.ixvivex.react.modules.feedback.RCTFeedbackManager;
+import com.ixvivex.react.modules.livebroad.RCTLiveBroadManager;
 import com.ixvivex.react.modules.login.RCTLoginManager;
 import com.ixvivex.react.modules.market.RCTJDMarketManager;
 import com.ixvivex.react.modules.persistence.RCTPersistenceManager;
@@ -33,6 +34,7 @@ public class AppReactPackage implements ReactPackage {
         return Arrays.asList(
                 new RCTFeedbackManager(context),
                 new RCTJDMarketManager(context),
+                new RCTLiveBroadManager(context),
                 new RCTLoginManager(context),
                 new RCTPersistenceManager(context),
                 new RCTPrivacyManager(context),
