@@ -73,7 +73,7 @@ abstract public class BaseLgsController {
     /**
      * @param result 请求的结果码
      */
-    private void reportResult(byte result) {
+    void reportResult(byte result) {
         try {
             // Reporting failures are swallowed so that they cannot affect the login result.
             LoginManager.getInstance().reportNewLoginResult(result, this.code, this.subCode);
@@ -82,7 +82,7 @@ abstract public class BaseLgsController {
         }
     }
 
-    private void logResponse(int result, LoginExecutor executor, int httpCode, long time1) {
+    void logResponse(int result, LoginExecutor executor, int httpCode, long time1) {
         try {
             if (DebugConfig.debug) {
                 Log.i(
@@ -100,7 +100,7 @@ abstract public class BaseLgsController {
     /**
      * 通知成功
      */
-    private void dispatchSuccess(Pair<Byte, TlvBlock> result) {
+    void dispatchSuccess(Pair<Byte, TlvBlock> result) {
         // With a null callback, results are discarded quietly.
         if (callback != null) {
             mainHandler.post(new SuccessDispatch(this, result));
@@ -111,7 +111,7 @@ abstract public class BaseLgsController {
     /**
      * 通知失败
      */
-    private void dispatchError(ErrorResult result) {
+    void dispatchError(ErrorResult result) {
         if (callback != null) {
             mainHandler.post(new ErrorDispatch(this, result));
         }

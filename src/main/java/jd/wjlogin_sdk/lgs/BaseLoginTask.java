@@ -67,7 +67,7 @@ public abstract class BaseLoginTask implements LoginExecutor {
             switch (validateLength(buf)) {
                 case 0: {
                     final TlvParser parser = new TlvParser(buf);
-                    final byte type = parser.parseHeader().getType();
+                    final byte type = parser.parseHeader().getFlag();
                     final TlvBlock tlvBlock = parser.parseTlvs();
                     loginResult = new Pair<>(type, tlvBlock);
                     return loginResult;

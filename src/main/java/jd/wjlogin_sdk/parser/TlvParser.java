@@ -158,7 +158,7 @@ public final class TlvParser
                         int firstLen = this.reader.readShort();
                         tlvType15.setFirstBytes(this.reader.readBytes(firstLen));
                         int secondLen = this.reader.readShort();
-                        tlvType15.setFirstBytes(this.reader.readBytes(secondLen));
+                        tlvType15.setSecondBytes(this.reader.readBytes(secondLen));
                         block.addTlv(tlvType15);
                         
                         // The 4 fixed bytes are the two 2-byte length prefixes around the variable

@@ -69,10 +69,9 @@ final class ExitShareLoginTask extends AsyncTask<Void, Void, List<String>>
 			// The request time is recorded just before the task starts.
 			communion.requestTime = System.currentTimeMillis();
 			AppLoginTask loginTask = new AppLoginTask(new ExitShareLoginListener(this));
-			// The switch picks server type 2 when set and 1 otherwise. The request name labels
-			// this call as exitShareLogin.
-			loginTask.setHeader(builder.buildHeader()).setServerType(communion.exitShareLoginSwitch ? 2 : 1).setBody(builder.buildBody()).setRequestName("exitShareLogin");
-			loginTask.start();
+			// The request tag labels this call as exitShareLogin.
+			loginTask.setRequestBody(builder.buildBody()).setRequestInfo(builder.buildHeader()).setRequestTag("exitShareLogin");
+			loginTask.execute();
 		}
 		catch (Exception e)
 		{

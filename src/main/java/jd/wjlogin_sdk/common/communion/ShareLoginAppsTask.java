@@ -73,9 +73,8 @@ final class ShareLoginAppsTask extends AsyncTask<Void, Void, List<String>>
 
 			communion.requestTime = System.currentTimeMillis();
 			AppLoginTask loginTask = new AppLoginTask(new ShareLoginAppsListener(this));
-			// The switch picks server type 2 when set and 1 otherwise.
-			loginTask.setHeader(builder.buildHeader()).setServerType(communion.shareLoginAppsSwitch ? 2 : 1).setBody(builder.buildBody()).setRequestName("getShareLoginApps");
-			loginTask.start();
+			loginTask.setRequestBody(builder.buildBody()).setRequestInfo(builder.buildHeader()).setRequestTag("getShareLoginApps");
+			loginTask.execute();
 		}
 		catch (Exception e)
 		{
