@@ -31,8 +31,7 @@ public class LiveScreensTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        LiveBase.init(app);
+        app = RuntimeEnvironment.getApplication(); // MainApplication has run LiveBase.init
         LiveBase.setUserIds("pin1", "token1", "union1");
         LiveBase.setLanguage("en");
     }
