@@ -9,11 +9,13 @@ OWN_PACKAGES="com.ixvivex:com.ixvivex.share:com.jd.feedback:com.jd.mrd.network_c
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar
 res_args=()
 packages="$OWN_PACKAGES"
+# an AAR is unpacked again when this script or Relocate.java changes
+stamp=$(cat "$BUILD/android.sh" "$BUILD/Relocate.java" | cksum)
 unpack() { # aar, classes folder
     local name dir
     name=$(basename "$1" .aar)
     dir=$T/aar/$name
-    if [ ! -e "$dir/.done" ]; then
+    if [ "$(cat "$dir/.done" 2>/dev/null)" != "$stamp" ]; then
         rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$1" -d "$dir"
         case "$name" in refresh-layout-kernel-*) # built against the support library: map it to AndroidX
             java "$BUILD/Relocate.java" "$dir/classes.jar" "$dir/androidx.jar" android.support.annotation. androidx.annotation. \
@@ -36,7 +38,7 @@ unpack() { # aar, classes folder
                 -e '/<declare-styleable/,/<\/declare-styleable>/ s#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g' {} +
             find "$dir/res" -name '*.xml' ! -path '*values*' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
         fi
-        touch "$dir/.done"
+        echo "$stamp" > "$dir/.done"
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
