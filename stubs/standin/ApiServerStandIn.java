@@ -4,7 +4,8 @@
 // the app's form POSTs to /api (functionId, pin, token, unionId, lang, and body: the function's
 // parameters as one JSON object) and answers BaseResp JSON, {"code":200,"data":...} or
 // {"code":0,"message":...}, from the state it holds: talents and channel status per pin, and the live
-// rooms (each a JSON object keyed by its liveId, owned by its pin). Each function id is one entry in
+// rooms (each a JSON object keyed by its liveId, owned by its pin; saved and updated rooms wait for
+// review), and the tabs and coupons a room can be given. Each function id is one entry in
 // `functions`, so other endpoints can work on the same state. `down` makes it answer as a proxy does
 // when the host can't be reached (502).
 package standin;
@@ -48,6 +49,8 @@ public class ApiServerStandIn {
     public final Map<String, JsonObject> talents = new ConcurrentHashMap<>();
     public final Map<String, Integer> channelStatus = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> rooms = Collections.synchronizedMap(new LinkedHashMap<>());
+    public final Map<String, JsonObject> tabs = new ConcurrentHashMap<>();
+    public final Map<String, JsonObject> coupons = new ConcurrentHashMap<>();
     public volatile boolean down;
 
     public static ApiServerStandIn on(StandInHttpServer server) {
@@ -90,6 +93,71 @@ public class ApiServerStandIn {
             return audit;
         });
         functions.put("delLiveRoom", (pin, body) -> rooms.remove(room(pin, body).get("liveId").getAsString()) != null);
+        functions.put("saveLiveRoom", (pin, body) -> {
+            JsonObject room = new JsonObject();
+            synchronized (rooms) {
+                long liveId = 1;
+                for (String id : rooms.keySet()) liveId = Math.max(liveId, Long.parseLong(id) + 1);
+                room.addProperty("liveId", liveId);
+                room.addProperty("pin", pin);
+                room.addProperty("status", 0);
+                fill(room, body);
+                rooms.put(String.valueOf(liveId), room);
+            }
+            return room.get("liveId").getAsString();
+        });
+        functions.put("updateLiveRoom", (pin, body) -> fill(room(pin, body), body).get("liveId").getAsString());
+        functions.put("liveRoomDetail", (pin, body) -> room(pin, body));
+        functions.put("liveTabQuerySelectedTab", (pin, body) -> picked(room(pin, body), "tabIds", tabs));
+        functions.put("liveCouponQuerySelected", (pin, body) -> picked(room(pin, body), "batchIds", coupons));
+        functions.put("liveSkuQuerySelectedSku", (pin, body) -> {
+            JsonObject room = room(pin, body);
+            List<JsonObject> skus = new ArrayList<>();
+            for (JsonElement sku : room.has("enSkuList") ? room.getAsJsonArray("enSkuList") : new com.google.gson.JsonArray()) {
+                JsonObject selected = sku.getAsJsonObject().deepCopy();
+                selected.add("liveId", room.get("liveId"));
+                skus.add(selected);
+            }
+            return skus;
+        });
+    }
+
+    /** Sets a room's fields from a save or update, which sends it (back) to review. */
+    private static JsonObject fill(JsonObject room, JsonObject body) {
+        long start = Long.parseLong(body.get("startTime").getAsString());
+        // bookings reach two weeks ahead at most (the app shows its own text for this message)
+        if (start < 0 || start > System.currentTimeMillis() + 14 * 24 * 3600_000L) throw new Failure("只能预约两周之内");
+        for (String key : new String[] {"title", "bigImg", "smallImg", "categoryName"}) {
+            if (body.get(key).getAsString().isEmpty()) throw new Failure(key + " is empty");
+        }
+        room.add("title", body.get("title"));
+        room.add("name", body.get("title"));
+        room.add("imgurl", body.get("bigImg"));
+        room.add("imgurlBackup", body.get("smallImg"));
+        room.addProperty("beginTime", start);
+        room.addProperty("reserveTime", start);
+        room.addProperty("categoryId", Integer.parseInt(body.get("categoryId").getAsString()));
+        room.add("categoryName", body.get("categoryName"));
+        room.add("liveType", body.get("liveType"));
+        room.addProperty("screen", 0);
+        room.add("tabIds", body.get("tabIds"));
+        room.add("batchIds", body.get("batchIds"));
+        room.add("enSkuList", JsonParser.parseString(body.get("enSkuList").getAsString()));
+        room.addProperty("skuSize", room.getAsJsonArray("enSkuList").size());
+        room.addProperty("batchIdSize", body.get("batchIds").getAsString().isEmpty() ? 0 : body.get("batchIds").getAsString().split(",").length);
+        room.addProperty("checkType", 2);
+        room.addProperty("checkReason", "");
+        return room;
+    }
+
+    /** The entries of a catalogue named by a room's comma-separated ids. */
+    private static List<JsonObject> picked(JsonObject room, String key, Map<String, JsonObject> catalogue) {
+        List<JsonObject> list = new ArrayList<>();
+        String ids = room.has(key) ? room.get(key).getAsString() : "";
+        for (String id : ids.isEmpty() ? new String[0] : ids.split(",")) {
+            if (catalogue.containsKey(id)) list.add(catalogue.get(id));
+        }
+        return list;
     }
 
     /** The pin's room named by the body's liveId. */
@@ -100,7 +168,10 @@ public class ApiServerStandIn {
         return room;
     }
 
-    /** Adds a seed: {"talents": {pin: talent}, "channels": {pin: status}, "rooms": [room with liveId and pin]}. */
+    /**
+     * Adds a seed: {"talents": {pin: talent}, "channels": {pin: status}, "rooms": [room with liveId and pin],
+     * "tabs": [tab with id], "coupons": [coupon with batchId]}.
+     */
     public ApiServerStandIn seed(Path file) throws IOException {
         try (Reader reader = Files.newBufferedReader(file)) {
             JsonObject seed = JsonParser.parseReader(reader).getAsJsonObject();
@@ -112,6 +183,12 @@ public class ApiServerStandIn {
             }
             for (JsonElement room : seed.getAsJsonArray("rooms")) {
                 rooms.put(room.getAsJsonObject().get("liveId").getAsString(), room.getAsJsonObject());
+            }
+            for (JsonElement tab : seed.has("tabs") ? seed.getAsJsonArray("tabs") : new com.google.gson.JsonArray()) {
+                tabs.put(tab.getAsJsonObject().get("id").getAsString(), tab.getAsJsonObject());
+            }
+            for (JsonElement coupon : seed.has("coupons") ? seed.getAsJsonArray("coupons") : new com.google.gson.JsonArray()) {
+                coupons.put(coupon.getAsJsonObject().get("batchId").getAsString(), coupon.getAsJsonObject());
             }
         }
         return this;

@@ -1,12 +1,14 @@
 // Stand-in plumbing for the https hosts named in the code, which can't be had: a loopback CONNECT
 // proxy ends TLS for each host with a key and certificate made here and passes the plain HTTP on to
 // the stand-in's loopback port; the JVM settings https.proxyHost/https.proxyPort and javax.net.ssl.trustStore
-// point the app's clients at that proxy and at a trust store holding these certificates.
+// point the app's clients at that proxy and at a trust store holding these certificates. commons-httpclient 3.1
+// reads neither: its "https" protocol is registered with a socket factory that tunnels through the proxy too.
 package standin;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -23,6 +25,12 @@ import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.apache.commons.httpclient.params.HttpConnectionParams;
+import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
+import org.apache.commons.httpclient.protocol.SecureProtocolSocketFactory;
 
 public final class LoopbackHosts {
     private static final char[] PASS = "standin".toCharArray();
@@ -60,6 +68,7 @@ public final class LoopbackHosts {
             trustFile = File.createTempFile("standin-trust", ".p12");
             trustFile.deleteOnExit();
             startProxy();
+            Protocol.registerProtocol("https", new Protocol("https", (ProtocolSocketFactory) new Tunnel(), 443));
         }
         trust.setCertificateEntry(host, store.getCertificate(host));
         try (OutputStream out = new FileOutputStream(trustFile)) {
@@ -71,6 +80,42 @@ public final class LoopbackHosts {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+    }
+
+    /** commons-httpclient's https sockets: "CONNECT host:port" to the proxy, then TLS trusting the stand-ins' certificates. */
+    private static class Tunnel implements SecureProtocolSocketFactory {
+        @Override
+        public Socket createSocket(String host, int port) throws IOException {
+            Socket socket = new Socket(InetAddress.getLoopbackAddress(), proxy.getLocalPort());
+            socket.getOutputStream().write(("CONNECT " + host + ":" + port + " HTTP/1.1\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            StringBuilder head = new StringBuilder();
+            for (int b; !head.toString().endsWith("\r\n\r\n") && (b = socket.getInputStream().read()) >= 0; ) head.append((char) b);
+            if (!head.toString().contains(" 200 ")) throw new IOException("proxy refused " + host + ": " + head.toString().trim());
+            return createSocket(socket, host, port, true);
+        }
+
+        @Override
+        public Socket createSocket(String host, int port, InetAddress localAddress, int localPort) throws IOException {
+            return createSocket(host, port);
+        }
+
+        @Override
+        public Socket createSocket(String host, int port, InetAddress localAddress, int localPort, HttpConnectionParams params) throws IOException {
+            return createSocket(host, port);
+        }
+
+        @Override
+        public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+            try {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init(trust);
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(null, tmf.getTrustManagers(), null);
+                return context.getSocketFactory().createSocket(socket, host, port, autoClose);
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
     }
 
     private static void startProxy() throws Exception {

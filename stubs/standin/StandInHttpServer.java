@@ -135,6 +135,27 @@ public class StandInHttpServer {
         private static final Pattern FILENAME = Pattern.compile("name=\"([^\"]*)\"; filename=\"([^\"]*)\"");
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
+        /** Stores each file part of a multipart body at path + "/" + its file name; tells what it stored. */
+        public List<Map<String, Object>> store(String path, String contentType, byte[] body) {
+            List<Map<String, Object>> stored = new ArrayList<>();
+            String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
+            String text = "\r\n" + new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(Pattern.quote("\r\n--" + boundary))) {
+                int headerEnd = part.indexOf("\r\n\r\n");
+                Matcher name = FILENAME.matcher(headerEnd < 0 ? "" : part.substring(0, headerEnd));
+                if (name.find()) {
+                    byte[] data = part.substring(headerEnd + 4).getBytes(StandardCharsets.ISO_8859_1);
+                    files.put(path + "/" + name.group(2), data);
+                    Map<String, Object> file = new LinkedHashMap<>();
+                    file.put("field", name.group(1));
+                    file.put("path", path + "/" + name.group(2));
+                    file.put("size", data.length);
+                    stored.add(file);
+                }
+            }
+            return stored;
+        }
+
         @Override
         public void handle(HttpExchange exchange) throws IOException {
             String path = exchange.getRequestURI().getPath();
@@ -146,22 +167,7 @@ public class StandInHttpServer {
                         respond(exchange, 400, "text/plain", "multipart/form-data expected".getBytes(StandardCharsets.UTF_8));
                         return;
                     }
-                    List<Map<String, Object>> stored = new ArrayList<>();
-                    String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
-                    String text = "\r\n" + new String(body, StandardCharsets.ISO_8859_1);
-                    for (String part : text.split(Pattern.quote("\r\n--" + boundary))) {
-                        int headerEnd = part.indexOf("\r\n\r\n");
-                        Matcher name = FILENAME.matcher(headerEnd < 0 ? "" : part.substring(0, headerEnd));
-                        if (name.find()) {
-                            byte[] data = part.substring(headerEnd + 4).getBytes(StandardCharsets.ISO_8859_1);
-                            files.put(path + "/" + name.group(2), data);
-                            Map<String, Object> file = new LinkedHashMap<>();
-                            file.put("field", name.group(1));
-                            file.put("path", path + "/" + name.group(2));
-                            file.put("size", data.length);
-                            stored.add(file);
-                        }
-                    }
+                    List<Map<String, Object>> stored = store(path, contentType, body);
                     Map<String, Object> reply = new LinkedHashMap<>();
                     reply.put("query", exchange.getRequestURI().getRawQuery());
                     reply.put("stored", stored);

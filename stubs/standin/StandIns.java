@@ -15,6 +15,8 @@ public final class StandIns {
     public static StandInPushServer push;
     /** The live app's API server: seeded from the file the property standin.seed names (default below). */
     public static ApiServerStandIn api;
+    /** The image host of the live app's cover uploads (https://pic.example). */
+    public static StandInHttpServer.FileStore pics;
 
     /** One line per stand-in server: start it and point the app's setting at it. */
     public static void startAll(Application app) {
@@ -28,6 +30,19 @@ public final class StandIns {
                     + "{\"typeId\":\"log\",\"chId\":\"D\",\"enabled\":true,\"cache\":false}]}");
             api = ApiServerStandIn.on(http).seed(java.nio.file.Paths.get(System.getProperty("standin.seed", "stubs/standin/api-seed.json")));
             api.down = Boolean.getBoolean("standin.apiDown");
+            pics = new StandInHttpServer.FileStore();
+            // an upload (multipart) stores its file and answers {"imgUrl": its path}; a GET serves it
+            http.register("pic.example", "/", exchange -> {
+                if (!"POST".equals(exchange.getRequestMethod())) {
+                    pics.handle(exchange);
+                    return;
+                }
+                java.util.List<java.util.Map<String, Object>> stored = pics.store(exchange.getRequestURI().getPath(),
+                        String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")), exchange.getRequestBody().readAllBytes());
+                StandInHttpServer.respondJson(exchange, stored.isEmpty() ? 400 : 200,
+                        java.util.Collections.singletonMap("imgUrl", stored.isEmpty() ? "" : stored.get(0).get("path")));
+            });
+            LoopbackHosts.serve("pic.example", http.getPort());
             feedback = FeedbackStandIn.on(http);
             login = LoginStandIn.on(http);
             http.useAsProxy();
