@@ -5,7 +5,7 @@
 // parameters as one JSON object) and answers BaseResp JSON, {"code":200,"data":...} or
 // {"code":0,"message":...}, from the state it holds: talents and channel status per pin, and the live
 // rooms (each a JSON object keyed by its liveId, owned by its pin; saved and updated rooms wait for
-// review), and the tabs and coupons a room can be given. Each function id is one entry in
+// review), and the tabs, products and coupons a room can be given. Each function id is one entry in
 // `functions`, so other endpoints can work on the same state. `down` makes it answer as a proxy does
 // when the host can't be reached (502).
 package standin;
@@ -51,6 +51,7 @@ public class ApiServerStandIn {
     public final Map<String, JsonObject> rooms = Collections.synchronizedMap(new LinkedHashMap<>());
     public final Map<String, JsonObject> tabs = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> coupons = new ConcurrentHashMap<>();
+    public final Map<String, JsonObject> products = Collections.synchronizedMap(new LinkedHashMap<>());
     public volatile boolean down;
 
     public static ApiServerStandIn on(StandInHttpServer server) {
@@ -110,6 +111,50 @@ public class ApiServerStandIn {
         functions.put("liveRoomDetail", (pin, body) -> room(pin, body));
         functions.put("liveTabQuerySelectedTab", (pin, body) -> picked(room(pin, body), "tabIds", tabs));
         functions.put("liveCouponQuerySelected", (pin, body) -> picked(room(pin, body), "batchIds", coupons));
+        functions.put("liveTableList", (pin, body) -> {
+            List<JsonObject> list = new ArrayList<>(tabs.values());
+            list.sort(java.util.Comparator.comparing(tab -> Long.parseLong(tab.get("id").getAsString())));
+            return list;
+        });
+        // the catalogue page of products whose skuId is one of the key's comma-separated ids or whose name holds the key
+        functions.put("unionGoodsList", (pin, body) -> {
+            String key = body.get("skuIds").getAsString().trim().toLowerCase();
+            int page = Math.max(1, body.get("page").getAsInt()), pageSize = body.get("pageSize").getAsInt();
+            List<JsonObject> list = new ArrayList<>();
+            synchronized (products) {
+                for (JsonObject product : products.values()) {
+                    if (key.isEmpty() || List.of(key.split("\\s*,\\s*")).contains(product.get("skuId").getAsString())
+                            || product.get("skuName").getAsString().toLowerCase().contains(key)) list.add(product);
+                }
+            }
+            JsonObject response = new JsonObject();
+            response.add("goodsInfoList", new com.google.gson.Gson().toJsonTree(
+                    list.subList(Math.min(list.size(), (page - 1) * pageSize), Math.min(list.size(), page * pageSize))));
+            response.addProperty("hasNext", page * pageSize < list.size());
+            response.addProperty("totalNum", list.size());
+            return response;
+        });
+        // a click URL for each product page of the catalogue among the comma-separated urls; other urls fail
+        functions.put("liveUnionGenerateClickUrlBatch", (pin, body) -> {
+            com.google.gson.JsonArray links = new com.google.gson.JsonArray(), failed = new com.google.gson.JsonArray();
+            for (String url : body.get("urls").getAsString().split(",")) {
+                String skuId = url.replaceFirst("^https://item\\.example/(\\d+)\\.html$", "$1");
+                JsonObject link = new JsonObject();
+                link.addProperty("materialUrl", url);
+                link.addProperty("clickUrl", "https://union.example/c/" + pin + "/" + skuId);
+                link.addProperty("failMsg", "");
+                if (products.containsKey(skuId)) links.add(link); else failed.add(url);
+            }
+            JsonObject batch = new JsonObject();
+            batch.add("transformLinks", links);
+            batch.add("failTransformLinks", failed);
+            return batch;
+        });
+        functions.put("liveCouponGetById", (pin, body) -> {
+            JsonObject coupon = coupons.get(body.get("batchId").getAsString().trim());
+            if (coupon == null) throw new Failure("no coupon batch " + body.get("batchId").getAsString());
+            return coupon;
+        });
         functions.put("liveSkuQuerySelectedSku", (pin, body) -> {
             JsonObject room = room(pin, body);
             List<JsonObject> skus = new ArrayList<>();
@@ -170,7 +215,7 @@ public class ApiServerStandIn {
 
     /**
      * Adds a seed: {"talents": {pin: talent}, "channels": {pin: status}, "rooms": [room with liveId and pin],
-     * "tabs": [tab with id], "coupons": [coupon with batchId]}.
+     * "tabs": [tab with id], "coupons": [coupon with batchId], "products": [product with skuId]}.
      */
     public ApiServerStandIn seed(Path file) throws IOException {
         try (Reader reader = Files.newBufferedReader(file)) {
@@ -189,6 +234,9 @@ public class ApiServerStandIn {
             }
             for (JsonElement coupon : seed.has("coupons") ? seed.getAsJsonArray("coupons") : new com.google.gson.JsonArray()) {
                 coupons.put(coupon.getAsJsonObject().get("batchId").getAsString(), coupon.getAsJsonObject());
+            }
+            for (JsonElement product : seed.has("products") ? seed.getAsJsonArray("products") : new com.google.gson.JsonArray()) {
+                products.put(product.getAsJsonObject().get("skuId").getAsString(), product.getAsJsonObject());
             }
         }
         return this;

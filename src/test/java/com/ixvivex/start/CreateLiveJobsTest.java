@@ -7,11 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import id.vellatec.R;
-import id.vellatec.model.GoodsInfo;
-import id.vellatec.model.Label;
 import standin.StandIns;
 
 /** The room form opened from the list, through the start. */
@@ -38,14 +32,6 @@ public class CreateLiveJobsTest {
     {
         start.boot(null);
         start.run("JFILiveBroadManager.show(\"pin1\",\"token1\",\"union1\",\"en\")");
-    }
-
-    /** A picker gives back its pick. */
-    private void giveBack(String click, String key, Parcelable pick) {
-        start.run("click " + click);
-        start.top().setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(key, new ArrayList<>(List.of(pick))));
-        start.top().finish();
-        start.run("idle");
     }
 
     /** A cover is tapped; the crop screen gives back a picture. */
@@ -72,15 +58,16 @@ public class CreateLiveJobsTest {
         ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildAt(1).performClick();
         long at = System.currentTimeMillis() / 60_000 * 60_000 + 86_400_000L;
         start.run("type tv_time " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(at));
-        giveBack("item_label", "request_data_label", new Gson().fromJson("{\"id\":\"1\",\"name\":\"Promo\"}", Label.class));
-        giveBack("layout_product", "request_data_product",
-                new GoodsInfo(0, "jfs/5001.jpg", 0, 0, "", 5001, 0, "Earbuds \"Pro\"", 0.0, 0.0, true, true, "u/5001", 1));
+        for (String step : new String[] {"item_label", "cb_label", "tvConfirm", "layout_product", "checkbox_mask", "tvConfirm"}) {
+            start.run("click " + step);
+        }
         String created = start.run("click create");
         assertTrue(created, created.startsWith(SAVED));
         JsonObject room = StandIns.api.rooms.get("1004");
-        assertEquals("\"Flash sale\"/1/" + at + "/2/\"1\"/\"Earbuds Pro\"", room.get("title") + "/" + room.get("categoryId") + "/"
+        assertEquals("\"Flash sale\"/1/" + at + "/2/\"1\"/\"Earbuds Pro\"\"https://union.example/c/pin1/5001\"", room.get("title") + "/" + room.get("categoryId") + "/"
                 + room.get("beginTime") + "/" + room.get("checkType") + "/" + room.get("tabIds") + "/"
-                + room.getAsJsonArray("enSkuList").get(0).getAsJsonObject().get("skuName"));
+                + room.getAsJsonArray("enSkuList").get(0).getAsJsonObject().get("skuName")
+                + room.getAsJsonArray("enSkuList").get(0).getAsJsonObject().get("clickUrl"));
         assertTrue(StandIns.pics.files.containsKey(room.get("imgurl").getAsString()));
         assertTrue(start.run("flutter queryLiveList {\"status\":0,\"page\":1,\"pageSize\":10}").contains("\"liveId\":1004"));
     }
