@@ -18,6 +18,15 @@ public final class StandIns {
     /** The image host of the live app's cover uploads (https://pic.example). */
     public static StandInHttpServer.FileStore pics;
 
+    /** What the stand-in servers handled, a line a request ("HOST FUNCTION-or-PATH: short body"); the start prints them. */
+    public static final java.util.Queue<String> heard = new java.util.concurrent.ConcurrentLinkedQueue<>();
+
+    /** Keeps a line of what a stand-in server handled, its body cut short. */
+    public static void heard(String host, String what, String body) {
+        String text = String.valueOf(body).replaceAll("\\s+", " ");
+        heard.add(host + " " + what + ": " + (text.length() > 160 ? text.substring(0, 160) + "…" : text));
+    }
+
     /** One line per stand-in server: start it and point the app's setting at it. */
     public static void startAll(Application app) {
         try {

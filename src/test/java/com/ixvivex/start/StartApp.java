@@ -16,12 +16,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -144,6 +146,9 @@ public class StartApp {
     }
 
     private Application app;
+    /** The last screen outside the app started for a result, and the screen that waits on it. */
+    private Intent outside;
+    private Activity asker;
     private ReactApplicationContext react;
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
     private final Deque<Screen> screens = new ArrayDeque<>();
@@ -166,7 +171,9 @@ public class StartApp {
         starts = shadowOf(top());
         react.onHostResume(top());
         settle();
-        return "app: " + app.getClass().getName() + "\nReact Native modules: " + modules.keySet() + "\n" + screen();
+        StringBuilder heard = new StringBuilder();
+        for (String line; (line = StandIns.heard.poll()) != null; ) heard.append("server: ").append(line).append('\n');
+        return heard + "app: " + app.getClass().getName() + "\nReact Native modules: " + modules.keySet() + "\n" + screen();
     }
 
     /** Runs one step and gives what came back. */
@@ -179,6 +186,9 @@ public class StartApp {
                 case "click": view(words[1]).performClick(); break;
                 case "type": ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : ""); break;
                 case "open": open(step.trim().substring(4).trim()); break;
+                case "allow": case "deny": permissions(words[0].equals("allow")); break;
+                case "pick": answer(Activity.RESULT_OK, picked(new File(step.trim().substring(4).trim()))); break;
+                case "cancel": answer(Activity.RESULT_CANCELED, null); break;
                 case "flutter": said(flutter(words[1], words.length > 2 ? words[2] : "{}")); break;
                 default: call(step.trim());
             }
@@ -188,6 +198,7 @@ public class StartApp {
         }
         settle();
         shown();
+        for (String line; (line = StandIns.heard.poll()) != null; ) said("server: " + line);
         String said = cameBack.isEmpty() ? "came back: nothing" : String.join("\n", cameBack);
         cameBack.clear();
         return said;
@@ -416,7 +427,11 @@ public class StartApp {
     private void launch(Intent intent, int requestCode) {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
-            said("opened outside the app: " + describe(intent));
+            said("opened outside the app: " + describe(intent) + (requestCode >= 0 ? " for result " + requestCode : ""));
+            if (requestCode >= 0) {
+                outside = intent;
+                asker = top();
+            }
             return;
         }
         Screen below = screens.peek();
@@ -429,6 +444,40 @@ public class StartApp {
             throw new IllegalStateException(e);
         }
         if (below != null) below.controller.stop();
+    }
+
+    /** Answers the permission dialog as the system does: the permissions' state, then the asker's result. */
+    private void permissions(boolean allow) {
+        if (outside == null || !"android.content.pm.action.REQUEST_PERMISSIONS".equals(outside.getAction())) {
+            throw new IllegalStateException("no permission request is showing");
+        }
+        String[] names = outside.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        if (allow) shadowOf(app).grantPermissions(names);
+        else shadowOf(app).denyPermissions(names);
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        answer(Activity.RESULT_OK, new Intent(outside.getAction())
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /** A picture as the gallery or camera gives it back: written to the camera's EXTRA_OUTPUT, else its file URI. */
+    private Intent picked(File file) throws Exception {
+        if (!file.isFile()) throw new IllegalArgumentException("no picture " + file);
+        Uri output = outside == null ? null : outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output == null) return new Intent().setData(Uri.fromFile(file.getAbsoluteFile()));
+        try (OutputStream stream = app.getContentResolver().openOutputStream(output)) {
+            Files.copy(file.toPath(), stream);
+        }
+        return new Intent();
+    }
+
+    /** Answers the screen outside the app that waits for a result, as that app would. */
+    private void answer(int resultCode, Intent data) {
+        if (outside == null) throw new IllegalStateException("no screen outside the app waits for an answer");
+        Intent asked = outside;
+        outside = null;
+        shadowOf(asker).receiveResult(asked, resultCode, data);
     }
 
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
