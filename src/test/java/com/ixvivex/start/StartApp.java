@@ -26,6 +26,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -183,7 +184,7 @@ public class StartApp {
             switch (words[0]) {
                 case "idle": idle(); break;
                 case "back": back(); break;
-                case "click": view(words[1]).performClick(); break;
+                case "click": click(step.trim().substring(5).trim()); break;
                 case "type": ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : ""); break;
                 case "open": open(step.trim().substring(4).trim()); break;
                 case "allow": case "deny": permissions(words[0].equals("allow")); break;
@@ -413,6 +414,36 @@ public class StartApp {
         Dialog dialog = dialog();
         if (dialog != null) dialog.onBackPressed();
         else if (top() != null) top().onBackPressed();
+    }
+
+    /** A finger's tap: on a view by id, or "TEXT" on the shown text's row or clickable parent; not on a hidden or disabled one. */
+    private void click(String target) throws Exception {
+        View view = target.startsWith("\"") ? withText(root(), (String) new JSONTokener(target).nextValue()) : view(target);
+        if (view == null) throw new IllegalArgumentException("no text " + target + " shown");
+        for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (!view.isShown()) throw new IllegalStateException(target + " is not shown");
+            if (!view.isEnabled()) throw new IllegalStateException(target + " is disabled");
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (view.isClickable() || !target.startsWith("\"")) {
+                view.performClick();
+                return;
+            }
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private View view(String idName) {
