@@ -1,6 +1,6 @@
 // Stand-in for the captcha SDK (com.jd.verify, the maker's, not in the tree): opens the captcha page for a sign-in session id in a dialog; the page answers through
 // the JS bridge (com.jd.verify.common.JSInterface, named "JDJRCaptcha"). The page's host can't be
-// had here; the URL keeps the host the caller sets.
+// had here; the URL keeps the host the caller sets, and standin.CaptchaStandIn serves it on loopback.
 package com.jd.verify;
 
 import android.app.Activity;
@@ -17,6 +17,7 @@ public class Verify {
     private static final Verify INSTANCE = new Verify();
     private boolean loading;
     private String internationalUrl;
+    private VerifyDialog dialog; // the page opened last
 
     public static Verify getInstance() {
         return INSTANCE;
@@ -44,6 +45,7 @@ public class Verify {
         ProgressDialog2 progressDialog = loading ? new ProgressDialog2(activity) : null;
         VerifyWebView webView = new VerifyWebView(activity, waitDialog, progressDialog);
         VerifyDialog dialog = new VerifyDialog(activity, webView);
+        this.dialog = dialog;
         NotifyListener closer = new NotifyListener() {
             @Override
             public void onClose() {

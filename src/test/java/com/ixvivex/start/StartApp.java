@@ -26,6 +26,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +44,9 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.weltetia.common.jdreactFramework.utils.ReactUtils;
+import com.jd.verify.Verify;
+import com.jd.verify.View.VerifyDialog;
+import com.jd.verify.common.JSInterface;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -116,6 +120,8 @@ public class StartApp {
                 case "--out": System.setProperty("start.out", args[++from]); break;
                 case "--seed": System.setProperty("standin.seed", args[++from]); break; // the API stand-in's state
                 case "--api-down": System.setProperty("standin.apiDown", "true"); break; // its host unreachable
+                case "--captcha": System.setProperty("standin.captcha", "true"); break; // the sign-in stand-in asks for a captcha
+                case "--captcha-down": System.setProperty("standin.captchaDown", "true"); break; // the captcha page's host never answers
                 default: throw new IllegalArgumentException("unknown option " + args[from]);
             }
         }
@@ -191,6 +197,7 @@ public class StartApp {
                 case "pick": answer(Activity.RESULT_OK, picked(new File(step.trim().substring(4).trim()))); break;
                 case "cancel": answer(Activity.RESULT_CANCELED, null); break;
                 case "flutter": said(flutter(words[1], words.length > 2 ? words[2] : "{}")); break;
+                case "captcha": captcha(words.length > 1 ? words[1] : ""); break;
                 default: call(step.trim());
             }
         } catch (Throwable e) {
@@ -511,6 +518,67 @@ public class StartApp {
         shadowOf(asker).receiveResult(asked, resultCode, data);
     }
 
+    /** The captcha page the code opened last, and its text as the start's WebView loaded it. */
+    private Object captchaOpened;
+    private String captchaText = "";
+
+    /**
+     * Loads a captcha page the code opened as the WebView does, from its host (the stand-in), then does
+     * what its script does on load: create and show through the JS bridge. A page not answered in 11 s
+     * is left loading (the code's own timeout is 10 s).
+     */
+    private boolean captchaPage() {
+        VerifyDialog opened;
+        try {
+            java.lang.reflect.Field field = Verify.class.getDeclaredField("dialog");
+            field.setAccessible(true);
+            opened = (VerifyDialog) field.get(Verify.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (opened == null || opened == captchaOpened) return false;
+        captchaOpened = opened;
+        WebView web = opened.getWebView();
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        try (okhttp3.Response page = new okhttp3.OkHttpClient.Builder().readTimeout(11, java.util.concurrent.TimeUnit.SECONDS)
+                .build().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            captchaText = page.body().string();
+        } catch (java.io.IOException e) {
+            return true;
+        }
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        JSInterface bridge = (JSInterface) shadowOf(web).getJavascriptInterface("JDJRCaptcha");
+        bridge.create();
+        bridge.show();
+        return true;
+    }
+
+    /**
+     * Answers the captcha page that shows as its script does when the user types its challenge (ok) or
+     * a wrong answer (fail): the page's verify request to its host, then the host's answer through the
+     * JS bridge, as a result (vt) or an error.
+     */
+    private void captcha(String how) throws Exception {
+        if (!(dialog() instanceof VerifyDialog)) throw new IllegalStateException("no captcha page is showing");
+        if (!how.equals("ok") && !how.equals("fail")) throw new IllegalArgumentException("captcha ok or captcha fail");
+        WebView web = ((VerifyDialog) dialog()).getWebView();
+        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        Matcher challenge = Pattern.compile("id=\"challenge\">(\\w+)<").matcher(captchaText);
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(captchaText);
+        if (!action.find()) throw new IllegalStateException("the captcha page has no form");
+        String form = "sid=" + Uri.encode(page.getQueryParameter("sid"))
+                + "&answer=" + (how.equals("ok") && challenge.find() ? challenge.group(1) : "");
+        okhttp3.Request verify = new okhttp3.Request.Builder().url(page.buildUpon().encodedPath(action.group(1)).clearQuery().build().toString())
+                .post(okhttp3.RequestBody.create(form, okhttp3.MediaType.get("application/x-www-form-urlencoded"))).build();
+        try (okhttp3.Response reply = new okhttp3.OkHttpClient().newCall(verify).execute()) {
+            String json = reply.body().string();
+            JSInterface bridge = (JSInterface) shadowOf(web).getJavascriptInterface("JDJRCaptcha");
+            if (new JSONObject(json).has("vt")) bridge.verifyResult(json);
+            else bridge.verifyError(json);
+        }
+    }
+
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
     private void settle() {
         for (boolean moved = true; moved; ) {
@@ -519,6 +587,7 @@ public class StartApp {
             Dispatcher calls = OKHttpManagement.client.dispatcher();
             moved = calls.runningCallsCount() + calls.queuedCallsCount() > 0;
             if (moved) LockSupport.parkNanos(5_000_000);
+            moved |= captchaPage();
             Screen top = screens.peek();
             if (top != null && top.controller.get().isFinishing()) {
                 close(screens.pop());
