@@ -3,7 +3,8 @@
  * loopback only. It reads the SDK's frames [len:2][cmd:2][body], with the body under the SDK's own
  * SecurityUtil cipher, keeps the registered device tokens and the pins bound to them, and answers
  * each request with its reply code (request + 1) and {"status":0} or {"status":-1}. Point the SDK at
- * it with the system properties jdpush.host / jdpush.port.
+ * it with the system properties jdpush.host / jdpush.port. Each request it handles is told through
+ * StandIns.heard (what it was, its ids, the status answered).
  */
 package standin;
 
@@ -24,6 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StandInPushServer implements AutoCloseable {
+    /** The push host the SDK names (Constants.PUSH_HOST), as the lines heard name it. */
+    public static final String HOST = "push-server.example";
     private final int appId;
     private final String appSecret;
     private final ServerSocket server;
@@ -63,7 +66,9 @@ public class StandInPushServer implements AutoCloseable {
                 byte[] data = new byte[length - 4];
                 in.readFully(data);
                 String body = data.length == 0 ? "" : SecurityUtil.decrypt(data);
-                int status = handle(command, body.isEmpty() ? new JSONObject() : new JSONObject(body));
+                JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
+                int status = handle(command, request);
+                StandIns.heard(HOST, what(command), ids(request) + " -> status " + status);
                 byte[] reply = SecurityUtil.encrypt(new JSONObject().put("status", status).toString());
                 OutputStream out = socket.getOutputStream();
                 out.write(NumberUtil.get2ByteArray((short) (reply.length + 4)));
@@ -76,6 +81,27 @@ public class StandInPushServer implements AutoCloseable {
                 }
             }
         }
+    }
+
+    private static String what(short command) {
+        switch (command) {
+            case 1001: return "register";
+            case 1003: return "bind";
+            case 1005: return "unbind";
+            case 1007: return "opened";
+            case 1009: return "unregister";
+            case 2122: return "message arrived";
+            default: return "command " + command;
+        }
+    }
+
+    /** The request's pin, token and message ids, as far as it has them. */
+    private static JSONObject ids(JSONObject request) throws Exception {
+        JSONObject ids = new JSONObject();
+        for (String key : new String[]{"pin", "deviceToken", "msgId", "flowId", "msgType"}) {
+            if (request.has(key)) ids.put(key, request.get(key));
+        }
+        return ids;
     }
 
     private synchronized int handle(short command, JSONObject body) {

@@ -8,6 +8,8 @@ import com.ixvivex.react.modules.push.JDPush;
 import com.ixvivex.react.modules.upgrade.UpgradeManager;
 import com.ixvivex.react.modules.ziwuxian.JDMaUtils;
 import com.ixvivex.share.JDShare;
+import com.jd.un.push.fcm.PushIntentService;
+import com.jd.un.push.fcm.util.PushSPUtil;
 import com.jm.performance.JmAnalyze;
 import com.jm.performance.crash.HawkExcepHandlerProxy;
 import com.weltetia.common.jdreactFramework.utils.ReactUtils;
@@ -41,6 +43,8 @@ public class MainApplication extends Application {
         JmAnalyze.init(params);
         HawkExcepHandlerProxy.init(this, params);
         Feedback.register(this);
+        // the push SDK's PushMessageReceiver starts the service this names for each message
+        PushSPUtil.getInstance().put(this, "jsp_intentService", PushIntentService.class.getName());
         JDPush.init(this);
     }
 }

@@ -140,8 +140,9 @@ public class JDPushManager {
      * @param msgtype         msg_type
      */
     public static void messageArrived(int modle, String messageid, String flowid, String msgtype) {
-        CommonUtil.messageArrivedAssembledData(getContext(), modle, messageid, flowid,msgtype,
-                (short) 2122);
+        // 2122 is built by PushMsgFormat.getOpenMsgPage, which reads flowId, msgId, msgType and deviceToken
+        CommonUtil.recordOpenPushInfoAssembledData(getContext(), modle, CommonUtil.getAppID(getContext()), flowid, messageid,
+                JDPushHelper.getInstance().getDt(), (short) 2122, "", CommonUtil.stringToInt(msgtype, 0));
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Works off the broadcasts PushMessageReceiver queued: each one goes on to the app's receiver as
- * an arrived message (type 2) with its extras as JSON.
+ * an arrived message (type 2) with its extras as JSON, and its arrival is told to the push server.
  */
 public class PushIntentService extends Service {
 
@@ -39,6 +39,7 @@ public class PushIntentService extends Service {
                 }
             }
             SendBroadcastUtil.sendMessageArrivedBroadcast(this, 2, message.toString());
+            JDPushManager.messageArrived(2, message.optString("msgId"), message.optString("flowId"), message.optString("msgType"));
         }
         stopSelf(startId);
         return START_NOT_STICKY;
