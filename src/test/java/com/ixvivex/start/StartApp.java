@@ -1,6 +1,8 @@
 package com.ixvivex.start;
 
 import com.ixvivex.MainApplication;
+import com.jd.un.push.fcm.BridgeActivity;
+import com.jd.un.push.fcm.connect.PushShortSocket;
 import com.jd.mrd.network_common.Management.OKHttpManagement;
 
 import id.sellerbaseflutter.plugin.BaseFlutterPlugin;
@@ -14,13 +16,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -33,6 +40,7 @@ import android.widget.Toast;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -57,15 +65,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -80,6 +91,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,6 +114,7 @@ public class StartApp {
         @Override
         public void onCreate() {
             StandIns.startAll(this);
+            installed(this);
             super.onCreate();
         }
     }
@@ -164,13 +177,13 @@ public class StartApp {
     public String boot(File out) {
         this.out = out;
         app = RuntimeEnvironment.getApplication();
-        react = new ReactApplicationContext(app);
+        react = reactInstance();
         for (NativeModule module : ReactUtils.getPackageManger().createNativeModules(react)) {
             modules.put(module.getName(), module);
+            module.initialize();
         }
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         starts = shadowOf(top());
-        react.onHostResume(top());
         settle();
         StringBuilder heard = new StringBuilder();
         for (String line; (line = StandIns.heard.poll()) != null; ) heard.append("server: ").append(line).append('\n');
@@ -191,6 +204,8 @@ public class StartApp {
                 case "pick": answer(Activity.RESULT_OK, picked(new File(step.trim().substring(4).trim()))); break;
                 case "cancel": answer(Activity.RESULT_CANCELED, null); break;
                 case "flutter": said(flutter(words[1], words.length > 2 ? words[2] : "{}")); break;
+                case "push": push(step.trim().substring(4).trim()); break;
+                case "tap": tap(step.trim().substring(3).trim()); break;
                 default: call(step.trim());
             }
         } catch (Throwable e) {
@@ -465,6 +480,7 @@ public class StartApp {
             }
             return;
         }
+        if (toFront(info.activityInfo, intent)) return;
         Screen below = screens.peek();
         if (below != null) below.controller.pause();
         try {
@@ -511,10 +527,129 @@ public class StartApp {
         shadowOf(asker).receiveResult(asked, resultCode, data);
     }
 
+    /**
+     * The React instance, as the host reaches it: its JS side is the start, which tells what native code
+     * emits to JS listeners; its modules are initialised, and the React host makes itself current on resume.
+     */
+    private ReactApplicationContext reactInstance() {
+        ReactApplicationContext instance = new ReactApplicationContext(app) {
+            @Override
+            public boolean hasActiveCatalystInstance() {
+                return true;
+            }
+
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> module) {
+                return module.cast(Proxy.newProxyInstance(module.getClassLoader(), new Class<?>[]{module}, (proxy, method, args) -> {
+                    said("emitted to JS: " + (method.getName().equals("emit") ? args[0] + " " + json(args[1])
+                            : module.getSimpleName() + "." + method.getName() + " " + json(Arrays.asList(args))));
+                    return null;
+                }));
+            }
+        };
+        ReactUtils.setReactContext(instance);
+        return instance;
+    }
+
+    /**
+     * A push message as the device's push service delivers it to what the manifest declares: its data
+     * as the extras of a broadcast to the push SDK's receiver, whose service Android then starts.
+     */
+    private void push(String json) throws Exception {
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).putExtras(extras(json)));
+        ShadowLooper.idleMainLooper();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ShadowLooper.idleMainLooper()) {
+            ResolveInfo info = app.getPackageManager().resolveService(service, 0);
+            if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) continue;
+            Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), service).create().startCommand(0, 1);
+        }
+        settle();
+        receiverLogged();
+    }
+
+    /** A tap on the message's notification, as the system does it: its target (BridgeActivity) opens with the message's extras. */
+    private void tap(String json) throws Exception {
+        launch(new Intent(app, BridgeActivity.class).putExtras(extras(json)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        settle();
+        receiverLogged();
+    }
+
+    /** A push message's data: each member a string, as the push service hands it on. */
+    private static Bundle extras(String json) throws Exception {
+        JSONObject message = new JSONObject(json);
+        Bundle extras = new Bundle();
+        for (Iterator<String> keys = message.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            extras.putString(key, message.getString(key));
+        }
+        return extras;
+    }
+
+    /** How many lines of the app's push receiver (its callbacks only log) were told. */
+    private int receiverLines;
+
+    private void receiverLogged() {
+        List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag("JDPushReceiver");
+        for (int i = receiverLines; i < lines.size(); i++) said("JDPushReceiver: " + lines.get(i).msg);
+        receiverLines = lines.size();
+    }
+
+    /**
+     * As Android does for a launch mode that keeps one instance (singleTop on top, singleTask anywhere):
+     * the open activity gets the intent as a new intent, the screens above it closed.
+     */
+    private boolean toFront(ActivityInfo info, Intent intent) {
+        boolean singleTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean singleTask = info.launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK;
+        Screen open = null;
+        for (Screen screen : screens) {
+            if (screen.controller.get().getClass().getName().equals(info.name)) open = screen;
+            if (open != null || !singleTask) break;
+        }
+        if (open == null || !(singleTop || singleTask)) return false;
+        while (screens.peek() != open) {
+            screens.peek().controller.get().finish();
+            close(screens.pop());
+        }
+        open.controller.newIntent(intent);
+        said("new intent to " + info.name + ": " + describe(intent).trim());
+        return true;
+    }
+
+    /** Waits for the push SDK's requests in flight (one at a time on its thread); true if they left the main looper work. */
+    private static boolean pushAnswered() {
+        try {
+            Field pool = PushShortSocket.class.getDeclaredField("createSocketPool");
+            pool.setAccessible(true);
+            ((ExecutorService) pool.get(PushShortSocket.getInstance())).submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /**
+     * What Android does before the app's onCreate and Robolectric doesn't: grants the manifest's install-time
+     * permissions and creates its content providers (the Facebook SDK's init); not FileProvider, which caches
+     * its roots once per JVM while each test has its own files folder, so it is left to its first use.
+     */
+    static void installed(Application app) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        try {
+            for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                if (info.name.equals("androidx.core.content.FileProvider")) continue;
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
     private void settle() {
         for (boolean moved = true; moved; ) {
             ShadowLooper.idleMainLooper();
+            while (pushAnswered()) ShadowLooper.idleMainLooper(); // the push SDK's requests in flight finish
             // the app's API calls in flight (network_common's OkHttp client) finish first
             Dispatcher calls = OKHttpManagement.client.dispatcher();
             moved = calls.runningCallsCount() + calls.queuedCallsCount() > 0;
