@@ -534,8 +534,8 @@ public class StartApp {
         shadowOf(asker).receiveResult(asked, resultCode, data);
     }
 
-    /** The captcha page the code opened last, and its text as the start's WebView loaded it. */
-    private Object captchaOpened;
+    /** The captcha page the code opened last (Verify is one per process, so kept for every app of this JVM), and its text as the start's WebView loaded it. */
+    private static Object captchaOpened;
     private String captchaText = "";
 
     /**
