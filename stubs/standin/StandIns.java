@@ -18,6 +18,9 @@ public final class StandIns {
     /** The image host of the live app's cover uploads (https://pic.example). */
     public static StandInHttpServer.FileStore pics;
 
+    /** The AR resource server (https://prebeautylive.example): seeded from the file the property standin.arSeed names. */
+    public static ArResourceStandIn ar;
+
     /** What the stand-in servers handled, a line a request ("HOST FUNCTION-or-PATH: short body"); the start prints them. */
     public static final java.util.Queue<String> heard = new java.util.concurrent.ConcurrentLinkedQueue<>();
 
@@ -54,6 +57,8 @@ public final class StandIns {
             LoopbackHosts.serve("pic.example", http.getPort());
             feedback = FeedbackStandIn.on(http);
             login = LoginStandIn.on(http);
+            ar = ArResourceStandIn.on(http).seed(java.nio.file.Paths.get(System.getProperty("standin.arSeed", "stubs/standin/ar-seed.json")));
+            org.webrtc.Camera1Enumerator.closeAll(); // the stand-in device's cameras start closed
             http.useAsProxy();
             push = new StandInPushServer(1001, "YOUR_JDPUSH_APPSECRET").pointSdkHere();
         } catch (Exception e) {

@@ -1,10 +1,25 @@
 // Stand-in for the WebRTC fork's org.webrtc.Camera1Enumerator on a stand-in device with one back and one front
-// camera. Its capturers report opening, start, switch and stop to their handlers but deliver no frames (no
-// camera, no GL loop on the JVM).
+// camera. Its capturers report opening, start, switch and stop to their handlers; a capturing camera delivers an
+// NV21 frame of the size asked (a face-coloured oval on a plain background, landscape sensor turned 90 degrees for
+// the back camera and 270 for the front one) each time captureFrames() is called (no camera clock on the JVM).
 package org.webrtc;
 
 public class Camera1Enumerator implements CameraEnumerator {
     private static final String[] DEVICES = {"Camera 0, Facing back", "Camera 1, Facing front"};
+    private static final java.util.List<Capturer> capturing = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** One frame from every capturing camera to its observer; false when no camera captures. */
+    public static boolean captureFrames() {
+        for (Capturer capturer : capturing) {
+            capturer.frame();
+        }
+        return !capturing.isEmpty();
+    }
+
+    /** Forgets the cameras of an app before this one (a test before). */
+    public static void closeAll() {
+        capturing.clear();
+    }
 
     public Camera1Enumerator(boolean captureToTexture) {
     }
@@ -34,6 +49,9 @@ public class Camera1Enumerator implements CameraEnumerator {
         private String cameraName;
         private CapturerObserver observer;
         private boolean capturing;
+        private byte[] picture;
+        private int width;
+        private int height;
 
         Capturer(String cameraName, CameraEventsHandler events) {
             this.cameraName = cameraName;
@@ -51,6 +69,10 @@ public class Camera1Enumerator implements CameraEnumerator {
                 return;
             }
             capturing = true;
+            this.width = width;
+            this.height = height;
+            picture = picture(width, height);
+            Camera1Enumerator.capturing.add(this);
             events.onCameraOpening(cameraName);
             if (observer != null) {
                 observer.onCapturerStarted(true);
@@ -63,6 +85,7 @@ public class Camera1Enumerator implements CameraEnumerator {
                 return;
             }
             capturing = false;
+            Camera1Enumerator.capturing.remove(this);
             if (observer != null) {
                 observer.onCapturerStopped();
             }
@@ -80,6 +103,32 @@ public class Camera1Enumerator implements CameraEnumerator {
                 events.onCameraOpening(name);
             }
             handler.onCameraSwitchDone(isFrontFacing(name));
+        }
+
+        private void frame() {
+            if (observer instanceof AndroidVideoTrackSourceObserver) {
+                ((AndroidVideoTrackSourceObserver) observer).onByteBufferFrameCaptured(picture.clone(), width, height,
+                        isFrontFacing(cameraName) ? 270 : 90, System.nanoTime(), new NV21Buffer());
+            }
+        }
+
+        /** NV21: a grey-blue background with a skin-toned oval (half the height tall) in the middle. */
+        private byte[] picture(int width, int height) {
+            byte[] nv21 = new byte[width * height * 3 / 2];
+            double rx = height * 0.3, ry = height * 0.25;
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    double dx = (x - width / 2.0) / rx, dy = (y - height / 2.0) / ry;
+                    boolean face = dx * dx + dy * dy <= 1;
+                    nv21[y * width + x] = (byte) (face ? 170 : 90);
+                    if (y % 2 == 0 && x % 2 == 0) {
+                        int uv = width * height + (y / 2) * width + x;
+                        nv21[uv] = (byte) (face ? 150 : 110); // V (Cr)
+                        nv21[uv + 1] = (byte) (face ? 110 : 150); // U (Cb)
+                    }
+                }
+            }
+            return nv21;
         }
 
         @Override

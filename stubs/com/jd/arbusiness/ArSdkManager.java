@@ -4,7 +4,8 @@
 // at a time on a worker thread, which also runs the callbacks. The server's protocol:
 //   GET <url>/deviceSupport(.do)?model=<Build.MODEL>&version=1.0 -> {"faceNum":n,"propSt":0|1,"gestureSt":0|1}
 //   GET <url>/models?version=1.0 -> [{"name":..,"logo":<url>,"content":<model file url>,"type":0|1}, ...]
-//   GET <model file url> -> the file, kept as <get3DModelDirectory()>/arModels/<last path segment>
+//   GET <model file url> -> the model package (a zip), kept as <get3DModelDirectory()>/arModels/<last path segment>;
+//   what does not open as a zip (a refusal's error page) is not kept and is reported to onError
 package com.jd.arbusiness;
 
 import android.net.Uri;
@@ -38,6 +39,13 @@ public class ArSdkManager {
     private final String url;
     private final AmApp.AmInterface app;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    /** Requests queued or running, with their callbacks, across managers. */
+    private static final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Whether a request or its callback is still under way (the start waits for it, as for the app's other calls). */
+    public static boolean busy() {
+        return pending.get() > 0;
+    }
 
     public ArSdkManager(String url, AmApp.AmInterface app) {
         this.url = url;
@@ -88,6 +96,12 @@ public class ArSdkManager {
                     out.write(buffer, 0, n);
                 }
             }
+            try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(part)) {
+                zip.size();
+            } catch (java.io.IOException e) {
+                part.delete();
+                throw new java.io.IOException("not a model package: " + modelUrl, e);
+            }
             if (!part.renameTo(file)) {
                 throw new java.io.IOException("cannot save " + file);
             }
@@ -126,7 +140,22 @@ public class ArSdkManager {
         if (worker.isShutdown()) {
             return;
         }
-        worker.execute(() -> app.startRequest(requestUrl, false, isFile, param, new AmHttp.AmOnHttpListener() {
+        pending.incrementAndGet();
+        try {
+            worker.execute(() -> {
+                try {
+                    request(requestUrl, param, isFile, answer, onError);
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        } catch (java.util.concurrent.RejectedExecutionException e) {
+            pending.decrementAndGet();
+        }
+    }
+
+    private void request(String requestUrl, HashMap<String, String> param, boolean isFile, Answer answer, Consumer<Exception> onError) {
+        app.startRequest(requestUrl, false, isFile, param, new AmHttp.AmOnHttpListener() {
             @Override
             public void onEnd(AmHttp.AmHttpResponse response) {
                 try {
@@ -140,6 +169,6 @@ public class ArSdkManager {
             public void onError(AmHttp.AmHttpError error) {
                 onError.accept(new Exception(error.throwable));
             }
-        }));
+        });
     }
 }

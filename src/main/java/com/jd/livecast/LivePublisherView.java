@@ -651,12 +651,11 @@ public class LivePublisherView extends ViewRender implements LivePublisherEffect
                         for (BaseVideoFilter filter : filters) {
 
                             if (filter instanceof AREffectVideoFilter) {
-                                // Face detection works on the raw NV21 bytes, which are already
-                                // mirrored above for a mirrored front camera. It uses the current
-                                // display rotation.
+                                // Face detection works on the raw NV21 bytes of the frame's own
+                                // size, which are already mirrored above for a mirrored front camera.
                                 if (filter.isEnable()){
-                                    ((AREffectVideoFilter) filter).FaceDetect(data, 2,
-                                            getDisplayRotation(), isFrameMirror, frontCamera);
+                                    ((AREffectVideoFilter) filter).FaceDetect(data, width,
+                                            height, frontCamera, isFrameMirror);
                                 }
                             }
                             texture = filter.onDrawTexture(texture, tempW, tempH, rotation, isFrameMirror);

@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -32,6 +34,7 @@ import id.vellatec.fragment.effects.ResourceFragment;
 import id.vellatec.utils.SizeUtils;
 
 import java.util.ArrayList;
+import java.util.function.IntConsumer;
 
 /**
  * Bottom sheet with tabs for beauty, filter and, where supported, sticker and gesture effects,
@@ -106,6 +109,51 @@ public class EffectsDialog extends BottomSheetDialogFragment {
         }
         viewPager.setAdapter(new EffectsPageAdapter(getChildFragmentManager(), fragments, fragmentTitles));
         tabLayout.setupWithViewPager(viewPager);
+
+        // Face points and the most faces tracked (1-5), then the model tools of the tabs shown: the gesture detect
+        // interval (frames) and deleting the downloaded models.
+        ((CompoundButton) view.findViewById(R.id.cb_face_points)).setOnCheckedChangeListener((v, on) -> {
+            if (mCallback != null) {
+                mCallback.facePointOn(on);
+            }
+        });
+        SeekBar maxFaces = view.findViewById(R.id.sb_max_faces);
+        if (mDeviceInfo != null) {
+            maxFaces.setProgress(mDeviceInfo.faceNum - 1);
+        }
+        maxFaces.setOnSeekBarChangeListener(onUserProgress(progress -> mCallback.setMaxFaceNumber(progress + 1)));
+        int gesture = mGestureFragment != null ? View.VISIBLE : View.GONE;
+        view.findViewById(R.id.tv_interval).setVisibility(gesture);
+        SeekBar interval = view.findViewById(R.id.sb_detect_interval);
+        interval.setVisibility(gesture);
+        interval.setOnSeekBarChangeListener(onUserProgress(progress -> mCallback.setDetectInterval(progress)));
+        View cleanAll = view.findViewById(R.id.tv_clean_all);
+        cleanAll.setVisibility(mThreeDFragment != null || mGestureFragment != null ? View.VISIBLE : View.GONE);
+        cleanAll.setOnClickListener(v -> {
+            if (mCallback != null) {
+                mCallback.cleanAll3DModels();
+            }
+        });
+    }
+
+    /** Hands a user's move of a seek bar on to the callback, when there is one. */
+    private SeekBar.OnSeekBarChangeListener onUserProgress(IntConsumer action) {
+        return new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser && mCallback != null) {
+                    action.accept(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        };
     }
 
     @NonNull
@@ -142,6 +190,18 @@ public class EffectsDialog extends BottomSheetDialogFragment {
         }
     }
 
+
+    /**
+     * Forwards a failed download to both resource tabs, whichever exist.
+     */
+    public void downloadError(String url) {
+        if (mThreeDFragment != null) {
+            mThreeDFragment.downloadError(url);
+        }
+        if (mGestureFragment != null) {
+            mGestureFragment.downloadError(url);
+        }
+    }
 
     private final BeautyFaceFragment.IBeautyCallBack beautyCallBack = new BeautyFaceFragment.IBeautyCallBack() {
 

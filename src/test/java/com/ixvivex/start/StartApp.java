@@ -102,6 +102,13 @@ public class StartApp {
         @Override
         public void onCreate() {
             StandIns.startAll(this);
+            // the device has OpenGL ES 3, which the live room's effects ask for (RenderManager.init)
+            android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+            gl.reqGlEsVersion = 0x30000;
+            shadowOf((android.app.ActivityManager) getSystemService(ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+            // the Android version the device reports (Build.VERSION.SDK_INT; the framework stays the one run), if set
+            Integer sdk = Integer.getInteger("start.deviceSdk");
+            if (sdk != null) org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
             super.onCreate();
         }
     }
@@ -116,6 +123,8 @@ public class StartApp {
                 case "--out": System.setProperty("start.out", args[++from]); break;
                 case "--seed": System.setProperty("standin.seed", args[++from]); break; // the API stand-in's state
                 case "--api-down": System.setProperty("standin.apiDown", "true"); break; // its host unreachable
+                case "--ar-seed": System.setProperty("standin.arSeed", args[++from]); break; // the AR resource stand-in's state
+                case "--device-sdk": System.setProperty("start.deviceSdk", args[++from]); break; // the Android version the device reports
                 default: throw new IllegalArgumentException("unknown option " + args[from]);
             }
         }
@@ -186,6 +195,7 @@ public class StartApp {
                 case "back": back(); break;
                 case "click": click(step.trim().substring(5).trim()); break;
                 case "type": ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : ""); break;
+                case "slide": slide(words[1], Integer.parseInt(words[2].trim())); break;
                 case "open": open(step.trim().substring(4).trim()); break;
                 case "allow": case "deny": permissions(words[0].equals("allow")); break;
                 case "pick": answer(Activity.RESULT_OK, picked(new File(step.trim().substring(4).trim()))); break;
@@ -198,6 +208,7 @@ public class StartApp {
             said("threw: " + cause);
         }
         settle();
+        if (org.webrtc.Camera1Enumerator.captureFrames()) settle(); // a capturing camera's next frame
         shown();
         for (String line; (line = StandIns.heard.poll()) != null; ) said("server: " + line);
         String said = cameBack.isEmpty() ? "came back: nothing" : String.join("\n", cameBack);
@@ -511,13 +522,27 @@ public class StartApp {
         shadowOf(asker).receiveResult(asked, resultCode, data);
     }
 
+    /** A finger's drag of a seek bar to a value: the bar's own touch tracking, start, move (from the user) and end. */
+    private void slide(String idName, int progress) throws Exception {
+        android.widget.AbsSeekBar bar = (android.widget.AbsSeekBar) view(idName);
+        if (!bar.isShown() || !bar.isEnabled()) throw new IllegalStateException(idName + " is not shown or disabled");
+        Method start = android.widget.AbsSeekBar.class.getDeclaredMethod("onStartTrackingTouch");
+        Method move = android.widget.ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
+        Method stop = android.widget.AbsSeekBar.class.getDeclaredMethod("onStopTrackingTouch");
+        for (Method method : new Method[]{start, move, stop}) method.setAccessible(true);
+        start.invoke(bar);
+        move.invoke(bar, progress, true, false);
+        stop.invoke(bar);
+        said(idName + " at " + bar.getProgress());
+    }
+
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
     private void settle() {
         for (boolean moved = true; moved; ) {
             ShadowLooper.idleMainLooper();
             // the app's API calls in flight (network_common's OkHttp client) finish first
             Dispatcher calls = OKHttpManagement.client.dispatcher();
-            moved = calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+            moved = calls.runningCallsCount() + calls.queuedCallsCount() > 0 || com.jd.arbusiness.ArSdkManager.busy();
             if (moved) LockSupport.parkNanos(5_000_000);
             Screen top = screens.peek();
             if (top != null && top.controller.get().isFinishing()) {

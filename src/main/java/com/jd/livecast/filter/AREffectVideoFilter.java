@@ -198,9 +198,7 @@ public class AREffectVideoFilter extends BaseVideoFilter {
             flip = isFrontCamera ? 1 : 2;
         }
 
-        // Width, rotation and height are passed in that order, matching the detectFace parameter
-        // order used here.
-        this.lastFaceResult = this.mRenderManager.detectFace(data, width, rotation.id, height, flip);
+        this.lastFaceResult = this.mRenderManager.detectFace(data, width, height, rotation.id, flip);
     }
 
     /**

@@ -94,9 +94,12 @@ class LiveActivity : LiveBaseActivity() {
     var mARGestureVideoFilter: ARGestureVideoFilter? = null
     private var mDeviceInfo: DeviceSupportInfo? = null
     var mModelsInfoList: ArrayList<ModelsInfo>? = null
+    private var filterSelected: Constants.FilterType? = null
 
     private val callBack: ISettingsCallBack = object : ISettingsCallBack {
-        override fun faceBeautyOn(flag: Boolean) {}
+        override fun faceBeautyOn(flag: Boolean) {
+            mArBeautyVideoFilter?.setEnable(flag)
+        }
         override fun onCloseClicked() {
 
         }
@@ -110,7 +113,9 @@ class LiveActivity : LiveBaseActivity() {
         }
 
         override fun onFilterValueChanged(cur: Int) {
-
+            // The slider (0-100) sets the intensity of the filter chosen last.
+            val type = filterSelected ?: return
+            mArFilterVideoFilter?.setType(type, cur / 100f)
         }
 
         override fun updateIntensity(smooth: Float, intensity: Float) {
@@ -124,7 +129,8 @@ class LiveActivity : LiveBaseActivity() {
         }
 
         override fun onFilterSelected(type: Constants.FilterType) {
-            // The filter strength is always 0.6, whatever the dialog's value.
+            // A filter starts at strength 0.6; the dialog's slider changes it.
+            filterSelected = type
             mArFilterVideoFilter?.setType(type, 0.6f)
         }
 
@@ -152,6 +158,8 @@ class LiveActivity : LiveBaseActivity() {
                     }
 
                     override fun onError(e: Exception) {
+                        Log.d("log_vellatec", "download failed,url=${url}: ${e.message}")
+                        runOnUiThread { effectsDialog?.downloadError(url) }
                     }
 
                 })
@@ -159,6 +167,7 @@ class LiveActivity : LiveBaseActivity() {
 
         override fun cleanAll3DModels() {
             mArSdkManager?.cleanAllModelsFile()
+            mModelsInfoList?.forEach { it.localPath = null }
         }
 
         override fun onUnloadThreeDModel() {

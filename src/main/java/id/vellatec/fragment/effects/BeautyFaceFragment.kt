@@ -1,6 +1,7 @@
 package id.vellatec.fragment.effects
 
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
@@ -48,6 +49,9 @@ class BeautyFaceFragment : BaseEffectsFragment<BeautyFaceFragment.IBeautyCallBac
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
                 }
             })
+        // The switch turns beauty on and off as a whole; the sliders keep their values.
+        requireView().findViewById<CompoundButton>(R.id.switchBeauty)
+            .setOnCheckedChangeListener { _, isChecked -> callback?.faceBeautyOn(isChecked) }
         // The selection highlight is managed over these four views only; a new setting tab must be
         // added here as well.
         itemList.add(requireView().findViewById(R.id.itemGrind))

@@ -1,5 +1,7 @@
 package id.vellatec.fragment.effects
 
+import android.view.View
+import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jd.libareffects.Constants
@@ -32,6 +34,20 @@ class FilterFragment : BaseEffectsFragment<FilterFragment.IFilterCallback>() {
             adapter = filterAdapter
         }
 
+        // The strength slider sends the user's moves; a newly picked filter puts it back to the default.
+        val seekBar = requireView().findViewById<SeekBar>(R.id.filterSeekBar)
+        seekBar.visibility = View.VISIBLE
+        seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (fromUser) callback?.onFilterValueChanged(progress)
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+            }
+        })
         filterAdapter.setOnItemClickListener(object : BaseListAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 callback?.apply {
@@ -41,6 +57,7 @@ class FilterFragment : BaseEffectsFragment<FilterFragment.IFilterCallback>() {
                     onFilterSelected(filterInfo.getResources())
                     // Each new filter starts at the default strength rather than the previous
                     // filter's value.
+                    seekBar.progress = DEFAULT_PROGRESS
                     onFilterValueChanged(DEFAULT_PROGRESS)
                 }
             }
