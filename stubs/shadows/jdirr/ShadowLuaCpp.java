@@ -111,14 +111,15 @@ public class ShadowLuaCpp {
                 run(app, func, params);
                 return;
             }
-            StandIns.heard("engine", "lua " + func, told);
-            run(app, func, params);
+            String answer = run(app, func, params);
+            StandIns.heard("engine", "lua " + func, answer == null ? told : told + " -> " + answer);
         } catch (Exception e) {
             StandIns.heard("engine", "lua refused", json + ": " + e);
         }
     }
 
-    private static void run(App app, String func, JSONObject params) throws Exception {
+    /** Runs a command; gives the answer of one that is answered. */
+    private static String run(App app, String func, JSONObject params) throws Exception {
         switch (func) {
             case "init":
                 app.width = params.getInt("width");
@@ -131,14 +132,14 @@ public class ShadowLuaCpp {
                 app.framesDrawn++;
                 break;
             case "applyMakeup":
-                applyMakeup(app, params.getInt("type"), params.getBoolean("enable"), params.optJSONObject("style"));
-                break;
+                return applyMakeup(app, params.getInt("type"), params.getBoolean("enable"), params.optJSONObject("style"));
             default:
                 break;
         }
+        return null;
     }
 
-    private static void applyMakeup(App app, int type, boolean enable, JSONObject style) throws Exception {
+    private static String applyMakeup(App app, int type, boolean enable, JSONObject style) throws Exception {
         int result = 0;
         String msg = "";
         if (type == 3 && style != null) {
@@ -163,6 +164,7 @@ public class ShadowLuaCpp {
             JSONObject params = new JSONObject().put("type", type).put("result", result).put("msg", msg);
             app.callbackMethod.invoke(app.callback, new JSONObject().put("func", "onApplyMakeup").put("params", params).toString());
         }
+        return type == 3 && enable ? (result == 0 ? "loaded " + app.props.get(msg) : "refused") : type == 3 ? "unloaded" : "applied";
     }
 
     /** The name in a model package, or null when the path is not one. */
@@ -184,11 +186,27 @@ public class ShadowLuaCpp {
         return data.length < 4 ? 0 : ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getInt();
     }
 
+    /** The object with its numbers to two decimals, for a short line. */
+    private static JSONObject rounded(JSONObject json) throws Exception {
+        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = json.get(key);
+            if (value instanceof JSONObject) rounded((JSONObject) value);
+            else if (value instanceof Double || value instanceof Float) json.put(key, Math.round(((Number) value).doubleValue() * 100) / 100.0);
+        }
+        return json;
+    }
+
     /** What a command told, for the line: the face buffer as its face count. */
     private static String told(String func, JSONObject params) throws Exception {
         if (func.equals("updateFaceTrace")) {
             return faceCount(params.getString("buffer")) + " face(s), " + params.optInt("len") + " bytes";
         }
-        return params.toString().replace("\\/", "/");
+        params = new JSONObject(params.toString());
+        JSONObject style = params.optJSONObject("style");
+        if (style != null && style.has("path")) {
+            style.put("path", new File(style.getString("path")).getName()); // the model's file, its folder left out
+        }
+        return rounded(params).toString().replace("\\/", "/");
     }
 }

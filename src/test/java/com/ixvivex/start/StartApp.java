@@ -196,6 +196,7 @@ public class StartApp {
                 case "click": click(step.trim().substring(5).trim()); break;
                 case "type": ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : ""); break;
                 case "slide": slide(words[1], Integer.parseInt(words[2].trim())); break;
+                case "item": item(words[1], Integer.parseInt(words[2].trim())); break;
                 case "open": open(step.trim().substring(4).trim()); break;
                 case "allow": case "deny": permissions(words[0].equals("allow")); break;
                 case "pick": answer(Activity.RESULT_OK, picked(new File(step.trim().substring(4).trim()))); break;
@@ -534,6 +535,24 @@ public class StartApp {
         move.invoke(bar, progress, true, false);
         stop.invoke(bar);
         said(idName + " at " + bar.getProgress());
+    }
+
+    /** A finger's tap on the Nth (from 1) view with the id that is on the screen (a list's item), or its clickable parent. */
+    private void item(String idName, int number) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        Deque<View> todo = new ArrayDeque<>(Arrays.asList(root()));
+        while (!todo.isEmpty()) {
+            View view = todo.pollFirst();
+            if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) found.add(view);
+            for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+                todo.addFirst(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        if (number < 1 || number > found.size()) throw new IllegalArgumentException(found.size() + " " + idName + " on the screen");
+        View view = found.get(number - 1);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
     }
 
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
