@@ -1,6 +1,7 @@
 // Stand-in for the native JdArMakeup AR makeup renderer (com.jd.jdfacetracker.JdArMakeup, a JNI library that can't
 // load here). A plain engine: it hands out handles and accepts every call, drawing nothing; encode is a real
-// Base64 of the face data for the Lua bridge.
+// Base64 of the face data for the Lua bridge. It keeps the image loader it was given (the object and the name of
+// the method it calls to load a texture) and tells it through StandIns.heard("engine", ...).
 package com.jd.jdfacetracker;
 
 import android.content.res.AssetManager;
@@ -15,7 +16,13 @@ public class JdArMakeup {
         return true;
     }
 
+    public static Object imageLoader;
+    public static String imageLoaderMethod;
+
     public static void registerImageLoader(Object loader, String method, int width, int height) {
+        imageLoader = loader;
+        imageLoaderMethod = method;
+        standin.StandIns.heard("engine", "makeup registerImageLoader", loader.getClass().getSimpleName() + "." + method + " " + width + "x" + height);
     }
 
     public static String encode(byte[] data, int length) {
