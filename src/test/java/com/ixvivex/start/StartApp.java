@@ -119,6 +119,13 @@ public class StartApp {
         public void onCreate() {
             StandIns.startAll(this);
             installed(this);
+            // the device has OpenGL ES 3, which the live room's effects ask for (RenderManager.init)
+            android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+            gl.reqGlEsVersion = 0x30000;
+            shadowOf((android.app.ActivityManager) getSystemService(ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+            // the Android version the device reports (Build.VERSION.SDK_INT; the framework stays the one run), if set
+            Integer sdk = Integer.getInteger("start.deviceSdk");
+            if (sdk != null) org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
             super.onCreate();
         }
     }
@@ -135,6 +142,8 @@ public class StartApp {
                 case "--api-down": System.setProperty("standin.apiDown", "true"); break; // its host unreachable
                 case "--captcha": System.setProperty("standin.captcha", "true"); break; // the sign-in stand-in asks for a captcha
                 case "--captcha-down": System.setProperty("standin.captchaDown", "true"); break; // the captcha page's host never answers
+                case "--ar-seed": System.setProperty("standin.arSeed", args[++from]); break; // the AR resource stand-in's state
+                case "--device-sdk": System.setProperty("start.deviceSdk", args[++from]); break; // the Android version the device reports
                 default: throw new IllegalArgumentException("unknown option " + args[from]);
             }
         }
@@ -205,6 +214,8 @@ public class StartApp {
                 case "back": back(); break;
                 case "click": click(step.trim().substring(5).trim()); break;
                 case "type": ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : ""); break;
+                case "slide": slide(words[1], Integer.parseInt(words[2].trim())); break;
+                case "item": item(words[1], Integer.parseInt(words[2].trim())); break;
                 case "open": open(step.trim().substring(4).trim()); break;
                 case "allow": case "deny": permissions(words[0].equals("allow")); break;
                 case "pick": answer(Activity.RESULT_OK, picked(new File(step.trim().substring(4).trim()))); break;
@@ -220,6 +231,7 @@ public class StartApp {
             said("threw: " + cause);
         }
         settle();
+        if (org.webrtc.Camera1Enumerator.captureFrames()) settle(); // a capturing camera's next frame
         shown();
         for (String line; (line = StandIns.heard.poll()) != null; ) said("server: " + line);
         String said = cameBack.isEmpty() ? "came back: nothing" : String.join("\n", cameBack);
@@ -713,6 +725,38 @@ public class StartApp {
         }
     }
 
+    /** A finger's drag of a seek bar to a value: the bar's own touch tracking, start, move (from the user) and end. */
+    private void slide(String idName, int progress) throws Exception {
+        android.widget.AbsSeekBar bar = (android.widget.AbsSeekBar) view(idName);
+        if (!bar.isShown() || !bar.isEnabled()) throw new IllegalStateException(idName + " is not shown or disabled");
+        Method start = android.widget.AbsSeekBar.class.getDeclaredMethod("onStartTrackingTouch");
+        Method move = android.widget.ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
+        Method stop = android.widget.AbsSeekBar.class.getDeclaredMethod("onStopTrackingTouch");
+        for (Method method : new Method[]{start, move, stop}) method.setAccessible(true);
+        start.invoke(bar);
+        move.invoke(bar, progress, true, false);
+        stop.invoke(bar);
+        said(idName + " at " + bar.getProgress());
+    }
+
+    /** A finger's tap on the Nth (from 1) view with the id that is on the screen (a list's item), or its clickable parent. */
+    private void item(String idName, int number) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        Deque<View> todo = new ArrayDeque<>(Arrays.asList(root()));
+        while (!todo.isEmpty()) {
+            View view = todo.pollFirst();
+            if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) found.add(view);
+            for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+                todo.addFirst(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        if (number < 1 || number > found.size()) throw new IllegalArgumentException(found.size() + " " + idName + " on the screen");
+        View view = found.get(number - 1);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
     private void settle() {
         for (boolean moved = true; moved; ) {
@@ -720,7 +764,7 @@ public class StartApp {
             while (pushAnswered()) ShadowLooper.idleMainLooper(); // the push SDK's requests in flight finish
             // the app's API calls in flight (network_common's OkHttp client) finish first
             Dispatcher calls = OKHttpManagement.client.dispatcher();
-            moved = calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+            moved = calls.runningCallsCount() + calls.queuedCallsCount() > 0 || com.jd.arbusiness.ArSdkManager.busy();
             if (moved) LockSupport.parkNanos(5_000_000);
             moved |= captchaPage();
             Screen top = screens.peek();
