@@ -27,6 +27,9 @@ public final class StandIns {
         heard.add(host + " " + what + ": " + (text.length() > 160 ? text.substring(0, 160) + "…" : text));
     }
 
+    /** The text messages the stand-in servers send, {number, text}, as the phone gets them; the start prints them. */
+    public static final java.util.Queue<String[]> texts = new java.util.concurrent.ConcurrentLinkedQueue<>();
+
     /** One line per stand-in server: start it and point the app's setting at it. */
     public static void startAll(Application app) {
         try {
@@ -48,6 +51,7 @@ public final class StandIns {
                 }
                 java.util.List<java.util.Map<String, Object>> stored = pics.store(exchange.getRequestURI().getPath(),
                         String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")), exchange.getRequestBody().readAllBytes());
+                heard("pic.example", "upload", stored.isEmpty() ? "nothing stored" : stored.get(0).get("path") + " (" + stored.get(0).get("size") + " bytes)");
                 StandInHttpServer.respondJson(exchange, stored.isEmpty() ? 400 : 200,
                         java.util.Collections.singletonMap("imgUrl", stored.isEmpty() ? "" : stored.get(0).get("path")));
             });

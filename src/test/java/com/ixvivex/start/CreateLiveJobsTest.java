@@ -3,21 +3,11 @@ package com.ixvivex.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import java.io.File;
-import java.io.FileOutputStream;
 import id.vellatec.R;
 import standin.StandIns;
 
@@ -34,33 +24,30 @@ public class CreateLiveJobsTest {
         start.run("JFILiveBroadManager.show(\"pin1\",\"token1\",\"union1\",\"en\")");
     }
 
-    /** A cover is tapped; the crop screen gives back a picture. */
-    private void cover(String id) throws Exception {
-        start.run("click " + id);
-        start.run("back");
-        File jpg = new File("target", id + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(jpg)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ((FragmentActivity) start.top()).getSupportFragmentManager().findFragmentByTag("Fragment")
-                .onActivityResult(1013, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(jpg)));
-        start.run("idle");
+    private String run(String... steps) {
+        String out = "";
+        for (String step : steps) out += start.run(step) + "\n";
+        return out;
+    }
+
+    /** A cover is tapped, a picture of the device's picked in the gallery, cropped and uploaded. */
+    private String cover(String id, String... allow) {
+        return run("click " + id) + run(allow) + run("click \"From the album\"", "pick stubs/standin/pictures/Camera/red.png", "idle");
     }
 
     @Test
-    public void aFilledFormCreatesARoomUnderReviewThatTheListShows() throws Exception {
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+    public void aFilledFormCreatesARoomUnderReviewThatTheListShows() {
         start.run("flutter plugin pushPage");
-        cover("layout_choose_img_big");
+        assertEquals("came back: nothing", start.run("click create"));
+        assertTrue(start.screen(), start.screen().contains("\"Cover 1:1\", \"Please add a picture\", \"0/100\", \"Please enter a title\""));
+        assertTrue(cover("layout_choose_img_big", "allow").contains("server: pic.example upload: /p/YOUR_UPLOAD_KEY/"));
         cover("layout_choose_img_small");
         start.run("type et_title Flash sale");
         start.run("click item_category");
-        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        start.run("click \"Sales\"");
         long at = System.currentTimeMillis() / 60_000 * 60_000 + 86_400_000L;
         start.run("type tv_time " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(at));
-        for (String step : new String[] {"item_label", "cb_label", "tvConfirm", "layout_product", "checkbox_mask", "tvConfirm"}) {
-            start.run("click " + step);
-        }
+        run("click item_label", "click cb_label", "click tvConfirm", "click layout_product", "click checkbox_mask", "click tvConfirm");
         String created = start.run("click create");
         assertTrue(created, created.startsWith(SAVED));
         JsonObject room = StandIns.api.rooms.get("1004");
@@ -69,7 +56,24 @@ public class CreateLiveJobsTest {
                 + room.getAsJsonArray("enSkuList").get(0).getAsJsonObject().get("skuName")
                 + room.getAsJsonArray("enSkuList").get(0).getAsJsonObject().get("clickUrl"));
         assertTrue(StandIns.pics.files.containsKey(room.get("imgurl").getAsString()));
+        assertTrue(StandIns.pics.files.containsKey(room.get("imgurlBackup").getAsString()));
         assertTrue(start.run("flutter queryLiveList {\"status\":0,\"page\":1,\"pageSize\":10}").contains("\"liveId\":1004"));
+    }
+
+    @Test
+    public void aCoverTakenWithTheCameraIsCroppedAndUploadedAndDenialsOpenNoPicker() {
+        start.run("flutter plugin pushPage");
+        start.run("click layout_choose_img_big");
+        assertEquals("toast:  (image base_id_toast_tick)", start.run("deny"));
+        assertTrue(start.screen(), start.screen().startsWith("screen: id.vellatec.activity.create.CreateLiveActivity"));
+        run("click layout_choose_img_big", "allow", "click \"Take a photo\"");
+        assertEquals("toast: \"" + RuntimeEnvironment.getApplication().getString(R.string.permission_never_camera) + "\"", start.run("deny"));
+        run("click layout_choose_img_big", "click \"Take a photo\"");
+        String camera = start.run("allow");
+        assertTrue(camera, camera.matches("opened outside the app: android.media.action.IMAGE_CAPTURE output=content://media/.+"));
+        String taken = run("pick stubs/standin/pictures/Screenshots/blue.png", "idle");
+        assertTrue(taken, taken.contains("CropImageActivity gave back: result -1") && taken.contains("server: pic.example upload:"));
+        assertTrue(start.screen(), start.screen().contains("\"Cover 4:3\", \"Replace\""));
     }
 
     @Test

@@ -58,6 +58,14 @@ public class ReactModuleJobsTest {
     }
 
     @Test
+    public void permissionModuleCallsBackSuccessWhenAllowedAndFailureWhenDenied() {
+        start.run("JDReactPermissionModule.requestPermission([\"android.permission.CAMERA\"])");
+        assertEquals("JDReactPermissionModule.requestPermission callback 1 got: []", start.run("allow"));
+        start.run("JDReactPermissionModule.requestPermission([\"android.permission.RECORD_AUDIO\"])");
+        assertEquals("JDReactPermissionModule.requestPermission callback 2 got: []", start.run("deny"));
+    }
+
+    @Test
     public void marketManagerAndPlatformAreReachable() {
         assertTrue(booted, booted.contains("platform") && booted.contains("JDMarketManager"));
         assertEquals("came back: nothing", start.run("JDMarketManager.updatePin(\"pin1\")"));

@@ -16,6 +16,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -28,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -85,6 +87,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import standin.PicturesStandIn;
 import standin.StandIns;
 
 /**
@@ -102,6 +105,14 @@ public class StartApp {
         @Override
         public void onCreate() {
             StandIns.startAll(this);
+            // the device: its picture index, filled from a folder's pictures, and a camera app
+            Robolectric.setupContentProvider(PicturesStandIn.class, MediaStore.AUTHORITY)
+                    .fill(new File(System.getProperty("standin.pictures", "stubs/standin/pictures")));
+            ResolveInfo camera = new ResolveInfo();
+            camera.activityInfo = new ActivityInfo();
+            camera.activityInfo.packageName = "com.android.camera";
+            camera.activityInfo.name = "com.android.camera.Camera";
+            shadowOf(getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
             super.onCreate();
         }
     }
@@ -115,6 +126,7 @@ public class StartApp {
             switch (args[from]) {
                 case "--out": System.setProperty("start.out", args[++from]); break;
                 case "--seed": System.setProperty("standin.seed", args[++from]); break; // the API stand-in's state
+                case "--pictures": System.setProperty("standin.pictures", args[++from]); break; // the device's pictures
                 case "--api-down": System.setProperty("standin.apiDown", "true"); break; // its host unreachable
                 default: throw new IllegalArgumentException("unknown option " + args[from]);
             }
@@ -154,6 +166,8 @@ public class StartApp {
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final List<String> cameBack = new ArrayList<>();
+    /** The last text message each number got. */
+    private final Map<String, String> texts = new HashMap<>();
     private ShadowActivity starts;
     private Toast toastSeen;
     private final Map<List<BinaryMessenger.Sent>, Integer> sentSeen = new java.util.IdentityHashMap<>();
@@ -179,8 +193,9 @@ public class StartApp {
 
     /** Runs one step and gives what came back. */
     public String run(String step) {
-        String[] words = step.trim().split("\\s+", 3);
         try {
+            step = texted(step);
+            String[] words = step.trim().split("\\s+", 3);
             switch (words[0]) {
                 case "idle": idle(); break;
                 case "back": back(); break;
@@ -200,6 +215,7 @@ public class StartApp {
         settle();
         shown();
         for (String line; (line = StandIns.heard.poll()) != null; ) said("server: " + line);
+        for (String[] text; (text = StandIns.texts.poll()) != null; texts.put(text[0], text[1])) said("sms to " + text[0] + ": " + text[1]);
         String said = cameBack.isEmpty() ? "came back: nothing" : String.join("\n", cameBack);
         cameBack.clear();
         return said;
@@ -412,14 +428,20 @@ public class StartApp {
 
     private void back() {
         Dialog dialog = dialog();
-        if (dialog != null) dialog.onBackPressed();
+        if (popup() != null) popup().dismiss();
+        else if (dialog != null) dialog.onBackPressed();
         else if (top() != null) top().onBackPressed();
     }
 
-    /** A finger's tap: on a view by id, or "TEXT" on the shown text's row or clickable parent; not on a hidden or disabled one. */
+    /**
+     * A finger's tap on a view by id ("ID N": the N-th shown one), or "TEXT" on the shown text: on its row or its
+     * first clickable parent; not on a hidden or disabled one.
+     */
     private void click(String target) throws Exception {
-        View view = target.startsWith("\"") ? withText(root(), (String) new JSONTokener(target).nextValue()) : view(target);
-        if (view == null) throw new IllegalArgumentException("no text " + target + " shown");
+        String[] idAndNth = target.split("\\s+");
+        View view = target.startsWith("\"") ? withText(root(), (String) new JSONTokener(target).nextValue())
+                : idAndNth.length > 1 ? nth(root(), view(idAndNth[0]).getId(), new int[]{Integer.parseInt(idAndNth[1])}) : view(target);
+        if (view == null) throw new IllegalArgumentException("no " + target + " shown");
         for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             if (!view.isShown()) throw new IllegalStateException(target + " is not shown");
             if (!view.isEnabled()) throw new IllegalStateException(target + " is disabled");
@@ -429,7 +451,7 @@ public class StartApp {
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (view.isClickable() || !target.startsWith("\"")) {
+            if (view.isClickable()) {
                 view.performClick();
                 return;
             }
@@ -441,6 +463,16 @@ public class StartApp {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View nth(View view, int id, int[] n) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id && --n[0] == 0) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = nth(((ViewGroup) view).getChildAt(i), id, n);
             if (found != null) return found;
         }
         return null;
@@ -511,6 +543,17 @@ public class StartApp {
         shadowOf(asker).receiveResult(asked, resultCode, data);
     }
 
+    /** The step with each {sms:NUMBER} replaced by the last text message that number got, as the user reads it. */
+    private String texted(String step) {
+        Matcher m = Pattern.compile("\\{sms:(\\d+)}").matcher(step);
+        StringBuffer read = new StringBuffer();
+        while (m.find()) {
+            if (!texts.containsKey(m.group(1))) throw new IllegalStateException("no text message to " + m.group(1));
+            m.appendReplacement(read, texts.get(m.group(1)));
+        }
+        return m.appendTail(read).toString();
+    }
+
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
     private void settle() {
         for (boolean moved = true; moved; ) {
@@ -567,7 +610,7 @@ public class StartApp {
         }
     }
 
-    Activity top() {
+    public Activity top() {
         return screens.isEmpty() ? null : screens.peek().controller.get();
     }
 
@@ -576,7 +619,14 @@ public class StartApp {
         return dialog != null && dialog.isShowing() && top() != null ? dialog : null;
     }
 
+    /** A popup window shown over the screen, as the bucket menu. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && top() != null ? popup : null;
+    }
+
     private View root() {
+        if (popup() != null) return popup().getContentView().getRootView();
         Dialog dialog = dialog();
         return dialog != null ? dialog.getWindow().getDecorView() : top() == null ? null : top().getWindow().getDecorView();
     }
@@ -587,7 +637,7 @@ public class StartApp {
         Dialog dialog = dialog();
         List<String> texts = new ArrayList<>();
         texts(root(), texts);
-        return "screen: " + (dialog != null ? "dialog " + dialog.getClass().getName() + " over " : "")
+        return "screen: " + (popup() != null ? "popup over " : "") + (dialog != null ? "dialog " + dialog.getClass().getName() + " over " : "")
                 + top().getClass().getName() + "\ntexts: " + String.join(", ", texts) + png(root());
     }
 

@@ -2,59 +2,46 @@ package com.ixvivex.react.modules.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableMap;
+import com.ixvivex.start.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
-import standin.StandIns;
-
+/** Sign-up and sign-in through the start, as JS calls LoginManager and the user reads the texted code. */
 @RunWith(RobolectricTestRunner.class)
 public class RCTLoginManagerTest {
-    private final RCTLoginManager login = new RCTLoginManager(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+    private final StartApp start = new StartApp();
 
-    /** Calls the module as JS does; gives "resolve" or "reject <code>", and the value resolved. */
-    private static Object[] call(Consumer<Promise> method) throws InterruptedException {
-        AtomicReference<Object[]> result = new AtomicReference<>();
-        method.accept((Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class[]{Promise.class},
-                (p, m, args) -> {
-                    result.set(m.getName().equals("resolve") ? new Object[]{"resolve", args[0]} : new Object[]{"reject " + args[0], args[1]});
-                    return null;
-                }));
-        for (int i = 0; i < 1000 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result.get();
+    {
+        start.boot(null);
+    }
+
+    /** A LoginManager call, and what came back once the sign-in server answered. */
+    private String call(String call) {
+        String out = start.run("LoginManager." + call);
+        for (int i = 0; i < 20 && out.equals("came back: nothing"); i++) out = start.run("idle");
+        return out;
     }
 
     @Test
-    public void registersWithAnSmsCodeThenSignsInWithThePassword() throws Exception {
-        assertEquals("resolve", call(p -> login.rct_getMessageCodeWithPhoneNumber("(+62)81234567", p))[0]);
-        String code = StandIns.login.smsSent.get("6281234567");
-        assertEquals("reject 8", call(p -> login.rct_registerWithPhoneNumber("(+62)81234567", "x" + code, "s3cret", p))[0]);
-        Object[] registered = call(p -> login.rct_registerWithPhoneNumber("(+62)81234567", code, "s3cret", p));
-        assertEquals("jd_6281234567", ((ReadableMap) registered[1]).getString("pin"));
+    public void registersWithTheTextedCodeThenSignsInWithThePassword() {
+        String texted = call("rct_getMessageCodeWithPhoneNumber(\"(+62)81234567\")");
+        assertTrue(texted, texted.matches("LoginManager.rct_getMessageCodeWithPhoneNumber resolved: true\nsms to 6281234567: \\d{6}"));
+        assertEquals("LoginManager.rct_registerWithPhoneNumber rejected: [\"8\",\"wrong code\"]",
+                call("rct_registerWithPhoneNumber(\"(+62)81234567\",\"x\",\"s3cret\")"));
+        String registered = call("rct_registerWithPhoneNumber(\"(+62)81234567\",\"{sms:6281234567}\",\"s3cret\")");
+        assertTrue(registered, registered.matches("LoginManager.rct_registerWithPhoneNumber resolved: \\{\"pin\":\"jd_6281234567\",\"a2\":\"[\\w-]+\"}"));
 
-        login.rct_logout();
-        assertEquals(false, call(login::rct_didLogin)[1]);
-        assertEquals("reject 6", call(p -> login.rct_loginWithUserName("81234567", "wrong", p))[0]);
-        Object[] signedIn = call(p -> login.rct_loginWithUserName(" 81234567", "s3cret", p));
-        assertEquals("jd_6281234567", ((ReadableMap) signedIn[1]).getString("pin"));
-        assertEquals(true, call(login::rct_didLogin)[1]);
-        String url = (String) call(p -> login.rct_openUrlWithLoginToken("https://m.jd.id/order?id=1", p))[1];
-        assertTrue(url, url.matches("https://wlogin\\.jd\\.id/jump\\?wjmpkey=[\\w-]+&to=https%3A%2F%2Fm\\.jd\\.id%2Forder%3Fid%3D1"));
+        start.run("LoginManager.rct_logout()");
+        assertEquals("LoginManager.rct_didLogin resolved: false", call("rct_didLogin()"));
+        assertEquals("LoginManager.rct_loginWithUserName rejected: [\"6\",\"wrong account or password\"]",
+                call("rct_loginWithUserName(\"81234567\",\"wrong\")"));
+        assertTrue(call("rct_loginWithUserName(\" 81234567\",\"s3cret\")").contains("\"pin\":\"jd_6281234567\""));
+        assertEquals("LoginManager.rct_didLogin resolved: true", call("rct_didLogin()"));
+        String url = call("rct_openUrlWithLoginToken(\"https://m.jd.id/order?id=1\")");
+        assertTrue(url, url.matches("LoginManager.rct_openUrlWithLoginToken resolved: "
+                + "\"https://wlogin\\.jd\\.id/jump\\?wjmpkey=[\\w-]+&to=https%3A%2F%2Fm\\.jd\\.id%2Forder%3Fid%3D1\""));
     }
 }
