@@ -17,6 +17,7 @@ import android.provider.MediaStore.Images;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PicturesStandIn extends ContentProvider {
@@ -28,9 +29,12 @@ public class PicturesStandIn extends ContentProvider {
     /** Indexes the pictures (png, jpg) in each sub-folder of dir. */
     public PicturesStandIn fill(File dir) {
         File[] folders = dir.listFiles(File::isDirectory);
-        for (int i = 0; folders != null && i < folders.length; i++) {
-            File[] pictures = folders[i].listFiles((folder, name) -> name.matches("(?i).+\\.(png|jpe?g)"));
-            for (int j = 0; pictures != null && j < pictures.length; j++) add(pictures[j]);
+        if (folders == null) throw new IllegalArgumentException("no folder " + dir);
+        Arrays.sort(folders);
+        for (File folder : folders) {
+            File[] pictures = folder.listFiles((parent, name) -> name.matches("(?i).+\\.(png|jpe?g)"));
+            Arrays.sort(pictures);
+            for (File picture : pictures) add(picture);
         }
         return this;
     }
