@@ -78,10 +78,10 @@ public class EffectsJobsTest {
         open();
         File models = new File(start.top().getExternalFilesDir(null), "arModels");
         run("click \"Sticker\"", "idle");
-        has(run("item item_view 1"), "file: cat_ears.zip -> 200", "-> loaded Cat ears", "\"path\":\"cat_ears.zip\"");
+        has(run("click item_view 1"), "file: cat_ears.zip -> 200", "-> loaded Cat ears", "\"path\":\"cat_ears.zip\"");
         assertTrue(new File(models, "cat_ears.zip").isFile());
-        has(run("item item_view 1"), "-> unloaded", "\"enable\":false,\"style\":{\"path\":\"cat_ears.zip\"");
-        has(run("item item_view 2"), "file: crown.zip -> 404", "toast: \"下载失败\"");
+        has(run("click item_view 1"), "-> unloaded", "\"enable\":false,\"style\":{\"path\":\"cat_ears.zip\"");
+        has(run("click item_view 2"), "file: crown.zip -> 404", "toast: \"下载失败\"");
         assertFalse(new File(models, "crown.zip").exists());
         run("click tv_clean_all");
         assertTrue(models.list().length == 0);
@@ -91,9 +91,9 @@ public class EffectsJobsTest {
     public void aGestureModelIsPickedWithItsIntervalAndClosed() {
         open();
         run("click \"Gesture\"", "idle");
-        has(run("item item_view 1"), "file: heart_hands.zip -> 200", "face setDetectHandFlag: 1", "toast: \"Show your hand to the camera\"");
+        has(run("click item_view 1"), "file: heart_hands.zip -> 200", "face setDetectHandFlag: 1", "toast: \"Show your hand to the camera\"");
         has(run("slide sb_detect_interval 5"), "face setDetectHandInterval: 5");
-        has(run("item item_view 1"), "face setDetectHandFlag: 0", "\"enable\":false,\"style\":{\"path\":\"heart_hands.zip\"");
+        has(run("click item_view 1"), "face setDetectHandFlag: 0", "\"enable\":false,\"style\":{\"path\":\"heart_hands.zip\"");
     }
 
     @Test

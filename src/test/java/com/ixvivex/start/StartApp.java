@@ -36,6 +36,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -101,6 +102,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import standin.PicturesStandIn;
 import standin.StandIns;
 
 /**
@@ -126,6 +128,14 @@ public class StartApp {
             // the Android version the device reports (Build.VERSION.SDK_INT; the framework stays the one run), if set
             Integer sdk = Integer.getInteger("start.deviceSdk");
             if (sdk != null) org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+            // the device: its picture index, filled from a folder's pictures, and a camera app
+            Robolectric.setupContentProvider(PicturesStandIn.class, MediaStore.AUTHORITY)
+                    .fill(new File(System.getProperty("standin.pictures", "stubs/standin/pictures")));
+            ResolveInfo camera = new ResolveInfo();
+            camera.activityInfo = new ActivityInfo();
+            camera.activityInfo.packageName = "com.android.camera";
+            camera.activityInfo.name = "com.android.camera.Camera";
+            shadowOf(getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
             super.onCreate();
         }
     }
@@ -139,6 +149,7 @@ public class StartApp {
             switch (args[from]) {
                 case "--out": System.setProperty("start.out", args[++from]); break;
                 case "--seed": System.setProperty("standin.seed", args[++from]); break; // the API stand-in's state
+                case "--pictures": System.setProperty("standin.pictures", args[++from]); break; // the device's pictures
                 case "--api-down": System.setProperty("standin.apiDown", "true"); break; // its host unreachable
                 case "--captcha": System.setProperty("standin.captcha", "true"); break; // the sign-in stand-in asks for a captcha
                 case "--captcha-down": System.setProperty("standin.captchaDown", "true"); break; // the captcha page's host never answers
@@ -182,6 +193,8 @@ public class StartApp {
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final List<String> cameBack = new ArrayList<>();
+    /** The last text message each number got. */
+    private final Map<String, String> texts = new HashMap<>();
     private ShadowActivity starts;
     private Toast toastSeen;
     private final Map<List<BinaryMessenger.Sent>, Integer> sentSeen = new java.util.IdentityHashMap<>();
@@ -207,15 +220,15 @@ public class StartApp {
 
     /** Runs one step and gives what came back. */
     public String run(String step) {
-        String[] words = step.trim().split("\\s+", 3);
         try {
+            step = texted(step);
+            String[] words = step.trim().split("\\s+", 3);
             switch (words[0]) {
                 case "idle": idle(); break;
                 case "back": back(); break;
                 case "click": click(step.trim().substring(5).trim()); break;
                 case "type": ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : ""); break;
                 case "slide": slide(words[1], Integer.parseInt(words[2].trim())); break;
-                case "item": item(words[1], Integer.parseInt(words[2].trim())); break;
                 case "open": open(step.trim().substring(4).trim()); break;
                 case "allow": case "deny": permissions(words[0].equals("allow")); break;
                 case "pick": answer(Activity.RESULT_OK, picked(new File(step.trim().substring(4).trim()))); break;
@@ -234,6 +247,7 @@ public class StartApp {
         if (org.webrtc.Camera1Enumerator.captureFrames()) settle(); // a capturing camera's next frame
         shown();
         for (String line; (line = StandIns.heard.poll()) != null; ) said("server: " + line);
+        for (String[] text; (text = StandIns.texts.poll()) != null; texts.put(text[0], text[1])) said("sms to " + text[0] + ": " + text[1]);
         String said = cameBack.isEmpty() ? "came back: nothing" : String.join("\n", cameBack);
         cameBack.clear();
         return said;
@@ -446,14 +460,20 @@ public class StartApp {
 
     private void back() {
         Dialog dialog = dialog();
-        if (dialog != null) dialog.onBackPressed();
+        if (popup() != null) popup().dismiss();
+        else if (dialog != null) dialog.onBackPressed();
         else if (top() != null) top().onBackPressed();
     }
 
-    /** A finger's tap: on a view by id, or "TEXT" on the shown text's row or clickable parent; not on a hidden or disabled one. */
+    /**
+     * A finger's tap on a view by id ("ID N": the N-th one on the screen, a list's item), or "TEXT" on the shown text: on its row or its
+     * first clickable parent; not on a hidden or disabled one.
+     */
     private void click(String target) throws Exception {
-        View view = target.startsWith("\"") ? withText(root(), (String) new JSONTokener(target).nextValue()) : view(target);
-        if (view == null) throw new IllegalArgumentException("no text " + target + " shown");
+        String[] idAndNth = target.split("\\s+");
+        View view = target.startsWith("\"") ? withText(root(), (String) new JSONTokener(target).nextValue())
+                : idAndNth.length > 1 ? nth(root(), view(idAndNth[0]).getId(), new int[]{Integer.parseInt(idAndNth[1])}) : view(target);
+        if (view == null) throw new IllegalArgumentException("no " + target + " shown");
         for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             if (!view.isShown()) throw new IllegalStateException(target + " is not shown");
             if (!view.isEnabled()) throw new IllegalStateException(target + " is disabled");
@@ -463,7 +483,7 @@ public class StartApp {
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (view.isClickable() || !target.startsWith("\"")) {
+            if (view.isClickable()) {
                 view.performClick();
                 return;
             }
@@ -475,6 +495,16 @@ public class StartApp {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View nth(View view, int id, int[] n) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect()) && --n[0] == 0) return view; // on the screen
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = nth(((ViewGroup) view).getChildAt(i), id, n);
             if (found != null) return found;
         }
         return null;
@@ -739,22 +769,15 @@ public class StartApp {
         said(idName + " at " + bar.getProgress());
     }
 
-    /** A finger's tap on the Nth (from 1) view with the id that is on the screen (a list's item), or its clickable parent. */
-    private void item(String idName, int number) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        List<View> found = new ArrayList<>();
-        Deque<View> todo = new ArrayDeque<>(Arrays.asList(root()));
-        while (!todo.isEmpty()) {
-            View view = todo.pollFirst();
-            if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) found.add(view);
-            for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
-                todo.addFirst(((ViewGroup) view).getChildAt(i));
-            }
+    /** The step with each {sms:NUMBER} replaced by the last text message that number got, as the user reads it. */
+    private String texted(String step) {
+        Matcher m = Pattern.compile("\\{sms:(\\d+)}").matcher(step);
+        StringBuffer read = new StringBuffer();
+        while (m.find()) {
+            if (!texts.containsKey(m.group(1))) throw new IllegalStateException("no text message to " + m.group(1));
+            m.appendReplacement(read, texts.get(m.group(1)));
         }
-        if (number < 1 || number > found.size()) throw new IllegalArgumentException(found.size() + " " + idName + " on the screen");
-        View view = found.get(number - 1);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        return m.appendTail(read).toString();
     }
 
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
@@ -815,7 +838,7 @@ public class StartApp {
         }
     }
 
-    Activity top() {
+    public Activity top() {
         return screens.isEmpty() ? null : screens.peek().controller.get();
     }
 
@@ -824,7 +847,14 @@ public class StartApp {
         return dialog != null && dialog.isShowing() && top() != null ? dialog : null;
     }
 
+    /** A popup window shown over the screen, as the bucket menu. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && top() != null ? popup : null;
+    }
+
     private View root() {
+        if (popup() != null) return popup().getContentView().getRootView();
         Dialog dialog = dialog();
         return dialog != null ? dialog.getWindow().getDecorView() : top() == null ? null : top().getWindow().getDecorView();
     }
@@ -835,7 +865,7 @@ public class StartApp {
         Dialog dialog = dialog();
         List<String> texts = new ArrayList<>();
         texts(root(), texts);
-        return "screen: " + (dialog != null ? "dialog " + dialog.getClass().getName() + " over " : "")
+        return "screen: " + (popup() != null ? "popup over " : "") + (dialog != null ? "dialog " + dialog.getClass().getName() + " over " : "")
                 + top().getClass().getName() + "\ntexts: " + String.join(", ", texts) + png(root());
     }
 
