@@ -9,8 +9,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 public class StandInHttpServer {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -84,6 +87,10 @@ public class StandInHttpServer {
                 best = route;
             }
         }
+        // the body is read here for the line StandIns.heard keeps (told as the answer goes out), and handed on as it came
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        exchange.setStreams(new ByteArrayInputStream(body), null);
+        HEARD.put(exchange, described(host, exchange, body));
         try {
             if (best == null) {
                 respond(exchange, 404, "text/plain", ("no stand-in for " + host + path).getBytes(StandardCharsets.UTF_8));
@@ -93,11 +100,54 @@ public class StandInHttpServer {
         } catch (RuntimeException | IOException e) {
             respond(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
+            heard(exchange);
             exchange.close();
         }
     }
 
+    /** The heard line of each request being handled (not an exchange attribute: those are its context's, shared). */
+    private static final Map<HttpExchange, String[]> HEARD = new ConcurrentHashMap<>();
+
+    /** A handler's own account of a request for its heard line: what it was (function, event) and its gist. */
+    public static void tell(HttpExchange exchange, String what, String body) {
+        HEARD.computeIfPresent(exchange, (key, told) -> new String[]{told[0], what, body});
+    }
+
+    /** Keeps the request's line, once, before its answer goes out. */
+    private static void heard(HttpExchange exchange) {
+        String[] told = HEARD.remove(exchange);
+        if (told != null) StandIns.heard(told[0], told[1], told[2]);
+    }
+
+    /** What a request names (a form's functionId, else its path) and its body as text (a form's "body" field, the query of a GET). */
+    private static String[] described(String host, HttpExchange exchange, byte[] body) {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String text;
+        try {
+            text = new String("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))
+                    ? new GZIPInputStream(new ByteArrayInputStream(body)).readAllBytes() : body, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            text = body.length + " bytes";
+        }
+        if (type.startsWith("multipart/")) text = body.length + " bytes, " + type.replaceFirst(";.*", "");
+        String query = exchange.getRequestURI().getRawQuery();
+        if (body.length == 0) text = query == null ? "" : query;
+        String what = exchange.getRequestURI().getPath();
+        if (type.contains("x-www-form-urlencoded") || body.length == 0) {
+            Map<String, String> form = new LinkedHashMap<>();
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+            if (form.containsKey("functionId")) what = form.remove("functionId");
+            text = form.containsKey("body") ? form.get("body") : form.isEmpty() ? text : form.toString();
+        }
+        return new String[]{host, what, text};
+    }
+
     public static void respond(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        heard(exchange);
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

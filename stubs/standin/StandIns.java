@@ -34,6 +34,12 @@ public final class StandIns {
             if (http != null) http.stop(); // an app before this one (a test before) leaves no server for pooled connections
             http = new StandInHttpServer();
             collector = CollectorStandIn.on(http);
+            heard.clear(); // what a test before this app left unprinted
+            collector.switchApmOn(System.getProperty("standin.apmOff", "")).apmDown = Boolean.getBoolean("standin.apmDown");
+            if (System.getProperty("standin.upgrade") != null) { // the upgrade server offers this version code
+                collector.offerRelease(app.getString(app.getResources().getIdentifier("avatar_app_key", "string", app.getPackageName())),
+                        Integer.parseInt(System.getProperty("standin.upgrade")));
+            }
             collector.strategies.put(app.getPackageName(), "{\"enabled\":true,\"types\":["
                     + "{\"typeId\":\"log\",\"chId\":\"E\",\"enabled\":true,\"cache\":true},"
                     + "{\"typeId\":\"log\",\"chId\":\"D\",\"enabled\":true,\"cache\":false}]}");

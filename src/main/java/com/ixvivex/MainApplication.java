@@ -37,6 +37,7 @@ public class MainApplication extends Application {
         OKLog.init(this);
         JDMaUtils.init(this);
         UpgradeManager.register(this);
+        UpgradeManager.check();
         AppParamProvider params = new AppParamProvider();
         JmAnalyze.init(params);
         HawkExcepHandlerProxy.init(this, params);

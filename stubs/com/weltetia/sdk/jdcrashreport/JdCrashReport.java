@@ -1,6 +1,7 @@
 // Stand-in for the maker's crash-report SDK com.weltetia.sdk.jdcrashreport (not published). After init it is the default uncaught-exception
 // handler: a crash is written as one JSON report (config, thread, stack trace and the callback's extra fields) to
-// <files>/crash_reports/<time>.json, then handed to the handler installed before it.
+// <files>/crash_reports/<time>.json and sent to the crash server (http://report.example/crash) before the process ends,
+// then handed to the handler installed before it.
 package com.weltetia.sdk.jdcrashreport;
 
 import android.util.Log;
@@ -9,10 +10,15 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.OutputStream;
 import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class JdCrashReport {
 
+    private static final String CRASH_URL = "http://report.example/crash";
     private static volatile JDCrashReportConfig config;
     private static volatile CrashHandleCallback callback;
 
@@ -50,8 +56,18 @@ public class JdCrashReport {
             try (Writer writer = new FileWriter(new File(dir, System.currentTimeMillis() + ".json"))) {
                 writer.write(report.toJSONString());
             }
+            HttpURLConnection conn = (HttpURLConnection) new URL(CRASH_URL).openConnection();
+            conn.setConnectTimeout(3000);
+            conn.setReadTimeout(3000);
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(report.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            conn.getResponseCode();
+            conn.disconnect();
         } catch (Throwable t) {
-            Log.e("JdCrashReport", "report not written", t);
+            Log.e("JdCrashReport", "report not written or not sent", t);
         }
     }
 }

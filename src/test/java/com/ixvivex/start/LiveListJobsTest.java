@@ -41,7 +41,8 @@ public class LiveListJobsTest {
     public void showOpensTheRoomListForAPassedChannelAndTellsFlutterTheLanguage() {
         String shown = show("pin1");
         assertTrue(shown, shown.startsWith("opened id.vellatec.activity.LiveListActivity\n"
-                + "sent to Dart on liveData: {\"language\":\"en\"}\nscreen: id.vellatec.activity.LiveListActivity"));
+                + "sent to Dart on liveData: {\"language\":\"en\"}\nserver: beta-color.example liveGetTalent: {}\n"
+                + "server: beta-color.example liveGetChannel: {}\nscreen: id.vellatec.activity.LiveListActivity"));
     }
 
     @Test
@@ -64,9 +65,11 @@ public class LiveListJobsTest {
         StandIns.api.functions.put("liveRoomList", (pin, body) -> {
             throw new ApiServerStandIn.Failure("no \"page\"");
         });
-        assertEquals("reply: {\"code\":0,\"data\":[]}", list());
+        assertEquals("reply: {\"code\":0,\"data\":[]}\nserver: beta-color.example liveRoomList: "
+                + "{\"pin\":\"pin1\",\"pageSize\":10,\"page\":1,\"sortDir\":\"DESC\",\"status\":0}", list());
         StandIns.api.down = true;
-        assertEquals("reply: {\"code\":0,\"data\":[]}", list());
+        assertEquals("reply: {\"code\":0,\"data\":[]}\nserver: beta-color.example liveRoomList: "
+                + "{\"pin\":\"pin1\",\"pageSize\":10,\"page\":1,\"sortDir\":\"DESC\",\"status\":0}", list());
     }
 
     @Test
@@ -82,12 +85,12 @@ public class LiveListJobsTest {
     @Test
     public void removingARoomTakesItOffTheListAndAnUnknownOneFails() {
         show("pin1");
-        assertEquals("reply: {\"code\":200,\"data\":true}\ntoast: \"" + text(R.string.del_success) + "\" (image base_id_toast_tick)",
-                start.run("flutter removeLiveList {\"liveId\":\"1002\"}"));
+        assertEquals("reply: {\"code\":200,\"data\":true}\ntoast: \"" + text(R.string.del_success) + "\" (image base_id_toast_tick)"
+                        + "\nserver: beta-color.example delLiveRoom: {\"liveId\":\"1002\"}", start.run("flutter removeLiveList {\"liveId\":\"1002\"}"));
         String rooms = list();
         assertTrue(rooms, rooms.contains("\"liveId\":1001") && !rooms.contains("\"liveId\":1002"));
-        assertEquals("reply: {\"code\":0,\"data\":false}\ntoast: \"" + text(R.string.del_fail) + "\" (image base_id_toast_tick)",
-                start.run("flutter removeLiveList {\"liveId\":\"1002\"}"));
+        assertEquals("reply: {\"code\":0,\"data\":false}\ntoast: \"" + text(R.string.del_fail) + "\" (image base_id_toast_tick)"
+                        + "\nserver: beta-color.example delLiveRoom: {\"liveId\":\"1002\"}", start.run("flutter removeLiveList {\"liveId\":\"1002\"}"));
     }
 
     @Test

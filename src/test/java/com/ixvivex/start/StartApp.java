@@ -116,6 +116,9 @@ public class StartApp {
                 case "--out": System.setProperty("start.out", args[++from]); break;
                 case "--seed": System.setProperty("standin.seed", args[++from]); break; // the API stand-in's state
                 case "--api-down": System.setProperty("standin.apiDown", "true"); break; // its host unreachable
+                case "--apm-off": System.setProperty("standin.apmOff", args[++from]); break; // APM modules the heartbeat switches off
+                case "--apm-down": System.setProperty("standin.apmDown", "true"); break; // the APM collector refuses uploads
+                case "--upgrade": System.setProperty("standin.upgrade", args[++from]); break; // the upgrade server offers this version code
                 default: throw new IllegalArgumentException("unknown option " + args[from]);
             }
         }
@@ -130,7 +133,7 @@ public class StartApp {
         System.out.println(boot(new File(System.getProperty("start.out", "out"))));
         for (String step : System.getProperty("start.steps", "").split("\n")) {
             if (!step.trim().isEmpty()) {
-                System.out.println("> " + step + "\n" + run(step) + "\n" + screen());
+                System.out.println("> " + step + "\n" + (ended ? "not run: the app ended" : run(step) + "\n" + screen()));
             }
         }
     }
@@ -159,11 +162,30 @@ public class StartApp {
     private final Map<List<BinaryMessenger.Sent>, Integer> sentSeen = new java.util.IdentityHashMap<>();
     private File out;
     private int shots;
+    /** The app's RxJava io work, run here so that a step waits for it. */
+    private final java.util.concurrent.ExecutorService ioPool = java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "start io");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private final java.util.concurrent.atomic.AtomicInteger ioPending = new java.util.concurrent.atomic.AtomicInteger();
+    /** Whether the app has ended: its main thread died of an uncaught exception. */
+    private boolean ended;
 
     /** Starts the app and its stand-in servers, and opens the launcher's screen; out: PNG folder or null. */
     public String boot(File out) {
         this.out = out;
         app = RuntimeEnvironment.getApplication();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.from(work -> {
+            ioPending.incrementAndGet();
+            ioPool.execute(() -> {
+                try {
+                    work.run();
+                } finally {
+                    ioPending.decrementAndGet();
+                }
+            });
+        }));
         react = new ReactApplicationContext(app);
         for (NativeModule module : ReactUtils.getPackageManger().createNativeModules(react)) {
             modules.put(module.getName(), module);
@@ -194,10 +216,13 @@ public class StartApp {
                 default: call(step.trim());
             }
         } catch (Throwable e) {
-            Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
-            said("threw: " + cause);
+            threw(e);
         }
-        settle();
+        try {
+            if (!ended) settle();
+        } catch (Throwable e) {
+            threw(e);
+        }
         shown();
         for (String line; (line = StandIns.heard.poll()) != null; ) said("server: " + line);
         String said = cameBack.isEmpty() ? "came back: nothing" : String.join("\n", cameBack);
@@ -207,6 +232,37 @@ public class StartApp {
 
     private void said(String what) {
         cameBack.add(what);
+    }
+
+    /**
+     * What a step threw: the step's own mistake (a missing view, a bad argument) is told; what the app's code threw
+     * on its main thread (a click's listener, a posted runnable, a module's method) goes to the thread's
+     * uncaught-exception handler as on a device, after which the app has ended.
+     */
+    private void threw(Throwable e) {
+        Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+        if (!appThrew(cause)) {
+            said("threw: " + cause);
+            return;
+        }
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        said("uncaught on thread " + main.getName() + ": " + cause + "\nhanded to " + (handler == main.getThreadGroup()
+                ? String.valueOf(Thread.getDefaultUncaughtExceptionHandler()).replaceFirst("@.*", "") : handler));
+        handler.uncaughtException(main, cause);
+        ended = true;
+        said("the app ended: its main thread died");
+    }
+
+    /** Whether the app's code (its classes and libraries; not the start, the JDK, Android or Robolectric) threw it or let it through. */
+    private static boolean appThrew(Throwable e) {
+        for (StackTraceElement frame : e.getStackTrace()) {
+            if (frame.getClassName().startsWith(StartApp.class.getName())) return false;
+            if (!frame.getClassName().matches("(java|javax|jdk|sun|android|com\\.android|dalvik|libcore|org\\.json|org\\.robolectric)\\..*")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A React Native call as JS makes it: Module.method(JSON arguments); a trailing Promise/Callback is ours. */
@@ -517,7 +573,7 @@ public class StartApp {
             ShadowLooper.idleMainLooper();
             // the app's API calls in flight (network_common's OkHttp client) finish first
             Dispatcher calls = OKHttpManagement.client.dispatcher();
-            moved = calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+            moved = calls.runningCallsCount() + calls.queuedCallsCount() + ioPending.get() > 0;
             if (moved) LockSupport.parkNanos(5_000_000);
             Screen top = screens.peek();
             if (top != null && top.controller.get().isFinishing()) {
@@ -583,6 +639,7 @@ public class StartApp {
 
     /** The screen on top: its activity or dialog, the texts shown, and a PNG of it. */
     public String screen() {
+        if (ended) return "screen: none, the app ended";
         if (top() == null) return "screen: none, the app is closed";
         Dialog dialog = dialog();
         List<String> texts = new ArrayList<>();
