@@ -56,18 +56,29 @@ public class JdCrashReport {
             try (Writer writer = new FileWriter(new File(dir, System.currentTimeMillis() + ".json"))) {
                 writer.write(report.toJSONString());
             }
+            // sent off the crashing thread (the main thread takes no network), which waits for it before the process ends
+            Thread upload = new Thread(() -> send(report.toJSONString()), "crash report upload");
+            upload.start();
+            upload.join(5000);
+        } catch (Throwable t) {
+            Log.e("JdCrashReport", "report not written", t);
+        }
+    }
+
+    private static void send(String report) {
+        try {
             HttpURLConnection conn = (HttpURLConnection) new URL(CRASH_URL).openConnection();
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json");
             try (OutputStream out = conn.getOutputStream()) {
-                out.write(report.toJSONString().getBytes(StandardCharsets.UTF_8));
+                out.write(report.getBytes(StandardCharsets.UTF_8));
             }
             conn.getResponseCode();
             conn.disconnect();
-        } catch (Throwable t) {
-            Log.e("JdCrashReport", "report not written or not sent", t);
+        } catch (Exception e) {
+            Log.e("JdCrashReport", "report not sent", e);
         }
     }
 }

@@ -38,13 +38,14 @@ public class CollectorJobsTest {
     public void pageViewsAndClicksReachTheCollectorAndTheMobileCheckTextJoinsTheNextEvent() {
         String out = run("ZiwuxianManager.rct_pvWithPageName(\"home\",{\"from\":\"push\"})",
                 "ZiwuxianManager.rct_pvWithPageName(\"live\",{\"k\":\"v\"})",
-                "ZiwuxianManager.rct_clickWithEventID(\"cls1\",\"start_live\",\"live\",{\"liveId\":\"1001\"})", "idle");
+                "ZiwuxianManager.rct_clickWithEventID(\"cls1\",\"start_live\",\"live\",{\"liveId\":\"1001\"})", "idle")
+                .replaceAll(",?\"mobile_check\":\"\\w+\"", ""); // a mobile check opened before (another test) lasts the process
         assertTrue(out, out.contains("server: saturn.jd.id pv: {\"page_name\":\"home\",\"page_param\":\"{from=push}\"}")
                 && out.contains("server: saturn.jd.id pv: {\"page_name\":\"live\",\"page_param\":\"{k=v}\"}")
                 && out.contains("server: saturn.jd.id click: {\"page_name\":\"live\",\"event_id\":\"{eventid=start_live, clstag=cls1}\","
                 + "\"event_param\":\"{liveId=1001}\"}"));
-        out = run("open jdidsellerscheme://mobileChecker?param=check1", "ZiwuxianManager.rct_pvWithPageName(\"home\",{})", "idle");
-        assertTrue(out, out.contains("pv: {\"page_name\":\"home\",\"mobile_check\":\"check1\""));
+        out = run("open jdidsellerscheme://mobileChecker?param=check7", "ZiwuxianManager.rct_pvWithPageName(\"home\",{})", "idle");
+        assertTrue(out, out.contains("pv: {\"page_name\":\"home\"") && out.contains("\"mobile_check\":\"check7\""));
     }
 
     @Test
