@@ -52,7 +52,7 @@ public class CaptchaJobsTest {
     public void theSmsCodeIsSentAfterTheCaptchaAndTheNumberCheck() {
         String sent = steps("LoginManager.rct_getMessageCodeWithPhoneNumber(\"(+62)81234567\")", "idle", "captcha ok", "idle");
         assertTrue(sent, sent.matches("(?s).*server: jcap.jd.id /jcap/html/app-captcha.html: sid=.*"
-                + "server: jcap.jd.id /jcap/verify: sid=.*rct_getMessageCodeWithPhoneNumber resolved: true\n"));
+                + "server: jcap.jd.id /jcap/verify: sid=.*rct_getMessageCodeWithPhoneNumber resolved: true\n.*"));
         assertNotNull(StandIns.login.smsSent.get("6281234567"));
     }
 

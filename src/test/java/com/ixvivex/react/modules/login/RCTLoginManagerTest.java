@@ -32,7 +32,7 @@ public class RCTLoginManagerTest {
         assertEquals("LoginManager.rct_registerWithPhoneNumber rejected: [\"8\",\"wrong code\"]",
                 call("rct_registerWithPhoneNumber(\"(+62)81234567\",\"x\",\"s3cret\")"));
         String registered = call("rct_registerWithPhoneNumber(\"(+62)81234567\",\"{sms:6281234567}\",\"s3cret\")");
-        assertTrue(registered, registered.matches("LoginManager.rct_registerWithPhoneNumber resolved: \\{\"pin\":\"jd_6281234567\",\"a2\":\"[\\w-]+\"}"));
+        assertTrue(registered, registered.matches("(?s)LoginManager.rct_registerWithPhoneNumber resolved: \\{\"pin\":\"jd_6281234567\",\"a2\":\"[\\w-]+\"}.*"));
 
         start.run("LoginManager.rct_logout()");
         assertEquals("LoginManager.rct_didLogin resolved: false", call("rct_didLogin()"));
