@@ -22,7 +22,7 @@ public class RCTLoginManagerTest {
     private String call(String call) {
         String out = start.run("LoginManager." + call);
         for (int i = 0; i < 20 && out.equals("came back: nothing"); i++) out = start.run("idle");
-        return out;
+        return out.replaceAll("(?m)^server: .*\n?", "").trim();
     }
 
     @Test
