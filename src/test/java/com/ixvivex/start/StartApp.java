@@ -116,6 +116,7 @@ public class StartApp {
                 case "--out": System.setProperty("start.out", args[++from]); break;
                 case "--seed": System.setProperty("standin.seed", args[++from]); break; // the API stand-in's state
                 case "--api-down": System.setProperty("standin.apiDown", "true"); break; // its host unreachable
+                case "--feedback-config": System.setProperty("standin.feedbackConfig", args[++from]); break; // the feedback service's UI config
                 default: throw new IllegalArgumentException("unknown option " + args[from]);
             }
         }
@@ -191,6 +192,7 @@ public class StartApp {
                 case "pick": answer(Activity.RESULT_OK, picked(new File(step.trim().substring(4).trim()))); break;
                 case "cancel": answer(Activity.RESULT_CANCELED, null); break;
                 case "flutter": said(flutter(words[1], words.length > 2 ? words[2] : "{}")); break;
+                case "reply": serviceReply(words[1], words.length > 2 ? words[2] : ""); break;
                 default: call(step.trim());
             }
         } catch (Throwable e) {
@@ -420,20 +422,22 @@ public class StartApp {
     private void click(String target) throws Exception {
         View view = target.startsWith("\"") ? withText(root(), (String) new JSONTokener(target).nextValue()) : view(target);
         if (view == null) throw new IllegalArgumentException("no text " + target + " shown");
+        View tapped = view; // by id, a view that is not clickable taps its row or clickable parent too, else itself
         for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             if (!view.isShown()) throw new IllegalStateException(target + " is not shown");
             if (!view.isEnabled()) throw new IllegalStateException(target + " is disabled");
-            if (view.getParent() instanceof AdapterView) {
+            if (view.getParent() instanceof AdapterView && !view.isClickable()) { // a clickable row takes the tap itself
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (view.isClickable() || !target.startsWith("\"")) {
+            if (view.isClickable()) {
                 view.performClick();
                 return;
             }
         }
+        if (!target.startsWith("\"")) tapped.performClick();
     }
 
     private static View withText(View view, String text) {
@@ -511,6 +515,11 @@ public class StartApp {
         shadowOf(asker).receiveResult(asked, resultCode, data);
     }
 
+    /** A reply from the feedback service's side to the feedback with this id. */
+    private void serviceReply(String feedbackId, String text) {
+        said("feedback service replied: " + StandIns.feedback.reply(feedbackId, text));
+    }
+
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
     private void settle() {
         for (boolean moved = true; moved; ) {
@@ -543,7 +552,7 @@ public class StartApp {
         if (closed.requestCode >= 0) {
             said(activity.getClass().getSimpleName() + " gave back: result " + resultCode
                     + (data == null ? "" : describe(data)));
-            shadowOf(below.controller.get()).callOnActivityResult(closed.requestCode, resultCode, data);
+            shadowOf(below.controller.get()).receiveResult(activity.getIntent(), resultCode, data); // to the fragment that asked, if one did
         }
         below.controller.resume();
     }
