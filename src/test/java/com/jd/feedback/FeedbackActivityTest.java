@@ -75,9 +75,8 @@ public class FeedbackActivityTest {
         until("\"Second\"");
         assertTrue(start.screen(), start.screen().matches("(?s).*\"History\", \"[\\d-]+ [\\d:]+\", \"Awaiting reply\", \"Second\", "
                 + "\"[\\d-]+ [\\d:]+\", \"Awaiting reply\", \"First\".*"));
-        String opened = run("click \"First\"") + until(THREAD);
+        String opened = run("click \"First\"") + until("\"First\", \"Reply\"");
         assertTrue(opened, opened.contains("opened " + THREAD + " feedback_id=1"));
-        assertTrue(start.screen(), start.screen().contains("\"First\", \"Reply\""));
     }
 
     @Test
