@@ -158,6 +158,7 @@ public class StartApp {
                 case "--apm-off": System.setProperty("standin.apmOff", args[++from]); break; // APM modules the heartbeat switches off
                 case "--apm-down": System.setProperty("standin.apmDown", "true"); break; // the APM collector refuses uploads
                 case "--upgrade": System.setProperty("standin.upgrade", args[++from]); break; // the upgrade server offers this version code
+                case "--feedback-config": System.setProperty("standin.feedbackConfig", args[++from]); break; // the feedback service's UI config
                 default: throw new IllegalArgumentException("unknown option " + args[from]);
             }
         }
@@ -259,6 +260,7 @@ public class StartApp {
                 case "captcha": captcha(words.length > 1 ? words[1] : ""); break;
                 case "push": push(step.trim().substring(4).trim()); break;
                 case "tap": tap(step.trim().substring(3).trim()); break;
+                case "reply": serviceReply(words[1], words.length > 2 ? words[2] : ""); break;
                 default: call(step.trim());
             }
         } catch (Throwable e) {
@@ -530,10 +532,11 @@ public class StartApp {
         View view = target.startsWith("\"") ? withText(root(), (String) new JSONTokener(target).nextValue())
                 : idAndNth.length > 1 ? nth(root(), view(idAndNth[0]).getId(), new int[]{Integer.parseInt(idAndNth[1])}) : view(target);
         if (view == null) throw new IllegalArgumentException("no " + target + " shown");
+        View tapped = view; // by id, a view that is not clickable taps its row or clickable parent too, else itself
         for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             if (!view.isShown()) throw new IllegalStateException(target + " is not shown");
             if (!view.isEnabled()) throw new IllegalStateException(target + " is disabled");
-            if (view.getParent() instanceof AdapterView) {
+            if (view.getParent() instanceof AdapterView && !view.isClickable()) { // a clickable row takes the tap itself
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -544,6 +547,7 @@ public class StartApp {
                 return;
             }
         }
+        if (!target.startsWith("\"")) tapped.performClick();
     }
 
     private static View withText(View view, String text) {
@@ -836,6 +840,11 @@ public class StartApp {
         return m.appendTail(read).toString();
     }
 
+    /** A reply from the feedback service's side to the feedback with this id. */
+    private void serviceReply(String feedbackId, String text) {
+        said("feedback service replied: " + StandIns.feedback.reply(feedbackId, text));
+    }
+
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
     private void settle() {
         for (boolean moved = true; moved; ) {
@@ -870,7 +879,7 @@ public class StartApp {
         if (closed.requestCode >= 0) {
             said(activity.getClass().getSimpleName() + " gave back: result " + resultCode
                     + (data == null ? "" : describe(data)));
-            shadowOf(below.controller.get()).callOnActivityResult(closed.requestCode, resultCode, data);
+            shadowOf(below.controller.get()).receiveResult(activity.getIntent(), resultCode, data); // to the fragment that asked, if one did
         }
         below.controller.resume();
     }
