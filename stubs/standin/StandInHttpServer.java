@@ -91,6 +91,7 @@ public class StandInHttpServer {
         byte[] body = exchange.getRequestBody().readAllBytes();
         exchange.setStreams(new ByteArrayInputStream(body), null);
         HEARD.put(exchange, described(host, exchange, body));
+        HANDLING.set(exchange);
         try {
             if (best == null) {
                 respond(exchange, 404, "text/plain", ("no stand-in for " + host + path).getBytes(StandardCharsets.UTF_8));
@@ -100,6 +101,7 @@ public class StandInHttpServer {
         } catch (RuntimeException | IOException e) {
             respond(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
+            HANDLING.remove();
             heard(exchange);
             exchange.close();
         }
@@ -111,6 +113,15 @@ public class StandInHttpServer {
     /** A handler's own account of a request for its heard line: what it was (function, event) and its gist. */
     public static void tell(HttpExchange exchange, String what, String body) {
         HEARD.computeIfPresent(exchange, (key, told) -> new String[]{told[0], what, body});
+    }
+
+    /** The request this thread handles: a line its handler gives StandIns.heard stands for the request's own. */
+    private static final ThreadLocal<HttpExchange> HANDLING = new ThreadLocal<>();
+
+    /** Whether the line is a handler's account of the request this thread handles (then kept as its line). */
+    static boolean told(String host, String what, String body) {
+        HttpExchange exchange = HANDLING.get();
+        return exchange != null && HEARD.computeIfPresent(exchange, (key, told) -> new String[]{host, what, body}) != null;
     }
 
     /** Keeps the request's line, once, before its answer goes out. */

@@ -26,6 +26,7 @@ public final class StandIns {
 
     /** Keeps a line of what a stand-in server handled, its body cut short. */
     public static void heard(String host, String what, String body) {
+        if (StandInHttpServer.told(host, what, body)) return; // a request's handler telling of it: its line, once
         String text = String.valueOf(body).replaceAll("\\s+", " ");
         heard.add(host + " " + what + ": " + (text.length() > 160 ? text.substring(0, 160) + "…" : text));
     }
