@@ -43,6 +43,15 @@ public class ApiServerStandIn {
         }
     }
 
+    /** A function's answer that is the whole reply, not the data of {"code":200,"data":...}. */
+    public static class Bare {
+        final Object reply;
+
+        public Bare(Object reply) {
+            this.reply = reply;
+        }
+    }
+
     public static final String HOST = "beta-color.example";
 
     public final Map<String, Function> functions = new ConcurrentHashMap<>();
@@ -52,6 +61,8 @@ public class ApiServerStandIn {
     public final Map<String, JsonObject> tabs = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> coupons = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> products = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Short links made by generateURLFastest: code -> the long url. */
+    public final Map<String, String> shortLinks = new ConcurrentHashMap<>();
     public volatile boolean down;
 
     public static ApiServerStandIn on(StandInHttpServer server) {
@@ -165,7 +176,101 @@ public class ApiServerStandIn {
             }
             return skus;
         });
+        // the live room: its push address on the RTC servers, the short share link, signing up, the chat group,
+        // the anchor's token for the room's IM server, the live status and the end of the stream
+        served("liveRoomGetVideoInfo", (pin, body) -> {
+            JsonObject room = room(pin, body);
+            JsonObject info = new JsonObject();
+            for (String key : new String[] {"liveId", "beginTime", "reserveTime", "endTime", "checkType", "checkReason", "liveType", "status"}) {
+                info.add(key, room.get(key));
+            }
+            info.addProperty("screen", room.has("screen") ? room.get("screen").getAsInt() : 0);
+            info.addProperty("vid", room.get("liveId").getAsInt());
+            info.addProperty("pushAddress", StandIns.rtc.pushAddress(room.get("liveId").getAsString()));
+            return info;
+        });
+        // answered bare, as the short-link service does: {"code":"200","shortUrl":...}
+        served("generateURLFastest", (pin, body) -> {
+            String url = body.has("url") ? body.get("url").getAsString() : "";
+            JsonObject link = new JsonObject();
+            if (!url.startsWith("http")) {
+                link.addProperty("code", "400");
+                return new Bare(link);
+            }
+            String code = Integer.toString(Math.abs(url.hashCode()), 36);
+            shortLinks.put(code, url);
+            link.addProperty("code", "200");
+            link.addProperty("codeText", "");
+            link.addProperty("realUrl", url);
+            link.addProperty("shortUrl", "https://s.example/" + code);
+            link.addProperty("ts", System.currentTimeMillis());
+            link.addProperty("username", pin);
+            return new Bare(link);
+        });
+        // only an approved room can be signed up for going live
+        served("liveSign", (pin, body) -> {
+            JsonObject room = room(pin, body);
+            if (room.get("checkType").getAsInt() != 0) throw new Failure("live room " + room.get("liveId") + " is not approved");
+            room.addProperty("signed", true);
+            return true;
+        });
+        served("createGroup", (pin, body) -> {
+            JsonObject room = room(pin, body);
+            room.addProperty("groupId", room.get("liveId").getAsString());
+            JsonObject group = new JsonObject();
+            group.add("liveId", room.get("liveId"));
+            return group;
+        });
+        served("anchorAuth", (pin, body) -> {
+            JsonObject room = room(pin, body);
+            String[] auth = StandIns.room.auth(room.get("liveId").getAsString());
+            JsonObject token = new JsonObject();
+            token.addProperty("token", auth[0]);
+            token.addProperty("liveUrl", auth[1]);
+            return token;
+        });
+        // the status the list shows: 1 live, 0 not live (paused); the first going live is the start time.
+        // RespCode's code 0 is the app's success.
+        served("changeLiveStatus", (pin, body) -> {
+            JsonObject room = room(pin, body);
+            int status = Integer.parseInt(body.get("status").getAsString());
+            if (status != 0 && status != 1) throw new Failure("bad status " + status);
+            if (room.get("status").getAsInt() == ENDED) throw new Failure("live room " + room.get("liveId") + " has ended");
+            room.addProperty("status", status);
+            if (status == 1 && !room.has("liveStartTime")) room.addProperty("liveStartTime", System.currentTimeMillis());
+            JsonObject code = new JsonObject();
+            code.addProperty("code", 0);
+            return code;
+        });
+        // ends the room's stream: the room is ended (status 2) and answers its figures from the IM room
+        served("liveStreamUpdate", (pin, body) -> {
+            JsonObject room = room(pin, body);
+            String liveId = room.get("liveId").getAsString();
+            room.addProperty("status", ENDED);
+            room.addProperty("endTime", System.currentTimeMillis());
+            RoomStandIn.Room im = StandIns.room.room(liveId);
+            JsonObject end = new JsonObject();
+            end.addProperty("code", 0);
+            end.addProperty("liveId", liveId);
+            end.addProperty("duration", room.has("liveStartTime") ? room.get("endTime").getAsLong() - room.get("liveStartTime").getAsLong() : 0);
+            end.addProperty("viewers", im.maxViewers);
+            end.addProperty("comments", im.comments);
+            end.addProperty("likes", im.likes);
+            return end;
+        });
     }
+
+    /** The status of a room whose stream has ended. */
+    public static final int ENDED = 2;
+
+    /** A function that prints a line for each request it handles. */
+    private void served(String functionId, Function function) {
+        functions.put(functionId, (pin, body) -> {
+            StandIns.heard(HOST, functionId, body.toString());
+            return function.call(pin, body);
+        });
+    }
+
 
     /** Sets a room's fields from a save or update, which sends it (back) to review. */
     private static JsonObject fill(JsonObject room, JsonObject body) {
@@ -260,6 +365,10 @@ public class ApiServerStandIn {
             String body = form.get("body");
             Object data = function.call(form.getOrDefault("pin", ""),
                     body == null ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject());
+            if (data instanceof Bare) {
+                StandInHttpServer.respondJson(exchange, 200, ((Bare) data).reply);
+                return;
+            }
             reply.put("code", 200);
             reply.put("message", "success");
             reply.put("data", data);

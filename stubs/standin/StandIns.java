@@ -17,6 +17,10 @@ public final class StandIns {
     public static ApiServerStandIn api;
     /** The image host of the live app's cover uploads (https://pic.example). */
     public static StandInHttpServer.FileStore pics;
+    /** The live RTC servers (signal server and stream ingest) that the RTC SDK's native stand-in talks to. */
+    public static RtcServerStandIn rtc;
+    /** The live rooms' IM WebSocket server on loopback. */
+    public static RoomStandIn room;
 
     /** What the stand-in servers handled, a line a request ("HOST FUNCTION-or-PATH: short body"); the start prints them. */
     public static final java.util.Queue<String> heard = new java.util.concurrent.ConcurrentLinkedQueue<>();
@@ -56,6 +60,10 @@ public final class StandIns {
             login = LoginStandIn.on(http);
             http.useAsProxy();
             push = new StandInPushServer(1001, "YOUR_JDPUSH_APPSECRET").pointSdkHere();
+            rtc = new RtcServerStandIn();
+            rtc.refuse = Boolean.getBoolean("standin.publishFail");
+            if (room != null) room.stop();
+            room = new RoomStandIn();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,8 +1,8 @@
 // Stand-in, under Robolectric, for the native side of com.jd.jdrtc.jdrtc_endpointJNI (library jdrtc_video_shared):
 // a plain endpoint that registers the configured user with the configured signal server, hands out conference ids,
 // joins, shares video and leaves, answering each step through the Java directors on its own callback thread, as
-// the native library does. No network and no media: state and callbacks only. Natives not written here keep
-// Robolectric's default (no-op, zero/null).
+// the native library does. It signs in, applies and shares with the RTC server stand-in (standin.RtcServerStandIn)
+// instead of over the network; no media. Natives not written here keep Robolectric's default (no-op, zero/null).
 package shadows.jdrtc;
 
 import com.jd.jdrtc.ConferenceApplyRequest;
@@ -17,6 +17,9 @@ import com.jd.jdrtc.VideoMediaCallBackInterface;
 import com.jd.jdrtc.jdrtc_endpointJNI;
 import com.jd.jdrtc.jdrtc_videomediaJNI;
 import com.jd.jdrtc.jdrtc_conference_definesJNI;
+
+import standin.RtcServerStandIn;
+import standin.StandIns;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -116,6 +119,10 @@ public class ShadowJdrtcEndpointJNI {
                     server.isEmpty() ? "no signal server" : "no user"));
             return;
         }
+        if (!StandIns.rtc.register(server, ep.user)) {
+            post(() -> jdrtc_endpointJNI.SwigDirector_EndpointCallback_OnRegisterFailureWithInfo(ep.callback, 408, "signal server unreachable"));
+            return;
+        }
         ep.registered = true;
         post(() -> {
             jdrtc_endpointJNI.SwigDirector_EndpointCallback_OnSignalConnected(ep.callback);
@@ -129,22 +136,30 @@ public class ShadowJdrtcEndpointJNI {
     }
 
     /**
-     * The conference number is the request's sid; an unregistered endpoint or a request without sid gets an empty
-     * id and an error code.
+     * The RTC server gives the conference for the request's sid (the room) and push address; an unregistered
+     * endpoint or a request without sid gets an empty id and an error code, as does a refused apply.
      */
     @Implementation
     protected static void EndpointInterface_ApplyConferenceId(long ptr, EndpointInterface endpoint, long reqPtr, ConferenceApplyRequest req) {
         final Endpoint ep = NativeHeap.get(ptr);
-        String sid = NativeHeap.<ShadowJdrtcConferenceDefinesJNI.ApplyRequest>get(reqPtr).sid;
-        boolean ok = ep.registered && sid != null && !sid.isEmpty();
-        final long id = NativeHeap.put(ok ? sid : "");
+        ShadowJdrtcConferenceDefinesJNI.ApplyRequest request = NativeHeap.get(reqPtr);
+        String sid = request.sid;
+        RtcServerStandIn.Answer answer = !ep.registered ? null : sid == null || sid.isEmpty() ? null
+                : StandIns.rtc.apply(server(ep), sid, request.pushUrl);
+        boolean ok = answer != null && answer.code == 0;
+        final long id = NativeHeap.put(ok ? answer.text : "");
         final long info = NativeHeap.put(ok ? new ShadowJdrtcConferenceDefinesJNI.Info(0, "")
+                : answer != null ? new ShadowJdrtcConferenceDefinesJNI.Info(answer.code, answer.text)
                 : new ShadowJdrtcConferenceDefinesJNI.Info(ep.registered ? 400 : 401, ep.registered ? "no sid" : "not registered"));
         post(() -> {
             jdrtc_endpointJNI.SwigDirector_EndpointCallback_OnApplyConferenceIdResult(ep.callback, id, info);
             NativeHeap.free(id);
             NativeHeap.free(info);
         });
+    }
+
+    private static String server(Endpoint ep) {
+        return ShadowJdrtcConferenceDefinesJNI.configItem(ep.config, jdrtc_conference_definesJNI.kConfigKeySignalServerAddress_get());
     }
 
     @Implementation
@@ -172,6 +187,7 @@ public class ShadowJdrtcEndpointJNI {
             return;
         }
         ep.conference = null;
+        StandIns.rtc.leave(server(ep), number);
         final long left = NativeHeap.put(number);
         post(() -> {
             jdrtc_endpointJNI.SwigDirector_EndpointCallback_OnConferenceLeaved(ep.callback, left, 0, "");
@@ -198,6 +214,7 @@ public class ShadowJdrtcEndpointJNI {
     protected static void VideoCallInterface_ConferenceVideoCallShare(long ptr, VideoCallInterface call, long idPtr, ConferenceId id, boolean start) {
         final VideoCall vc = NativeHeap.get(ptr);
         if (vc.joined) {
+            StandIns.rtc.share(server(vc.endpoint), vc.endpoint.conference, vc.endpoint.user, start);
             final int ssrc = start ? nextSsrc.getAndIncrement() : 0;
             post(() -> jdrtc_videomediaJNI.SwigDirector_VideoMediaCallBackInterface_OnMediaVideoMyShare(vc.callback, start, ssrc));
         }

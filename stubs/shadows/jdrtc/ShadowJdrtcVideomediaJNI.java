@@ -1,5 +1,6 @@
 // Stand-in, under Robolectric, for the native side of com.jd.jdrtc.jdrtc_videomediaJNI (library jdrtc_video_shared):
-// video media and RTMP publisher objects that exist and keep their state, with no encoder behind them. Natives not
+// video media and RTMP publisher objects that exist and keep their state, with no encoder behind them; an RTMP
+// publish goes to the RTC server stand-in's ingest. Natives not
 // written here keep Robolectric's default (no-op, zero/null).
 package shadows.jdrtc;
 
@@ -50,6 +51,7 @@ public class ShadowJdrtcVideomediaJNI {
     @Implementation
     protected static void RtmpMediaInterface_StartPublish(long ptr, RtmpMediaInterface rtmp, String url, long renderPtr, JdVideoRender render) {
         NativeHeap.<Rtmp>get(ptr).url = url;
+        standin.StandIns.rtc.rtmp(url, "rtmp");
     }
 
     @Implementation

@@ -116,6 +116,7 @@ public class StartApp {
                 case "--out": System.setProperty("start.out", args[++from]); break;
                 case "--seed": System.setProperty("standin.seed", args[++from]); break; // the API stand-in's state
                 case "--api-down": System.setProperty("standin.apiDown", "true"); break; // its host unreachable
+                case "--publish-fail": System.setProperty("standin.publishFail", "true"); break; // the RTC server refuses publishing
                 default: throw new IllegalArgumentException("unknown option " + args[from]);
             }
         }

@@ -48,7 +48,7 @@ public class LivePublisherViewTest {
         view.setEnvironment(LivePublisherView.Environment.INDONESIA);
         view.setCaptureToBuffer(true);
         view.startPreview(LivePublisherSdk.Profile.AUTO, true);
-        view.startPublish("Pin 1", "user1", "rtmp://push.example/live/room42?auth=1",
+        view.startPublish("Pin 1", "user1", standin.StandIns.rtc.pushAddress("room42"),
                 LivePublisherSdk.Profile.AUTO, true, degrade, "live");
     }
 
