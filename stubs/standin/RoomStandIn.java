@@ -104,10 +104,8 @@ public class RoomStandIn {
         return message.toString();
     }
 
+    /** Stops the server; its open connections close with it. */
     public void stop() throws IOException {
-        for (Room room : rooms.values()) {
-            if (room.anchor != null) room.anchor.cancel();
-        }
         server.shutdown();
     }
 

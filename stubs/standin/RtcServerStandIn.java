@@ -102,6 +102,10 @@ public class RtcServerStandIn {
     public void offline(boolean off) {
         if (offline == off) return;
         offline = off;
+        if (off) {
+            for (String liveId : publishing.keySet()) StandIns.heard("live-region.example", "stream lost", liveId);
+            publishing.clear();
+        }
         for (Consumer<Boolean> link : new ArrayList<>(links)) link.accept(!off);
     }
 }

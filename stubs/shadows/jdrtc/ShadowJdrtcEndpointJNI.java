@@ -44,10 +44,13 @@ public class ShadowJdrtcEndpointJNI {
         String user = "";
         boolean registered;
         String conference;
+        /** The link to the RTC servers: lost while the device has no network, then signed in and shared again. */
+        final java.util.function.Consumer<Boolean> link = up -> post(() -> linkChanged(this, up));
 
         Endpoint(EndpointCallback callback) {
             this.callback = callback;
             this.videoCall = NativeHeap.put(new VideoCall(this));
+            StandIns.rtc.link(link);
         }
     }
 
@@ -55,6 +58,7 @@ public class ShadowJdrtcEndpointJNI {
         final Endpoint endpoint;
         VideoMediaCallBackInterface callback;
         boolean joined;
+        boolean sharing;
 
         VideoCall(Endpoint endpoint) {
             this.endpoint = endpoint;
@@ -63,6 +67,24 @@ public class ShadowJdrtcEndpointJNI {
 
     private static void post(Runnable callback) {
         callbackThread.execute(callback);
+    }
+
+    /** The signal and the video media drop with the network; when it is back the endpoint signs in and shares again. */
+    private static void linkChanged(Endpoint ep, boolean up) {
+        VideoCall vc = NativeHeap.get(ep.videoCall);
+        if (!ep.registered) return;
+        if (!up) {
+            ep.callback.OnSignalDisconnected();
+            if (vc != null && vc.sharing) vc.callback.OnVideoMediaStatus(VideoMediaCallBackInterface.eVideoMediaStatus.kVMS_NetworkNotStable, "");
+            return;
+        }
+        if (!StandIns.rtc.register(server(ep), ep.user)) return;
+        ep.callback.OnSignalConnected();
+        ep.callback.OnRegisterSuccess();
+        if (vc != null && vc.sharing) {
+            StandIns.rtc.share(server(ep), ep.conference, ep.user, true);
+            vc.callback.OnVideoMediaStatus(VideoMediaCallBackInterface.eVideoMediaStatus.kVMS_NetworkRecover, "");
+        }
     }
 
     @Implementation
@@ -74,6 +96,7 @@ public class ShadowJdrtcEndpointJNI {
     protected static void EndpointInterface_Destroy(long ptr, EndpointInterface endpoint) {
         Endpoint ep = NativeHeap.get(ptr);
         if (ep != null) {
+            StandIns.rtc.unlink(ep.link);
             NativeHeap.free(ep.videoCall);
             NativeHeap.free(ptr);
         }
@@ -215,13 +238,19 @@ public class ShadowJdrtcEndpointJNI {
         final VideoCall vc = NativeHeap.get(ptr);
         if (vc.joined) {
             StandIns.rtc.share(server(vc.endpoint), vc.endpoint.conference, vc.endpoint.user, start);
+            vc.sharing = start;
             final int ssrc = start ? nextSsrc.getAndIncrement() : 0;
-            post(() -> jdrtc_videomediaJNI.SwigDirector_VideoMediaCallBackInterface_OnMediaVideoMyShare(vc.callback, start, ssrc));
+            post(() -> {
+                jdrtc_videomediaJNI.SwigDirector_VideoMediaCallBackInterface_OnMediaVideoMyShare(vc.callback, start, ssrc);
+                // the media channel's first report once it is up
+                if (start) vc.callback.OnVideoMediaStatus(VideoMediaCallBackInterface.eVideoMediaStatus.kVMS_NetworkRecover, "");
+            });
         }
     }
 
     @Implementation
     protected static void VideoCallInterface_ConferenceVideoCallStop(long ptr, VideoCallInterface call, long idPtr, ConferenceId id) {
         NativeHeap.<VideoCall>get(ptr).joined = false;
+        NativeHeap.<VideoCall>get(ptr).sharing = false;
     }
 }

@@ -34,12 +34,8 @@ public class LivePauseDialog extends Dialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         this.setCanceledOnTouchOutside(false);
 
-        findViewById(R.id.bt_continue).setOnClickListener(v -> {
-            if (callback != null) {
-                callback.continueLive();
-                dismiss();
-            }
-        });
+        // Continue only dismisses: the dismiss listener below resumes, once.
+        findViewById(R.id.bt_continue).setOnClickListener(v -> dismiss());
 
         // Runs on every dismissal, including the back key, so closing the dialog by any route
         // calls continueLive.

@@ -192,6 +192,8 @@ public class StartApp {
                 case "pick": answer(Activity.RESULT_OK, picked(new File(step.trim().substring(4).trim()))); break;
                 case "cancel": answer(Activity.RESULT_CANCELED, null); break;
                 case "flutter": said(flutter(words[1], words.length > 2 ? words[2] : "{}")); break;
+                case "network": network(words[1].equals("on")); break;
+                case "api": StandIns.api.down = words[1].equals("down"); break;
                 default: call(step.trim());
             }
         } catch (Throwable e) {
@@ -511,6 +513,36 @@ public class StartApp {
         outside = null;
         shadowOf(asker).receiveResult(asked, resultCode, data);
     }
+
+    /**
+     * The device's network goes (off) or comes back (on) as Android reports it: the connectivity state and
+     * the connectivity broadcast. Meanwhile the stand-in servers can't be reached.
+     */
+    private void network(boolean on) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.shadows.ShadowConnectivityManager shadow = shadowOf(manager);
+        if (!on && networks.isEmpty()) {
+            networks.put(-1, manager.getActiveNetworkInfo());
+            for (android.net.NetworkInfo info : manager.getAllNetworkInfo()) {
+                networks.put(info.getType(), info);
+                shadow.setNetworkInfo(info.getType(), org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false, android.net.NetworkInfo.State.DISCONNECTED));
+            }
+            shadow.setActiveNetworkInfo(null);
+        } else if (on && !networks.isEmpty()) {
+            for (Map.Entry<Integer, android.net.NetworkInfo> e : networks.entrySet()) {
+                if (e.getKey() >= 0) shadow.setNetworkInfo(e.getKey(), e.getValue());
+            }
+            shadow.setActiveNetworkInfo(networks.get(-1));
+            networks.clear();
+        }
+        StandIns.api.down = !on || Boolean.getBoolean("standin.apiDown");
+        StandIns.rtc.offline(!on);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The device's networks (and the active one, at -1) while they are off. */
+    private final Map<Integer, android.net.NetworkInfo> networks = new HashMap<>();
 
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
     private void settle() {
