@@ -3,7 +3,8 @@
 // room (the API stand-in's liveRoomGetVideoInfo answers it), registers publishers, gives a conference to a publish whose
 // push address it handed out, and keeps which rooms' video is being shared now. The native side of the RTC SDK
 // (the shadows in stubs/shadows/jdrtc) talks to it; there is no socket. `refuse` (--publish-fail) makes it refuse
-// every conference apply, so the SDK's failure path runs; `offline` is the device without network: the server can't
+// every conference apply, so the SDK's failure path runs, `degrade` (--publish-degrade) sends every publish to RTMP
+// (421 to the apply), so its degrade path runs; `offline` is the device without network: the server can't
 // be reached and the publishers connected to it lose their link until the network is back.
 package standin;
 
@@ -35,6 +36,8 @@ public class RtcServerStandIn {
     /** How many times each room's video share started. */
     public final Map<String, Integer> shares = new ConcurrentHashMap<>();
     public volatile boolean refuse;
+    /** Asks every RTC publish to go over RTMP instead (--publish-degrade): the apply answers 421. */
+    public volatile boolean degrade;
     private volatile boolean offline;
     /** The publishers' links: told false when the network goes, true when it is back. */
     private final List<Consumer<Boolean>> links = new CopyOnWriteArrayList<>();
@@ -57,6 +60,7 @@ public class RtcServerStandIn {
         StandIns.heard(server, "apply", pushUrl);
         if (offline) return new Answer(408, "signal server unreachable");
         if (refuse) return new Answer(503, "publish refused");
+        if (degrade) return new Answer(421, "publish over the CDN");
         if (!pushUrl.equals(streams.get(liveId))) return new Answer(404, "no stream " + pushUrl);
         return new Answer(0, liveId);
     }

@@ -62,6 +62,7 @@ public final class StandIns {
             push = new StandInPushServer(1001, "YOUR_JDPUSH_APPSECRET").pointSdkHere();
             rtc = new RtcServerStandIn();
             rtc.refuse = Boolean.getBoolean("standin.publishFail");
+            rtc.degrade = Boolean.getBoolean("standin.publishDegrade");
             if (room != null) room.stop();
             room = new RoomStandIn();
         } catch (Exception e) {

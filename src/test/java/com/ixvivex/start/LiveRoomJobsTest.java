@@ -24,6 +24,7 @@ public class LiveRoomJobsTest {
     {
         start.boot(null);
         start.run("JFILiveBroadManager.show(\"pin1\",\"token1\",\"union1\",\"en\")");
+        start.run("idle");
     }
 
     private static String text(int id) {
@@ -128,5 +129,15 @@ public class LiveRoomJobsTest {
         start.run("back");
         start.run("api down");
         assertTrue(start.run("flutter liveListItemClick {\"liveId\":\"1001\"}").contains("toast: \"" + text(R.string.base_oper_fail) + "\""));
+    }
+
+    @Test
+    public void aPublishTheServerSendsToTheCdnGoesLiveOverRtmp() {
+        StandIns.rtc.degrade = true;
+        String live = goLive();
+        assertEquals(live, 1, live.split("apply: ").length - 1);
+        assertTrue(live, live.contains("rtmp: " + StandIns.rtc.streams.get("1001")));
+        assertEquals("rtmp", StandIns.rtc.publishing.get("1001"));
+        assertEquals(1, room().get("status").getAsInt());
     }
 }

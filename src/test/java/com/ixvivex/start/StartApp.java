@@ -117,6 +117,7 @@ public class StartApp {
                 case "--seed": System.setProperty("standin.seed", args[++from]); break; // the API stand-in's state
                 case "--api-down": System.setProperty("standin.apiDown", "true"); break; // its host unreachable
                 case "--publish-fail": System.setProperty("standin.publishFail", "true"); break; // the RTC server refuses publishing
+                case "--publish-degrade": System.setProperty("standin.publishDegrade", "true"); break; // it sends publishing to RTMP
                 default: throw new IllegalArgumentException("unknown option " + args[from]);
             }
         }

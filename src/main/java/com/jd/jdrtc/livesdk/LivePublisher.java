@@ -1360,8 +1360,10 @@ class LivePublisher {
                 String errorDesc = (String) param.get(2);
                 LogUtils.w("StateChartObserver.doInviterApplyFailed: " + errorCode + "(" + errorDesc + ")");
 
-                // Code 421 asks for a degraded publish instead of a plain apply failure.
+                // Code 421 asks for a degraded publish instead of a plain apply failure; the next
+                // start goes over the CDN (RTMP), as after a server degrade.
                 if (errorCode == 421) {//降级推流
+                    mDegradeManager.setDegradeToCdn(true);
                     notifyEnd(LivePublisherSdk.Error.DEGRADE_PUBLISH);
                     return;
                 }
