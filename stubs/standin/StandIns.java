@@ -17,6 +17,10 @@ public final class StandIns {
     public static ApiServerStandIn api;
     /** The image host of the live app's cover uploads (https://pic.example). */
     public static StandInHttpServer.FileStore pics;
+    /** The live RTC servers (signal server and stream ingest) that the RTC SDK's native stand-in talks to. */
+    public static RtcServerStandIn rtc;
+    /** The live rooms' IM WebSocket server on loopback. */
+    public static RoomStandIn room;
 
     /** The AR resource server (https://prebeautylive.example): seeded from the file the property standin.arSeed names. */
     public static ArResourceStandIn ar;
@@ -72,6 +76,11 @@ public final class StandIns {
             org.webrtc.Camera1Enumerator.closeAll(); // the stand-in device's cameras start closed
             http.useAsProxy();
             push = new StandInPushServer(1001, "YOUR_JDPUSH_APPSECRET").pointSdkHere();
+            rtc = new RtcServerStandIn();
+            rtc.refuse = Boolean.getBoolean("standin.publishFail");
+            rtc.degrade = Boolean.getBoolean("standin.publishDegrade");
+            if (room != null) room.stop();
+            room = new RoomStandIn();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -159,6 +159,8 @@ public class StartApp {
                 case "--apm-down": System.setProperty("standin.apmDown", "true"); break; // the APM collector refuses uploads
                 case "--upgrade": System.setProperty("standin.upgrade", args[++from]); break; // the upgrade server offers this version code
                 case "--feedback-config": System.setProperty("standin.feedbackConfig", args[++from]); break; // the feedback service's UI config
+                case "--publish-fail": System.setProperty("standin.publishFail", "true"); break; // the RTC server refuses publishing
+                case "--publish-degrade": System.setProperty("standin.publishDegrade", "true"); break; // it sends publishing to RTMP
                 default: throw new IllegalArgumentException("unknown option " + args[from]);
             }
         }
@@ -261,6 +263,8 @@ public class StartApp {
                 case "push": push(step.trim().substring(4).trim()); break;
                 case "tap": tap(step.trim().substring(3).trim()); break;
                 case "reply": serviceReply(words[1], words.length > 2 ? words[2] : ""); break;
+                case "network": network(words[1].equals("on")); break;
+                case "api": StandIns.api.down = words[1].equals("down"); break;
                 default: call(step.trim());
             }
         } catch (Throwable e) {
@@ -844,6 +848,35 @@ public class StartApp {
     private void serviceReply(String feedbackId, String text) {
         said("feedback service replied: " + StandIns.feedback.reply(feedbackId, text));
     }
+    /**
+     * The device's network goes (off) or comes back (on) as Android reports it: the connectivity state and
+     * the connectivity broadcast. Meanwhile the stand-in servers can't be reached.
+     */
+    private void network(boolean on) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.shadows.ShadowConnectivityManager shadow = shadowOf(manager);
+        if (!on && networks.isEmpty()) {
+            networks.put(-1, manager.getActiveNetworkInfo());
+            for (android.net.NetworkInfo info : manager.getAllNetworkInfo()) {
+                networks.put(info.getType(), info);
+                shadow.setNetworkInfo(info.getType(), org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false, android.net.NetworkInfo.State.DISCONNECTED));
+            }
+            shadow.setActiveNetworkInfo(null);
+        } else if (on && !networks.isEmpty()) {
+            for (Map.Entry<Integer, android.net.NetworkInfo> e : networks.entrySet()) {
+                if (e.getKey() >= 0) shadow.setNetworkInfo(e.getKey(), e.getValue());
+            }
+            shadow.setActiveNetworkInfo(networks.get(-1));
+            networks.clear();
+        }
+        StandIns.api.down = !on || Boolean.getBoolean("standin.apiDown");
+        StandIns.rtc.offline(!on);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The device's networks (and the active one, at -1) while they are off. */
+    private final Map<Integer, android.net.NetworkInfo> networks = new HashMap<>();
 
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
     private void settle() {
