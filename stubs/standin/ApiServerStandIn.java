@@ -258,6 +258,97 @@ public class ApiServerStandIn {
             end.addProperty("likes", im.likes);
             return end;
         });
+        // during the live: the room's products (added ones join its enSkuList, already listed ones are kept once),
+        // its coupons (known batches only), and the products' explaining (one running explain per product, and
+        // the spans recorded in the room's "explains")
+        served("liveSkuAddSkus", (pin, body) -> {
+            JsonObject room = room(pin, body);
+            com.google.gson.JsonArray skus = room.has("enSkuList") ? room.getAsJsonArray("enSkuList") : new com.google.gson.JsonArray();
+            for (JsonElement added : JsonParser.parseString(body.get("enSkuList").getAsString()).getAsJsonArray()) {
+                String skuId = added.getAsJsonObject().get("skuId").getAsString();
+                if (!products.containsKey(skuId)) throw new Failure("no product " + skuId);
+                if (sku(room, skuId) == null) skus.add(added);
+            }
+            room.add("enSkuList", skus);
+            room.addProperty("skuSize", skus.size());
+            return true;
+        });
+        served("liveAddCoupon", (pin, body) -> {
+            JsonObject room = room(pin, body);
+            List<String> ids = new ArrayList<>();
+            String had = room.has("batchIds") ? room.get("batchIds").getAsString() : "";
+            if (!had.isEmpty()) ids.addAll(List.of(had.split(",")));
+            for (String id : body.get("batchIds").getAsString().split(",")) {
+                if (!coupons.containsKey(id.trim())) throw new Failure("no coupon batch " + id);
+                if (!ids.contains(id.trim())) ids.add(id.trim());
+            }
+            room.addProperty("batchIds", String.join(",", ids));
+            room.addProperty("batchIdSize", ids.size());
+            return true;
+        });
+        // the room's products, the last added first, with their catalogue prices and explaining
+        served("liveListSkuAndPrice", (pin, body) -> {
+            JsonObject room = room(pin, body);
+            List<JsonObject> rows = new ArrayList<>();
+            com.google.gson.JsonArray skus = room.has("enSkuList") ? room.getAsJsonArray("enSkuList") : new com.google.gson.JsonArray();
+            for (int i = skus.size() - 1; i >= 0; i--) {
+                JsonObject sku = skus.get(i).getAsJsonObject();
+                JsonObject product = products.getOrDefault(sku.get("skuId").getAsString(), new JsonObject());
+                JsonObject row = sku.deepCopy();
+                row.addProperty("id", i + 1);
+                row.add("liveId", room.get("liveId"));
+                row.addProperty("spuId", sku.get("skuId").getAsInt());
+                for (String key : new String[] {"price", "wlCommission", "wlCommissionShare"}) {
+                    if (product.has(key)) row.add(key, product.get(key));
+                }
+                // a product gone from the catalogue is sold out
+                row.addProperty("yn", product.size() == 0 ? 0 : product.has("yn") ? product.get("yn").getAsInt() : 1);
+                row.addProperty("beginTime", sku.has("explaining") ? sku.get("explaining").getAsLong() : 0);
+                row.remove("explaining");
+                rows.add(row);
+            }
+            int page = Math.max(1, body.get("page").getAsInt()), pageSize = body.get("pageSize").getAsInt();
+            JsonObject goods = new JsonObject();
+            goods.add("rows", new com.google.gson.Gson().toJsonTree(
+                    rows.subList(Math.min(rows.size(), (page - 1) * pageSize), Math.min(rows.size(), page * pageSize))));
+            goods.addProperty("total", rows.size());
+            return goods;
+        });
+        served("liveSkuStartExplain", (pin, body) -> {
+            JsonObject sku = listed(room(pin, body), body);
+            sku.add("explaining", body.get("beginTime"));
+            return true;
+        });
+        // the span is recorded as the app sends it; an explained product gets the explain's task id
+        served("liveSkuExplain", (pin, body) -> {
+            JsonObject room = room(pin, body);
+            JsonObject sku = listed(room, body);
+            com.google.gson.JsonArray explains = room.has("explains") ? room.getAsJsonArray("explains") : new com.google.gson.JsonArray();
+            JsonObject span = new JsonObject();
+            span.add("skuId", body.get("skuId"));
+            span.add("beginTime", body.get("beginTime"));
+            span.add("endTime", body.get("endTime"));
+            explains.add(span);
+            room.add("explains", explains);
+            sku.remove("explaining");
+            sku.addProperty("taskId", room.get("liveId").getAsString() + "-" + explains.size());
+            return true;
+        });
+    }
+
+    /** A room's listed product of that skuId, or null. */
+    private static JsonObject sku(JsonObject room, String skuId) {
+        for (JsonElement sku : room.has("enSkuList") ? room.getAsJsonArray("enSkuList") : new com.google.gson.JsonArray()) {
+            if (sku.getAsJsonObject().get("skuId").getAsString().equals(skuId)) return sku.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The room's listed product named by the body's skuId. */
+    private static JsonObject listed(JsonObject room, JsonObject body) {
+        JsonObject sku = sku(room, body.get("skuId").getAsString());
+        if (sku == null) throw new Failure("no product " + body.get("skuId").getAsString() + " in live room " + room.get("liveId"));
+        return sku;
     }
 
     /** The status of a room whose stream has ended. */

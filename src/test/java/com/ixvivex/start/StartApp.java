@@ -201,6 +201,7 @@ public class StartApp {
                 case "captcha": captcha(words.length > 1 ? words[1] : ""); break;
                 case "network": network(words[1].equals("on")); break;
                 case "api": StandIns.api.down = words[1].equals("down"); break;
+                case "room": room(step.trim().substring(4).trim()); break;
                 default: call(step.trim());
             }
         } catch (Throwable e) {
@@ -612,6 +613,15 @@ public class StartApp {
     /** The device's networks (and the active one, at -1) while they are off. */
     private final Map<Integer, android.net.NetworkInfo> networks = new HashMap<>();
 
+    /**
+     * A viewer's or the platform's message for the live room, {"type": ..., body fields}, that the room's
+     * server (its stand-in) sends the anchor; waits up to 2 s for the app's socket to hand it to the main thread.
+     */
+    private void room(String json) throws InterruptedException {
+        StandIns.room.take(com.google.gson.JsonParser.parseString(json).getAsJsonObject());
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+    }
+
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
     private void settle() {
         for (boolean moved = true; moved; ) {
@@ -673,9 +683,17 @@ public class StartApp {
         return screens.isEmpty() ? null : screens.peek().controller.get();
     }
 
+    /** The dialog shown last that still shows over the top screen (one a screen below the top doesn't count). */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && top() != null ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && top() != null; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (owner == top() || !(owner instanceof Activity))) return shown.get(i);
+        }
+        return null;
     }
 
     private View root() {

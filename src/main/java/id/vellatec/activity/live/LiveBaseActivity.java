@@ -88,6 +88,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements LivePubli
     protected long preViewerCommentTime;
     protected long curViewerCommentTime;
     private boolean isClickClose = false;
+    private boolean isListening = false;
     private String anchorComment;
     private String viewerCommentPin;
     private String viewerComment;
@@ -260,9 +261,8 @@ public abstract class LiveBaseActivity extends BaseActivity implements LivePubli
             // not 1. A status of 1 skips reconnecting, but the room status is still posted below.
             if (webSocketManager != null && webSocketManager.getStatus() != 1) {
                 webSocketManager.init(this);
-                // Listeners are added on every init that passes the status check, so repeated
-                // inits may register more than one listener.
-                initWebSocketListener();//初始化监听
+                // Listeners are added once; a reconnect reuses them.
+                if (!isListening) initWebSocketListener();//初始化监听
                 IMConfig config = webSocketManager.getConfig();
                 config.setParam(1, token);
                 config.setParam(2, httpUrl);
@@ -282,6 +282,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements LivePubli
 
     //websocket初始化消息监听
     private void initWebSocketListener() {
+        isListening = true;
         webSocketManager.addEventListener(new EventListener() {
 
             @Override
