@@ -37,7 +37,7 @@ public class CreateLiveJobsTest {
     /** A cover is tapped; the crop screen gives back a picture. */
     private void cover(String id) throws Exception {
         start.run("click " + id);
-        start.run("back");
+        start.run("click close"); // the chooser (not cancelable) closes with its X
         File jpg = new File("target", id + ".jpg");
         try (FileOutputStream out = new FileOutputStream(jpg)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
