@@ -123,6 +123,7 @@ public class StartApp {
                 case "--publish-fail": System.setProperty("standin.publishFail", "true"); break; // the RTC server refuses publishing
                 case "--captcha": System.setProperty("standin.captcha", "true"); break; // the sign-in stand-in asks for a captcha
                 case "--captcha-down": System.setProperty("standin.captchaDown", "true"); break; // the captcha page's host never answers
+                case "--publish-degrade": System.setProperty("standin.publishDegrade", "true"); break; // it sends publishing to RTMP
                 default: throw new IllegalArgumentException("unknown option " + args[from]);
             }
         }
