@@ -31,14 +31,6 @@ public class DuringLiveJobsTest {
     private final StartApp start = new StartApp();
 
     {
-        // as in a new app process: no socket manager (its listeners, its network receiver) left from a test before
-        try {
-            java.lang.reflect.Field instance = jd.web.imlib.WebSocketManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         start.boot(null);
         run("JFILiveBroadManager.show(\"pin1\",\"token1\",\"union1\",\"en\")", "flutter liveListItemClick {\"liveId\":\"1001\"}",
                 "allow", "click btLive", "idle");
@@ -147,7 +139,7 @@ public class DuringLiveJobsTest {
     public void theNetworkComingBackReconnectsTheChatOnce() {
         String back = run("network off", "network on", "idle", "click restart_btn", "idle");
         assertEquals(back, 1, back.split("anchorAuth").length - 1);
-        assertEquals(2, received("anchor_enter").size());
+        assertEquals(back, 2, received("anchor_enter").size());
         assertEquals(2, im().connections);
         // one listener: a message shows once
         run("room {\"type\":\"system_warn\"}", "click \"Confirm\"");

@@ -171,6 +171,14 @@ public class StartApp {
     /** Starts the app and its stand-in servers, and opens the launcher's screen; out: PNG folder or null. */
     public String boot(File out) {
         this.out = out;
+        // as in a new app process: no IM socket manager left from a boot before (its listeners, its network receiver)
+        try {
+            java.lang.reflect.Field socket = jd.web.imlib.WebSocketManager.class.getDeclaredField("instance");
+            socket.setAccessible(true);
+            socket.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         app = RuntimeEnvironment.getApplication();
         react = new ReactApplicationContext(app);
         for (NativeModule module : ReactUtils.getPackageManger().createNativeModules(react)) {
