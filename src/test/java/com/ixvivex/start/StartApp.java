@@ -219,6 +219,14 @@ public class StartApp {
     /** Starts the app and its stand-in servers, and opens the launcher's screen; out: PNG folder or null. */
     public String boot(File out) {
         this.out = out;
+        // as in a new app process: no IM socket manager left from a boot before (its listeners, its network receiver)
+        try {
+            java.lang.reflect.Field socket = jd.web.imlib.WebSocketManager.class.getDeclaredField("instance");
+            socket.setAccessible(true);
+            socket.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         app = RuntimeEnvironment.getApplication();
         io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.from(work -> {
             ioPending.incrementAndGet();
@@ -265,6 +273,7 @@ public class StartApp {
                 case "reply": serviceReply(words[1], words.length > 2 ? words[2] : ""); break;
                 case "network": network(words[1].equals("on")); break;
                 case "api": StandIns.api.down = words[1].equals("down"); break;
+                case "room": room(step.trim().substring(4).trim()); break;
                 default: call(step.trim());
             }
         } catch (Throwable e) {
@@ -848,6 +857,7 @@ public class StartApp {
     private void serviceReply(String feedbackId, String text) {
         said("feedback service replied: " + StandIns.feedback.reply(feedbackId, text));
     }
+
     /**
      * The device's network goes (off) or comes back (on) as Android reports it: the connectivity state and
      * the connectivity broadcast. Meanwhile the stand-in servers can't be reached.
@@ -877,6 +887,15 @@ public class StartApp {
 
     /** The device's networks (and the active one, at -1) while they are off. */
     private final Map<Integer, android.net.NetworkInfo> networks = new HashMap<>();
+
+    /**
+     * A viewer's or the platform's message for the live room, {"type": ..., body fields}, that the room's
+     * server (its stand-in) sends the anchor; waits up to 2 s for the app's socket to hand it to the main thread.
+     */
+    private void room(String json) throws InterruptedException {
+        StandIns.room.take(com.google.gson.JsonParser.parseString(json).getAsJsonObject());
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+    }
 
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
     private void settle() {
@@ -940,9 +959,17 @@ public class StartApp {
         return screens.isEmpty() ? null : screens.peek().controller.get();
     }
 
+    /** The dialog shown last that still shows over the top screen (one a screen below the top doesn't count). */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && top() != null ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && top() != null; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (owner == top() || !(owner instanceof Activity))) return shown.get(i);
+        }
+        return null;
     }
 
     /** A popup window shown over the screen, as the bucket menu. */
