@@ -59,10 +59,11 @@ public class FeedbackActivityTest {
         String asked = run("click \"Orders\"", "type feedback_personal_phone 0812345678", "click \"+ Image\"");
         assertTrue(asked, asked.contains("opened outside the app: android.content.pm.action.REQUEST_PERMISSIONS"));
         assertTrue(run("allow").contains("opened id.solderio.activity.ActivityAlbumGallery"));
-        run("back"); // the album: no picture index on the device here
+        String picked = run("allow", "idle", "click image", "click gallery_complete_tv", "idle");
+        assertTrue(picked, picked.contains("ActivityAlbumGallery gave back: result -1"));
         String sent = send("The order list is empty", HOST);
         assertTrue(sent, sent.contains("server: service.example openFeedback: pin1 feedback 1: type Orders, phone 0812345678, "
-                + "0 image(s), \"The order list is empty\""));
+                + "1 image(s), \"The order list is empty\""));
     }
 
     @Test
