@@ -1,6 +1,5 @@
 package id.vellatec.fragment.effects
 
-import android.view.View
 import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,7 +35,6 @@ class FilterFragment : BaseEffectsFragment<FilterFragment.IFilterCallback>() {
 
         // The strength slider sends the user's moves; a newly picked filter puts it back to the default.
         val seekBar = requireView().findViewById<SeekBar>(R.id.filterSeekBar)
-        seekBar.visibility = View.VISIBLE
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) callback?.onFilterValueChanged(progress)
