@@ -98,6 +98,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -200,14 +201,14 @@ public class StartApp {
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final List<String> cameBack = new ArrayList<>();
     /** The last text message each number got. */
-    private final Map<String, String> texts = new HashMap<>();
+    private final Map<String, String> textMessages = new HashMap<>();
     private ShadowActivity starts;
     private Toast toastSeen;
     private final Map<List<BinaryMessenger.Sent>, Integer> sentSeen = new java.util.IdentityHashMap<>();
     private File out;
     private int shots;
     /** The app's RxJava io work, run here so that a step waits for it. */
-    private final java.util.concurrent.ExecutorService ioPool = java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+    private final ExecutorService ioPool = java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "start io");
         thread.setDaemon(true);
         return thread;
@@ -221,7 +222,7 @@ public class StartApp {
         this.out = out;
         // as in a new app process: no IM socket manager left from a boot before (its listeners, its network receiver)
         try {
-            java.lang.reflect.Field socket = jd.web.imlib.WebSocketManager.class.getDeclaredField("instance");
+            Field socket = jd.web.imlib.WebSocketManager.class.getDeclaredField("instance");
             socket.setAccessible(true);
             socket.set(null, null);
         } catch (ReflectiveOperationException e) {
@@ -287,7 +288,7 @@ public class StartApp {
         }
         shown();
         for (String line; (line = StandIns.heard.poll()) != null; ) said("server: " + line);
-        for (String[] text; (text = StandIns.texts.poll()) != null; texts.put(text[0], text[1])) said("sms to " + text[0] + ": " + text[1]);
+        for (String[] text; (text = StandIns.texts.poll()) != null; textMessages.put(text[0], text[1])) said("sms to " + text[0] + ": " + text[1]);
         String said = cameBack.isEmpty() ? "came back: nothing" : String.join("\n", cameBack);
         cameBack.clear();
         return said;
@@ -542,8 +543,17 @@ public class StartApp {
      */
     private void click(String target) throws Exception {
         String[] idAndNth = target.split("\\s+");
-        View view = target.startsWith("\"") ? withText(root(), (String) new JSONTokener(target).nextValue())
-                : idAndNth.length > 1 ? nth(root(), view(idAndNth[0]).getId(), new int[]{Integer.parseInt(idAndNth[1])}) : view(target);
+        View view;
+        if (target.startsWith("\"")) {
+            String text = (String) new JSONTokener(target).nextValue();
+            view = find(root(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        } else if (idAndNth.length > 1) {
+            int id = view(idAndNth[0]).getId();
+            int[] n = {Integer.parseInt(idAndNth[1])};
+            view = find(root(), v -> v.getId() == id && v.getGlobalVisibleRect(new android.graphics.Rect()) && --n[0] == 0); // on the screen
+        } else {
+            view = view(target);
+        }
         if (view == null) throw new IllegalArgumentException("no " + target + " shown");
         View tapped = view; // by id, a view that is not clickable taps its row or clickable parent too, else itself
         for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
@@ -563,21 +573,12 @@ public class StartApp {
         if (!target.startsWith("\"")) tapped.performClick();
     }
 
-    private static View withText(View view, String text) {
+    /** The first view, in the screen's order, that is wanted; none inside a hidden one. */
+    private static View find(View view, Predicate<View> wanted) {
         if (view == null || view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (wanted.test(view)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static View nth(View view, int id, int[] n) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect()) && --n[0] == 0) return view; // on the screen
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = nth(((ViewGroup) view).getChildAt(i), id, n);
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) return found;
         }
         return null;
@@ -661,7 +662,7 @@ public class StartApp {
     private boolean captchaPage() {
         VerifyDialog opened;
         try {
-            java.lang.reflect.Field field = Verify.class.getDeclaredField("dialog");
+            Field field = Verify.class.getDeclaredField("dialog");
             field.setAccessible(true);
             opened = (VerifyDialog) field.get(Verify.getInstance());
         } catch (ReflectiveOperationException e) {
@@ -847,8 +848,8 @@ public class StartApp {
         Matcher m = Pattern.compile("\\{sms:(\\d+)}").matcher(step);
         StringBuffer read = new StringBuffer();
         while (m.find()) {
-            if (!texts.containsKey(m.group(1))) throw new IllegalStateException("no text message to " + m.group(1));
-            m.appendReplacement(read, texts.get(m.group(1)));
+            if (!textMessages.containsKey(m.group(1))) throw new IllegalStateException("no text message to " + m.group(1));
+            m.appendReplacement(read, textMessages.get(m.group(1)));
         }
         return m.appendTail(read).toString();
     }
@@ -902,7 +903,7 @@ public class StartApp {
         for (boolean moved = true; moved; ) {
             ShadowLooper.idleMainLooper();
             while (pushAnswered()) ShadowLooper.idleMainLooper(); // the push SDK's requests in flight finish
-            // the app's API calls in flight (network_common's OkHttp client) finish first
+            // the app's work in flight (network_common's OkHttp calls, RxJava io, the AR SDK's requests) finishes first
             Dispatcher calls = OKHttpManagement.client.dispatcher();
             moved = calls.runningCallsCount() + calls.queuedCallsCount() + ioPending.get() > 0 || com.jd.arbusiness.ArSdkManager.busy();
             if (moved) LockSupport.parkNanos(5_000_000);
@@ -989,10 +990,11 @@ public class StartApp {
         if (ended) return "screen: none, the app ended";
         if (top() == null) return "screen: none, the app is closed";
         Dialog dialog = dialog();
+        View root = root();
         List<String> texts = new ArrayList<>();
-        texts(root(), texts);
+        texts(root, texts);
         return "screen: " + (popup() != null ? "popup over " : "") + (dialog != null ? "dialog " + dialog.getClass().getName() + " over " : "")
-                + top().getClass().getName() + "\ntexts: " + String.join(", ", texts) + png(root());
+                + top().getClass().getName() + "\ntexts: " + String.join(", ", texts) + png(root);
     }
 
     private static void texts(View view, List<String> texts) {
