@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.ixvivex.react.modules.login.RCTLoginManager;
 import com.ixvivex.utils.JDAppUtils;
+import com.jd.apm.utils.ApmUtils;
 import com.jm.performance.AnayzeParamProvider;
 
 /**
@@ -53,6 +54,6 @@ public class AppParamProvider implements AnayzeParamProvider {
 
     @Override
     public String getTimestamp() {
-        return String.valueOf(System.currentTimeMillis());
+        return ApmUtils.getTimestamp();
     }
 }

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.jd.jdrtc.GLTools;
+
 import org.webrtc.EglBase;
 import org.webrtc.RendererCommon;
 import org.webrtc.VideoRenderer;
@@ -142,7 +144,7 @@ public class ViewRender extends SurfaceView implements SurfaceHolder.Callback {
         if (frame.yuvFrame) {
             for (int i = 0; i < 3; i++) {
                 if (yuvTextures[i] == 0) {
-                    yuvTextures[i] = com.jd.jdrtc.GLTools.generateTexture();
+                    yuvTextures[i] = GLTools.generateTexture();
                 }
                 int planeHeight = i == 0 ? frame.height : frame.height / 2;
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
