@@ -18,11 +18,14 @@ public class RCTLoginManagerTest {
         start.boot(null);
     }
 
-    /** A LoginManager call, and what came back once the sign-in server answered. */
+    /** A LoginManager call, and what came back (the server's lines left out) once the sign-in server answered. */
     private String call(String call) {
-        String out = start.run("LoginManager." + call);
-        for (int i = 0; i < 20 && out.equals("came back: nothing"); i++) out = start.run("idle");
-        return out.replaceAll("(?m)^server: .*\n?", "").trim();
+        String out = "";
+        for (int i = 0; i < 20 && out.isEmpty(); i++) {
+            out = start.run(i == 0 ? "LoginManager." + call : "idle")
+                    .replaceAll("(?m)^server: .*\n?", "").replace("came back: nothing", "").trim();
+        }
+        return out;
     }
 
     @Test
