@@ -17,13 +17,11 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,8 +82,6 @@ public class ApiServerStandIn {
         });
         functions.put("liveRoomList", (pin, body) -> {
             int status = body.has("status") ? body.get("status").getAsInt() : 0;
-            int page = Math.max(1, body.get("page").getAsInt());
-            int pageSize = body.get("pageSize").getAsInt();
             List<JsonObject> list = new ArrayList<>();
             synchronized (rooms) {
                 for (JsonObject room : rooms.values()) {
@@ -96,7 +92,7 @@ public class ApiServerStandIn {
                 }
             }
             if (!"ASC".equals(body.has("sortDir") ? body.get("sortDir").getAsString() : "DESC")) Collections.reverse(list);
-            return list.subList(Math.min(list.size(), (page - 1) * pageSize), Math.min(list.size(), page * pageSize));
+            return page(list, body);
         });
         functions.put("liveRoomAuditStatus", (pin, body) -> {
             JsonObject room = room(pin, body);
@@ -139,7 +135,7 @@ public class ApiServerStandIn {
                 }
             }
             JsonObject response = new JsonObject();
-            response.add("goodsInfoList", new com.google.gson.Gson().toJsonTree(
+            response.add("goodsInfoList", StandInHttpServer.GSON.toJsonTree(
                     list.subList(Math.min(list.size(), (page - 1) * pageSize), Math.min(list.size(), page * pageSize))));
             response.addProperty("hasNext", page * pageSize < list.size());
             response.addProperty("totalNum", list.size());
@@ -307,10 +303,8 @@ public class ApiServerStandIn {
                 row.remove("explaining");
                 rows.add(row);
             }
-            int page = Math.max(1, body.get("page").getAsInt()), pageSize = body.get("pageSize").getAsInt();
             JsonObject goods = new JsonObject();
-            goods.add("rows", new com.google.gson.Gson().toJsonTree(
-                    rows.subList(Math.min(rows.size(), (page - 1) * pageSize), Math.min(rows.size(), page * pageSize))));
+            goods.add("rows", StandInHttpServer.GSON.toJsonTree(page(rows, body)));
             goods.addProperty("total", rows.size());
             return goods;
         });
@@ -351,10 +345,16 @@ public class ApiServerStandIn {
         return sku;
     }
 
+    /** The page of a list that the body's page (from 1) and pageSize name. */
+    private static <T> List<T> page(List<T> list, JsonObject body) {
+        int page = Math.max(1, body.get("page").getAsInt()), pageSize = body.get("pageSize").getAsInt();
+        return list.subList(Math.min(list.size(), (page - 1) * pageSize), Math.min(list.size(), page * pageSize));
+    }
+
     /** The status of a room whose stream has ended. */
     public static final int ENDED = 2;
 
-    /** A function that prints a line for each request it handles. */
+    /** A function whose request's line shows its body as parsed (the server's own line shows it as sent). */
     private void served(String functionId, Function function) {
         functions.put(functionId, (pin, body) -> {
             StandIns.heard(HOST, functionId, body.toString());
@@ -443,12 +443,7 @@ public class ApiServerStandIn {
             StandInHttpServer.respond(exchange, 502, "text/plain", (HOST + " unreachable").getBytes(StandardCharsets.UTF_8));
             return;
         }
-        Map<String, String> form = new HashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
+        Map<String, String> form = StandInHttpServer.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         Map<String, Object> reply = new LinkedHashMap<>();
         Function function = functions.get(String.valueOf(form.get("functionId")));
         try {

@@ -87,11 +87,7 @@ public class CaptchaStandIn {
     }
 
     private static String field(String form, String name) {
-        for (String pair : form.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv[0].equals(name) && kv.length > 1) return java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8);
-        }
-        return "";
+        return StandInHttpServer.form(form).getOrDefault(name, "");
     }
 
     private String token() {

@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,8 +34,6 @@ public class CollectorStandIn {
     /** Upgrade server: latest release per app key, and the packages it serves by path. */
     public final Map<String, JSONObject> releases = new ConcurrentHashMap<>();
     public final Map<String, byte[]> packages = new ConcurrentHashMap<>();
-    /** Crash reports received (the crash-report SDK's). */
-    public final List<JSONObject> crashes = Collections.synchronizedList(new ArrayList<>());
     /** The APM modules the collector serves, and whether it takes no uploads (answers 502). */
     public static final String[] APM_MODULES = {"sysException", "keepLive", "buried", "login", "pluginCapability"};
     public volatile boolean apmDown;
@@ -76,7 +73,7 @@ public class CollectorStandIn {
         try {
             byte[] body = read(exchange);
             if ("apm.example".equals(host)) {
-                answer = apm(exchange, path, form(new String(body, StandardCharsets.UTF_8)));
+                answer = apm(path, StandInHttpServer.form(new String(body, StandardCharsets.UTF_8)));
                 if (apmDown && path.equals("/apm/13")) status = 502;
             } else if ("report.example".equals(host) && path.equals("/strategy")) {
                 answer = strategies.get(String.valueOf(JSON.parseObject(new String(body, StandardCharsets.UTF_8)).getString("appId")));
@@ -85,8 +82,7 @@ public class CollectorStandIn {
                 answer = "{\"code\":0}";
             } else if ("report.example".equals(host) && path.equals("/crash")) {
                 JSONObject crash = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
-                crashes.add(crash);
-                StandInHttpServer.tell(exchange, "crash", "thread " + crash.getString("thread") + ": "
+                StandIns.heard(host, "crash", "thread " + crash.getString("thread") + ": "
                         + crash.getString("stackTrace").split("\n")[0] + ", extra " + crash.get("extra"));
                 answer = "{\"code\":0}";
             } else if ("saturn.jd.id".equals(host) && path.equals("/log")) {
@@ -97,13 +93,13 @@ public class CollectorStandIn {
                 event.forEach((key, value) -> {
                     if (!key.matches("type|common|ts") && value != null && !"".equals(value)) shown.put(key, value);
                 });
-                StandInHttpServer.tell(exchange, event.getString("type"), shown.toJSONString());
+                StandIns.heard(host, event.getString("type"), shown.toJSONString());
                 answer = "{\"code\":0}";
             } else if ("upgrade.example".equals(host) && path.equals("/check")) {
-                Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+                Map<String, String> query = StandInHttpServer.form(exchange.getRequestURI().getRawQuery());
                 JSONObject release = releases.get(query.get("appKey"));
                 answer = release == null ? "{}" : release.toJSONString();
-                StandInHttpServer.tell(exchange, "check", query.get("appKey") + " versionCode " + query.get("versionCode")
+                StandIns.heard(host, "check", query.get("appKey") + " versionCode " + query.get("versionCode")
                         + ", latest " + (release == null ? "none" : release.getIntValue("versionCode")));
             } else if ("upgrade.example".equals(host) && packages.containsKey(path)) {
                 StandInHttpServer.respond(exchange, 200, "application/vnd.android.package-archive", packages.get(path));
@@ -131,12 +127,12 @@ public class CollectorStandIn {
         return this;
     }
 
-    private String apm(HttpExchange exchange, String path, Map<String, String> params) {
+    private String apm(String path, Map<String, String> params) {
         JSONObject reply = new JSONObject();
         if (path.equals("/apm/1")) {
             JSONArray funcs = new JSONArray();
             apmFlags.forEach((func, flag) -> funcs.add(new JSONObject().fluentPut("func", func).fluentPut("flag", flag)));
-            StandInHttpServer.tell(exchange, "heartbeat", "modules " + funcs.toJSONString());
+            StandIns.heard("apm.example", "heartbeat", "modules " + funcs.toJSONString());
             return reply.fluentPut("code", "0").fluentPut("type", "heartbeat")
                     .fluentPut("result", new JSONObject().fluentPut("data", funcs).fluentPut("nextTime", 300)).toJSONString();
         }
@@ -147,7 +143,7 @@ public class CollectorStandIn {
                     .fluentPut("error_response", new JSONObject().fluentPut("zh_desc", "no moduleKey or biz")).toJSONString();
         }
         List<JSONObject> records = JSON.parseArray(biz, JSONObject.class);
-        StandInHttpServer.tell(exchange, "upload " + module, (apmDown ? "refused (down), " : "kept ") + records.size() + " records " + biz);
+        StandIns.heard("apm.example", "upload " + module, (apmDown ? "refused (down), " : "kept ") + records.size() + " records " + biz);
         if (apmDown) {
             return reply.fluentPut("code", "1").fluentPut("error_response", new JSONObject().fluentPut("zh_desc", "down")).toJSONString();
         }
@@ -161,18 +157,5 @@ public class CollectorStandIn {
             in = new GZIPInputStream(in);
         }
         return in.readAllBytes();
-    }
-
-    private static Map<String, String> form(String text) {
-        Map<String, String> map = new ConcurrentHashMap<>();
-        if (text == null) return map;
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return map;
     }
 }

@@ -88,11 +88,7 @@ public class FeedbackStandIn {
             byte[] image = image(function.substring(6));
             StandInHttpServer.respond(exchange, image != null ? 200 : 404, "image/jpeg", image != null ? image : new byte[0]);
         } else {
-            Map<String, String> form = new HashMap<>();
-            for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                String[] kv = pair.split("=", 2);
-                if (kv.length == 2) form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
-            }
+            Map<String, String> form = StandInHttpServer.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JsonObject body = JsonParser.parseString(form.getOrDefault("body", "{}")).getAsJsonObject();
             StandInHttpServer.respond(exchange, 200, "application/json", answer(function, body).toString().getBytes(StandardCharsets.UTF_8));
         }

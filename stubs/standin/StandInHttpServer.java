@@ -110,11 +110,6 @@ public class StandInHttpServer {
     /** The heard line of each request being handled (not an exchange attribute: those are its context's, shared). */
     private static final Map<HttpExchange, String[]> HEARD = new ConcurrentHashMap<>();
 
-    /** A handler's own account of a request for its heard line: what it was (function, event) and its gist. */
-    public static void tell(HttpExchange exchange, String what, String body) {
-        HEARD.computeIfPresent(exchange, (key, told) -> new String[]{told[0], what, body});
-    }
-
     /** The request this thread handles: a line its handler gives StandIns.heard stands for the request's own. */
     private static final ThreadLocal<HttpExchange> HANDLING = new ThreadLocal<>();
 
@@ -145,16 +140,23 @@ public class StandInHttpServer {
         if (body.length == 0) text = query == null ? "" : query;
         String what = exchange.getRequestURI().getPath();
         if (type.contains("x-www-form-urlencoded") || body.length == 0) {
-            Map<String, String> form = new LinkedHashMap<>();
-            for (String pair : text.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
+            Map<String, String> form = form(text);
             if (form.containsKey("functionId")) what = form.remove("functionId");
             text = form.containsKey("body") ? form.get("body") : form.isEmpty() ? text : form.toString();
         }
         return new String[]{host, what, text};
+    }
+
+    /** The fields of a form body or query string ("a=1&b=2"), decoded, in order; none for null. */
+    public static Map<String, String> form(String text) {
+        Map<String, String> form = new LinkedHashMap<>();
+        if (text == null) return form;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return form;
     }
 
     public static void respond(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

@@ -19,10 +19,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StandInPushServer implements AutoCloseable {
     /** The push host the SDK names (Constants.PUSH_HOST), as the lines heard name it. */
@@ -34,8 +32,6 @@ public class StandInPushServer implements AutoCloseable {
     public final Map<String, JSONObject> tokens = new ConcurrentHashMap<>();
     /** Device token -> the pin bound to it. */
     public final Map<String, String> pins = new ConcurrentHashMap<>();
-    /** Open and arrival notices, in order. */
-    public final List<JSONObject> notices = new CopyOnWriteArrayList<>();
 
     public StandInPushServer(int appId, String appSecret) throws IOException {
         this.appId = appId;
@@ -106,7 +102,6 @@ public class StandInPushServer implements AutoCloseable {
 
     private synchronized int handle(short command, JSONObject body) {
         if (command == 1007 || command == 2122) {
-            notices.add(body);
             return 0;
         }
         String token = body.optString("deviceToken");
