@@ -903,9 +903,11 @@ public class StartApp {
         for (boolean moved = true; moved; ) {
             ShadowLooper.idleMainLooper();
             while (pushAnswered()) ShadowLooper.idleMainLooper(); // the push SDK's requests in flight finish
-            // the app's work in flight (network_common's OkHttp calls, RxJava io, the AR SDK's requests) finishes first
+            // the app's work in flight (network_common's OkHttp calls, RxJava io, loaders' AsyncTasks, the AR SDK's requests) finishes first
             Dispatcher calls = OKHttpManagement.client.dispatcher();
-            moved = calls.runningCallsCount() + calls.queuedCallsCount() + ioPending.get() > 0 || com.jd.arbusiness.ArSdkManager.busy();
+            java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+            moved = calls.runningCallsCount() + calls.queuedCallsCount() + ioPending.get() + tasks.getActiveCount() + tasks.getQueue().size() > 0
+                    || com.jd.arbusiness.ArSdkManager.busy();
             if (moved) LockSupport.parkNanos(5_000_000);
             moved |= captchaPage();
             Screen top = screens.peek();
