@@ -903,11 +903,10 @@ public class StartApp {
         for (boolean moved = true; moved; ) {
             ShadowLooper.idleMainLooper();
             while (pushAnswered()) ShadowLooper.idleMainLooper(); // the push SDK's requests in flight finish
-            // the app's work in flight (network_common's OkHttp calls, RxJava io, loaders' AsyncTasks, the AR SDK's requests) finishes first
+            // the app's work in flight (network_common's OkHttp calls, RxJava io, the top screen's loaders, the AR SDK's requests) finishes first
             Dispatcher calls = OKHttpManagement.client.dispatcher();
-            java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-            moved = calls.runningCallsCount() + calls.queuedCallsCount() + ioPending.get() + tasks.getActiveCount() + tasks.getQueue().size() > 0
-                    || com.jd.arbusiness.ArSdkManager.busy();
+            moved = calls.runningCallsCount() + calls.queuedCallsCount() + ioPending.get() > 0 || com.jd.arbusiness.ArSdkManager.busy()
+                    || top() instanceof androidx.fragment.app.FragmentActivity && androidx.loader.app.LoaderManager.getInstance((androidx.fragment.app.FragmentActivity) top()).hasRunningLoaders();
             if (moved) LockSupport.parkNanos(5_000_000);
             moved |= captchaPage();
             Screen top = screens.peek();

@@ -38,8 +38,8 @@ public class ActivityAlbumGalleryTest {
         assertEquals(2, ((GridView) start.top().findViewById(R.id.grid)).getCount());
         run("click bucketToggle", "click \"Camera\"", "idle", "click image 1", "click image 2");
         assertTrue(start.screen(), start.screen().contains("\"Done (3/3)\""));
-        run("click image 1", "click gallery_complete_tv");
-        String result = start.run("idle");
+        run("click image 1");
+        String result = start.run("click gallery_complete_tv");
         assertTrue(result, result.startsWith("ActivityAlbumGallery gave back: result -1 selectImages=[")
                 && result.contains("name=blue") && result.contains("name=yellow") && !result.contains("name=red") && !result.contains("name=green"));
         Matcher thumbnail = Pattern.compile("thumbnailPath=([^,]+)").matcher(result);
