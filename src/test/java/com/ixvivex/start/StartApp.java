@@ -903,9 +903,12 @@ public class StartApp {
         for (boolean moved = true; moved; ) {
             ShadowLooper.idleMainLooper();
             while (pushAnswered()) ShadowLooper.idleMainLooper(); // the push SDK's requests in flight finish
-            // the app's work in flight (network_common's OkHttp calls, RxJava io, the top screen's loaders, the AR SDK's requests) finishes first
+            // the app's work in flight (network_common's OkHttp calls, RxJava io, the room's socket connecting, the top screen's
+            // loaders, the AR SDK's requests) finishes first
             Dispatcher calls = OKHttpManagement.client.dispatcher();
+            jd.web.imlib.WebSocketManager socket = jd.web.imlib.WebSocketManager.getInstance();
             moved = calls.runningCallsCount() + calls.queuedCallsCount() + ioPending.get() > 0 || com.jd.arbusiness.ArSdkManager.busy()
+                    || socket.getStatus() == jd.web.imlib.configure.State.STATUS_INIT && socket.getConfig().getValue(jd.web.imlib.configure.IMConfig.PARAM_WS_URL) != null
                     || top() instanceof androidx.fragment.app.FragmentActivity && androidx.loader.app.LoaderManager.getInstance((androidx.fragment.app.FragmentActivity) top()).hasRunningLoaders();
             if (moved) LockSupport.parkNanos(5_000_000);
             moved |= captchaPage();
