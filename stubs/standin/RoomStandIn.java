@@ -115,9 +115,9 @@ public class RoomStandIn {
      * it to the anchor as the server does: viewer_comment (counted), enter_life (a viewer joins),
      * system_recent_join (the viewers who joined lately, with "users" given joining first), system_room_broadcast
      * (the room's figures, with those given (thNum, maxOl, msgNum) set first), anchor_room_config (the room's
-     * status set by the platform), system_warn.
+     * status set by the platform), system_warn. Gives the sent message's id.
      */
-    public void take(JsonObject step) {
+    public String take(JsonObject step) {
         String type = step.has("type") ? step.get("type").getAsString() : "";
         Room room = null;
         for (Room each : rooms.values()) {
@@ -168,6 +168,7 @@ public class RoomStandIn {
         message.add("from", from);
         StandIns.heard(HOST, type + " to anchor", body.toString());
         send(room.liveId, message.toString());
+        return message.get("id").getAsString();
     }
 
     private static void joined(Room room, String nickName) {

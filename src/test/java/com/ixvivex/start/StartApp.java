@@ -891,12 +891,27 @@ public class StartApp {
 
     /**
      * A viewer's or the platform's message for the live room, {"type": ..., body fields}, that the room's
-     * server (its stand-in) sends the anchor; waits up to 2 s for the app's socket to hand it to the main thread.
+     * server (its stand-in) sends the anchor; waits up to 2 s for the app's socket to hand it on (the start listens
+     * after the app, so the app has handed it to its main thread by then).
      */
     private void room(String json) throws InterruptedException {
-        StandIns.room.take(com.google.gson.JsonParser.parseString(json).getAsJsonObject());
-        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        if (roomHeard == null) {
+            roomHeard = new java.util.concurrent.CopyOnWriteArrayList<>();
+            jd.web.imlib.WebSocketManager.getInstance().addEventListener(new jd.web.imlib.listener.EventListener() {
+                @Override public void onConnected() {}
+                @Override public void onStreamError(int state, String msg) {}
+                @Override public void onClosed(int state, String msg) {}
+                @Override public void onPacketReceived(String packet) {
+                    roomHeard.add(packet);
+                }
+            });
+        }
+        String id = StandIns.room.take(com.google.gson.JsonParser.parseString(json).getAsJsonObject());
+        for (int i = 0; i < 200 && roomHeard.stream().noneMatch(packet -> packet.contains(id)); i++) Thread.sleep(10);
     }
+
+    /** What the room's socket received since the first room step. */
+    private List<String> roomHeard;
 
     /** Runs the main looper, starts what was started and closes what finished, until nothing moves. */
     private void settle() {
