@@ -220,10 +220,12 @@ public class StartApp {
     /** Starts the app and its stand-in servers, and opens the launcher's screen; out: PNG folder or null. */
     public String boot(File out) {
         this.out = out;
-        // as in a new app process: no IM socket manager left from a boot before (its listeners, its network receiver)
+        // as in a new app process: no IM socket manager left from a boot before (its listeners, its network receiver),
+        // and its socket gone unreported
         try {
             Field socket = jd.web.imlib.WebSocketManager.class.getDeclaredField("instance");
             socket.setAccessible(true);
+            if (socket.get(null) != null) ((jd.web.imlib.WebSocketManager) socket.get(null)).close();
             socket.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
