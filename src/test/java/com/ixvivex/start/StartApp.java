@@ -120,6 +120,16 @@ public class StartApp {
     public static class StartApplication extends MainApplication {
         @Override
         public void onCreate() {
+            // as in a new app process: no IM socket manager left from a boot before (its listeners, its network receiver),
+            // and its socket gone unreported, before the servers of a boot before stop
+            try {
+                Field socket = jd.web.imlib.WebSocketManager.class.getDeclaredField("instance");
+                socket.setAccessible(true);
+                if (socket.get(null) != null) ((jd.web.imlib.WebSocketManager) socket.get(null)).close();
+                socket.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             StandIns.startAll(this);
             installed(this);
             // the device has OpenGL ES 3, which the live room's effects ask for (RenderManager.init)
@@ -220,16 +230,6 @@ public class StartApp {
     /** Starts the app and its stand-in servers, and opens the launcher's screen; out: PNG folder or null. */
     public String boot(File out) {
         this.out = out;
-        // as in a new app process: no IM socket manager left from a boot before (its listeners, its network receiver),
-        // and its socket gone unreported
-        try {
-            Field socket = jd.web.imlib.WebSocketManager.class.getDeclaredField("instance");
-            socket.setAccessible(true);
-            if (socket.get(null) != null) ((jd.web.imlib.WebSocketManager) socket.get(null)).close();
-            socket.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         app = RuntimeEnvironment.getApplication();
         io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.from(work -> {
             ioPending.incrementAndGet();
