@@ -7,6 +7,10 @@ import com.jd.mrd.network_common.Management.OKHttpManagement;
 
 import id.sellerbaseflutter.plugin.BaseFlutterPlugin;
 import io.flutter.embedding.android.FlutterActivity;
+import jd.web.imlib.WebSocketManager;
+import jd.web.imlib.configure.IMConfig;
+import jd.web.imlib.configure.State;
+import jd.web.imlib.listener.EventListener;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import okhttp3.Dispatcher;
@@ -39,6 +43,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -120,12 +127,12 @@ public class StartApp {
     public static class StartApplication extends MainApplication {
         @Override
         public void onCreate() {
-            // as in a new app process: no IM socket manager left from a boot before (its listeners, its network receiver),
-            // and its socket gone unreported, before the servers of a boot before stop
+            // as in a new app process: the IM socket manager of a boot before goes with its listeners and network receiver,
+            // its socket closed unreported before that boot's servers stop
             try {
-                Field socket = jd.web.imlib.WebSocketManager.class.getDeclaredField("instance");
+                Field socket = WebSocketManager.class.getDeclaredField("instance");
                 socket.setAccessible(true);
-                if (socket.get(null) != null) ((jd.web.imlib.WebSocketManager) socket.get(null)).close();
+                if (socket.get(null) != null) ((WebSocketManager) socket.get(null)).close();
                 socket.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
@@ -899,7 +906,7 @@ public class StartApp {
     private void room(String json) throws InterruptedException {
         if (roomHeard == null) {
             roomHeard = new java.util.concurrent.CopyOnWriteArrayList<>();
-            jd.web.imlib.WebSocketManager.getInstance().addEventListener(new jd.web.imlib.listener.EventListener() {
+            WebSocketManager.getInstance().addEventListener(new EventListener() {
                 @Override public void onConnected() {}
                 @Override public void onStreamError(int state, String msg) {}
                 @Override public void onClosed(int state, String msg) {}
@@ -923,10 +930,10 @@ public class StartApp {
             // the app's work in flight (network_common's OkHttp calls, RxJava io, the room's socket connecting, the top screen's
             // loaders, the AR SDK's requests) finishes first
             Dispatcher calls = OKHttpManagement.client.dispatcher();
-            jd.web.imlib.WebSocketManager socket = jd.web.imlib.WebSocketManager.getInstance();
+            WebSocketManager socket = WebSocketManager.getInstance();
             moved = calls.runningCallsCount() + calls.queuedCallsCount() + ioPending.get() > 0 || com.jd.arbusiness.ArSdkManager.busy()
-                    || socket.getStatus() == jd.web.imlib.configure.State.STATUS_INIT && socket.getConfig().getValue(jd.web.imlib.configure.IMConfig.PARAM_WS_URL) != null
-                    || top() instanceof androidx.fragment.app.FragmentActivity && androidx.loader.app.LoaderManager.getInstance((androidx.fragment.app.FragmentActivity) top()).hasRunningLoaders();
+                    || socket.getStatus() == State.STATUS_INIT && socket.getConfig().getValue(IMConfig.PARAM_WS_URL) != null
+                    || top() instanceof FragmentActivity && LoaderManager.getInstance((FragmentActivity) top()).hasRunningLoaders();
             if (moved) LockSupport.parkNanos(5_000_000);
             moved |= captchaPage();
             Screen top = screens.peek();
