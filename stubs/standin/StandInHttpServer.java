@@ -104,8 +104,12 @@ public class StandInHttpServer {
             HANDLING.remove();
             heard(exchange);
             exchange.close();
+            answered.incrementAndGet();
         }
     }
+
+    /** How many answers went out (the start waits for the threads that read them). */
+    public static final java.util.concurrent.atomic.AtomicLong answered = new java.util.concurrent.atomic.AtomicLong();
 
     /** The heard line of each request being handled (not an exchange attribute: those are its context's, shared). */
     private static final Map<HttpExchange, String[]> HEARD = new ConcurrentHashMap<>();

@@ -50,9 +50,10 @@ public class CaptchaJobsTest {
 
     @Test
     public void theSmsCodeIsSentAfterTheCaptchaAndTheNumberCheck() {
-        String sent = steps("LoginManager.rct_getMessageCodeWithPhoneNumber(\"(+62)81234567\")", "idle", "captcha ok", "idle");
-        assertTrue(sent, sent.matches("(?s).*server: jcap.jd.id /jcap/html/app-captcha.html: sid=.*"
-                + "server: jcap.jd.id /jcap/verify: sid=.*rct_getMessageCodeWithPhoneNumber resolved: true\n.*"));
+        String asked = steps("LoginManager.rct_getMessageCodeWithPhoneNumber(\"(+62)81234567\")", "idle");
+        assertTrue(asked, asked.contains("server: jcap.jd.id /jcap/html/app-captcha.html: sid=") && !asked.contains("resolved"));
+        String sent = steps("captcha ok", "idle");
+        assertTrue(sent, sent.contains("server: jcap.jd.id /jcap/verify: sid=") && sent.contains("rct_getMessageCodeWithPhoneNumber resolved: true\n"));
         assertNotNull(StandIns.login.smsSent.get("6281234567"));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +37,7 @@ public class CreateLiveJobsTest {
     }
 
     @Test
-    public void aFilledFormCreatesARoomUnderReviewThatTheListShows() {
+    public void aFilledFormCreatesARoomUnderReviewThatTheListShows() throws InterruptedException {
         start.run("flutter plugin pushPage");
         assertEquals("came back: nothing", start.run("click create"));
         assertTrue(start.screen(), start.screen().contains("\"Cover 1:1\", \"Please add a picture\", \"0/100\", \"Please enter a title\""));
@@ -45,8 +46,19 @@ public class CreateLiveJobsTest {
         start.run("type et_title Flash sale");
         start.run("click item_category");
         start.run("click \"Sales\"");
-        long at = System.currentTimeMillis() / 60_000 * 60_000 + 86_400_000L;
-        start.run("type tv_time " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(at));
+        // the picker opens at now; a minute later that time has passed and is refused, the picker staying open
+        start.run("click tv_time");
+        Thread.sleep(60_100 - Calendar.getInstance().getTimeInMillis() % 60_000);
+        assertEquals("toast: \"" + RuntimeEnvironment.getApplication().getString(R.string.live_time_select_hint) + "\" (image base_id_toast_tick)",
+                start.run("click picker_submit"));
+        assertTrue(start.screen(), start.screen().startsWith("screen: dialog android.app.Dialog"));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH), 20, 0, 0);
+        run("type picker_year " + tomorrow.get(Calendar.YEAR), "type picker_month " + (tomorrow.get(Calendar.MONTH) + 1),
+                "type picker_day " + tomorrow.get(Calendar.DAY_OF_MONTH), "type picker_hours 20", "type picker_minutes 0", "click picker_submit");
+        long at = tomorrow.getTimeInMillis() / 1000 * 1000;
+        assertTrue(start.screen(), start.screen().contains("\"" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(at) + "\""));
         run("click item_label", "click cb_label", "click tvConfirm", "click layout_product", "click checkbox_mask", "click tvConfirm");
         String created = start.run("click create");
         assertTrue(created, created.startsWith(SAVED));

@@ -67,8 +67,7 @@ public class PushShareJobsTest {
         start.run("LoginManager.rct_getMessageCodeWithPhoneNumber(\"(+62)81234567\")");
         start.run("idle");
         String code = StandIns.login.smsSent.get("6281234567");
-        start.run("LoginManager.rct_registerWithPhoneNumber(\"(+62)81234567\",\"" + code + "\",\"s3cret\")");
-        String signedUp = start.run("idle");
+        String signedUp = start.run("LoginManager.rct_registerWithPhoneNumber(\"(+62)81234567\",\"" + code + "\",\"s3cret\")") + start.run("idle");
         assertTrue(signedUp, signedUp.contains(HOST + "bind: {\"pin\":\"jd_6281234567\",\"deviceToken\":\"" + token() + "\"} -> status 0"));
         assertEquals("jd_6281234567", StandIns.push.pins.get(token()));
         String loggedOut = start.run("LoginManager.rct_logout()");

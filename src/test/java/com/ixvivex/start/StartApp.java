@@ -127,6 +127,7 @@ public class StartApp {
     public static class StartApplication extends MainApplication {
         @Override
         public void onCreate() {
+            if (!(java.net.ProxySelector.getDefault() instanceof Requests)) java.net.ProxySelector.setDefault(new Requests(java.net.ProxySelector.getDefault()));
             // as in a new app process: the IM socket manager of a boot before goes with its listeners and network receiver,
             // its socket closed unreported before that boot's servers stop
             try {
@@ -155,6 +156,29 @@ public class StartApp {
             camera.activityInfo.name = "com.android.camera.Camera";
             shadowOf(getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
             super.onCreate();
+        }
+    }
+
+    /** The threads that made a request, as each HTTP library asks the JVM's proxy selector when it connects. */
+    private static final java.util.Set<Thread> requesting = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The JVM's proxy selector, keeping the threads that ask it. */
+    private static class Requests extends java.net.ProxySelector {
+        private final java.net.ProxySelector system;
+
+        Requests(java.net.ProxySelector system) {
+            this.system = system;
+        }
+
+        @Override
+        public List<java.net.Proxy> select(java.net.URI uri) {
+            requesting.add(Thread.currentThread());
+            return system.select(uri);
+        }
+
+        @Override
+        public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            system.connectFailed(uri, address, e);
         }
     }
 
@@ -270,7 +294,7 @@ public class StartApp {
                 case "idle": idle(); break;
                 case "back": back(); break;
                 case "click": click(step.trim().substring(5).trim()); break;
-                case "type": ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : ""); break;
+                case "type": type(view(words[1]), words.length > 2 ? words[2] : ""); break;
                 case "slide": slide(words[1], Integer.parseInt(words[2].trim())); break;
                 case "open": open(step.trim().substring(4).trim()); break;
                 case "allow": case "deny": permissions(words[0].equals("allow")); break;
@@ -417,6 +441,18 @@ public class StartApp {
         if (v instanceof ReadableArray) v = ((ReadableArray) v).toArrayList();
         String json = v instanceof String ? JSONObject.quote((String) v) : String.valueOf(JSONObject.wrap(v));
         return json.replace("\\/", "/");
+    }
+
+    /** Types into a text field, or turns a number picker's wheel to a value (a shown name or a number) as a user's scroll does. */
+    private static void type(View view, String text) {
+        if (!(view instanceof android.widget.NumberPicker)) {
+            ((TextView) view).setText(text);
+            return;
+        }
+        android.widget.NumberPicker wheel = (android.widget.NumberPicker) view;
+        int old = wheel.getValue(), named = wheel.getDisplayedValues() == null ? -1 : Arrays.asList(wheel.getDisplayedValues()).indexOf(text);
+        wheel.setValue(named >= 0 ? wheel.getMinValue() + named : Integer.parseInt(text));
+        if (wheel.getValue() != old) shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, wheel.getValue());
     }
 
     /** A deep link, or Class.staticEntry(JSON arguments) whose Intent is started from the top screen. */
@@ -933,7 +969,8 @@ public class StartApp {
             WebSocketManager socket = WebSocketManager.getInstance();
             moved = calls.runningCallsCount() + calls.queuedCallsCount() + ioPending.get() > 0 || com.jd.arbusiness.ArSdkManager.busy()
                     || socket.getStatus() == State.STATUS_INIT && socket.getConfig().getValue(IMConfig.PARAM_WS_URL) != null
-                    || top() instanceof FragmentActivity && LoaderManager.getInstance((FragmentActivity) top()).hasRunningLoaders();
+                    || top() instanceof FragmentActivity && LoaderManager.getInstance((FragmentActivity) top()).hasRunningLoaders()
+                    || answering() || !shadowOf(Looper.getMainLooper()).isIdle(); // and what that work handed the main thread
             if (moved) LockSupport.parkNanos(5_000_000);
             moved |= captchaPage();
             Screen top = screens.peek();
@@ -947,6 +984,31 @@ public class StartApp {
                 moved = true;
             }
         }
+    }
+
+    /** Of each requesting thread seen reading: the stand-in answers sent then, and since when (ms). */
+    private final Map<Thread, long[]> reading = new HashMap<>();
+
+    /**
+     * Whether a thread that made a request may still be handing its answer on: it runs Java code or waits for
+     * a lock, or it reads (a native call) within half a second of a stand-in's answer or of its reading began.
+     * A waiting thread is at rest, as is one that reads longer (a socket left open, the room's).
+     */
+    private boolean answering() {
+        long now = java.time.Instant.now().toEpochMilli(), answered = standin.StandInHttpServer.answered.get();
+        boolean busy = false;
+        for (Thread thread : requesting) {
+            StackTraceElement[] stack = thread.getStackTrace();
+            Thread.State state = thread.getState();
+            boolean reads = state == Thread.State.RUNNABLE && stack.length > 0 && stack[0].isNativeMethod();
+            if (state == Thread.State.TERMINATED) requesting.remove(thread);
+            if (!reads) reading.remove(thread);
+            if (thread == Thread.currentThread() || state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED) continue;
+            long[] since = reads ? reading.get(thread) : null;
+            if (reads && (since == null || since[0] != answered)) reading.put(thread, since = new long[]{answered, now});
+            busy |= !reads || now - since[1] < 500;
+        }
+        return busy;
     }
 
     private void close(Screen closed) {
