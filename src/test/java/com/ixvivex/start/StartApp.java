@@ -193,7 +193,8 @@ public class StartApp {
         System.out.println(boot(new File(System.getProperty("start.out", "out"))));
         for (String step : System.getProperty("start.steps", "").split("\n")) {
             if (!step.trim().isEmpty()) {
-                System.out.println("> " + step + "\n" + (ended ? "not run: the app ended" : run(step) + "\n" + screen()));
+                System.out.println("> " + step); // before the step: what its code prints comes under it
+                System.out.println(ended ? "not run: the app ended" : run(step) + "\n" + screen());
             }
         }
     }
