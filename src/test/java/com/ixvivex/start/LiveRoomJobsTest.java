@@ -55,7 +55,7 @@ public class LiveRoomJobsTest {
         assertTrue(opened, opened.matches("(?s).*server: beta-color.example liveRoomGetVideoInfo: \\{\"liveId\":\"1001\"}\n.*"
                 + "server: beta-color.example generateURLFastest: \\{\"url\":\"https://color.example/live/1001\"}.*"
                 + "server: engine face detectBuffer: .* -> 1 face\\(s\\).*")); // the camera's frames go through the filter chain
-        assertTrue(start.screen().contains("texts: \"Preview\", \"Room No. 1001\", \"Start live\""));
+        assertTrue(start.screen().contains("texts: \"Flip\", \"Effects\", \"Back\", \"Preview\", \"Room No. 1001\", \"Start live\""));
         assertTrue(liveView().isPaused()); // the view's preview state, before publishing
         assertTrue(StandIns.api.shortLinks.containsValue("https://color.example/live/1001"));
     }
