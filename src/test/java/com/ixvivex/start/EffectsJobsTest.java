@@ -100,7 +100,7 @@ public class EffectsJobsTest {
     public void aDeviceWithoutPropsOrGesturesGetsNeitherTab() {
         StandIns.ar.devices = JSON.parseObject("{\"*\":{\"faceNum\":1,\"propSt\":0,\"gestureSt\":0}}");
         String out = open();
-        has(start.screen(), "\"Beauty\", \"Filter\", \"Beauty\"");
+        has(start.screen(), "\"Beauty\", \"Filter\", \"Close\", \"Beauty\"");
         assertFalse(out, start.screen().contains("Sticker") || start.screen().contains("Gesture") || start.screen().contains("Clean all"));
     }
 }
