@@ -130,8 +130,11 @@ public class WebSocketManager {
     }
 
     private class SocketListener extends WebSocketListener {
+        // connect() keeps the lock until its socket is stored, so an early onOpen waits for it
         private boolean isCurrent(WebSocket socket) {
-            return socket == webSocket;
+            synchronized (WebSocketManager.this) {
+                return socket == webSocket;
+            }
         }
 
         @Override
