@@ -453,7 +453,8 @@ public class StartApp {
         android.widget.NumberPicker wheel = (android.widget.NumberPicker) view;
         int old = wheel.getValue(), named = wheel.getDisplayedValues() == null ? -1 : Arrays.asList(wheel.getDisplayedValues()).indexOf(text);
         wheel.setValue(named >= 0 ? wheel.getMinValue() + named : Integer.parseInt(text));
-        if (wheel.getValue() != old) shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, wheel.getValue());
+        android.widget.NumberPicker.OnValueChangeListener changed = shadowOf(wheel).getOnValueChangeListener();
+        if (wheel.getValue() != old && changed != null) changed.onValueChange(wheel, old, wheel.getValue());
     }
 
     /** A deep link, or Class.staticEntry(JSON arguments) whose Intent is started from the top screen. */
@@ -992,7 +993,7 @@ public class StartApp {
 
     /**
      * Whether a thread that made a request may still be handing its answer on: it runs Java code or waits for
-     * a lock, or it reads (a native call) within half a second of a stand-in's answer or of its reading began.
+     * a lock, or it reads (a native call) within half a second of a stand-in's answer or of starting to read.
      * A waiting thread is at rest, as is one that reads longer (a socket left open, the room's).
      */
     private boolean answering() {
