@@ -1,7 +1,8 @@
 // Stand-in for the WebRTC fork's org.webrtc.Camera1Enumerator on a stand-in device with one back and one front
-// camera. Its capturers report opening, start, switch and stop to their handlers; a capturing camera delivers an
-// NV21 frame of the size asked (a face-coloured oval on a plain background, landscape sensor turned 90 degrees for
-// the back camera and 270 for the front one) each time captureFrames() is called (no camera clock on the JVM).
+// camera. Its capturers report opening, start, switch, each camera session's first frame and stop to their handlers;
+// a capturing camera delivers an NV21 frame of the size asked (a face-coloured oval on a plain background, landscape
+// sensor turned 90 degrees for the back camera and 270 for the front one) each time captureFrames() is called (no
+// camera clock on the JVM).
 package org.webrtc;
 
 public class Camera1Enumerator implements CameraEnumerator {
@@ -49,6 +50,7 @@ public class Camera1Enumerator implements CameraEnumerator {
         private String cameraName;
         private CapturerObserver observer;
         private boolean capturing;
+        private boolean firstFrame;
         private byte[] picture;
         private int width;
         private int height;
@@ -69,6 +71,7 @@ public class Camera1Enumerator implements CameraEnumerator {
                 return;
             }
             capturing = true;
+            firstFrame = true;
             this.width = width;
             this.height = height;
             picture = picture(width, height);
@@ -99,6 +102,7 @@ public class Camera1Enumerator implements CameraEnumerator {
                 return;
             }
             cameraName = name;
+            firstFrame = true;
             if (capturing) {
                 events.onCameraOpening(name);
             }
@@ -106,6 +110,10 @@ public class Camera1Enumerator implements CameraEnumerator {
         }
 
         private void frame() {
+            if (firstFrame) {
+                firstFrame = false;
+                events.onFirstFrameAvailable();
+            }
             if (observer instanceof AndroidVideoTrackSourceObserver) {
                 ((AndroidVideoTrackSourceObserver) observer).onByteBufferFrameCaptured(picture.clone(), width, height,
                         isFrontFacing(cameraName) ? 270 : 90, System.nanoTime(), new NV21Buffer());

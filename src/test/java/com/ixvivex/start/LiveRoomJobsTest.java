@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import id.vellatec.R;
+import shadows.jdirr.ShadowLuaCpp;
 import standin.StandIns;
 
 /** The live room opened from the list: preview, going live, pause and network loss, the end, failures; through the start. */
@@ -43,6 +44,10 @@ public class LiveRoomJobsTest {
 
     private JsonObject room() {
         return StandIns.api.rooms.get("1001");
+    }
+
+    private static int framesDrawn() {
+        return ShadowLuaCpp.apps.values().stream().mapToInt(app -> app.framesDrawn).sum();
     }
 
     private LivePublisherView liveView() {
@@ -82,7 +87,9 @@ public class LiveRoomJobsTest {
         assertEquals(0, room().get("status").getAsInt());
         String resumed = start.run("click bt_continue");
         assertEquals(resumed, 1, resumed.split("status\":\"1\"").length - 1);
+        int drawn = framesDrawn();
         start.run("idle");
+        assertTrue(framesDrawn() > drawn); // the frames after Continue go through the effects again
         assertEquals(2, (int) StandIns.rtc.shares.get("1001"));
         // pausing and resuming twice more is no stream stopping too often
         for (int i = 0; i < 2; i++) {
