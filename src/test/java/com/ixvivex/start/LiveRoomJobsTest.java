@@ -82,7 +82,7 @@ public class LiveRoomJobsTest {
     @Test
     public void pauseAndResumeOnceAndANetworkLossAsksToReconnect() {
         goLive();
-        String paused = start.run("click iv_live_pause");
+        String paused = start.run("click \"Pause\""); // the word over the button
         assertTrue(paused, paused.contains("changeLiveStatus: {\"liveId\":\"1001\",\"status\":\"0\"}") && paused.contains("leave: 1001"));
         assertEquals(0, room().get("status").getAsInt());
         String resumed = start.run("click bt_continue");

@@ -617,7 +617,26 @@ public class StartApp {
                 return;
             }
         }
-        if (!target.startsWith("\"")) tapped.performClick();
+        if (!target.startsWith("\"")) {
+            tapped.performClick();
+            return;
+        }
+        android.graphics.Rect word = new android.graphics.Rect(); // a finger on the word lands on the button under it
+        tapped.getGlobalVisibleRect(word);
+        View under = under(root(), word.centerX(), word.centerY());
+        if (under != null && !under.isEnabled()) throw new IllegalStateException(target + " is disabled");
+        if (under != null) under.performClick();
+    }
+
+    /** The topmost shown clickable view under a point of the screen. */
+    private static View under(View view, int x, int y) {
+        android.graphics.Rect bounds = new android.graphics.Rect();
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(bounds) || !bounds.contains(x, y)) return null;
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = under(((ViewGroup) view).getChildAt(i), x, y);
+            if (found != null) return found;
+        }
+        return view.isClickable() ? view : null;
     }
 
     /** The first view, in the screen's order, that is wanted; none inside a hidden one. */
