@@ -28,6 +28,7 @@ public class StandInPushServer implements AutoCloseable {
     private final int appId;
     private final String appSecret;
     private final ServerSocket server;
+    private final Thread thread = new Thread(this::serve, "stand-in push server");
     /** Registered device token -> its registration body. */
     public final Map<String, JSONObject> tokens = new ConcurrentHashMap<>();
     /** Device token -> the pin bound to it. */
@@ -37,7 +38,6 @@ public class StandInPushServer implements AutoCloseable {
         this.appId = appId;
         this.appSecret = appSecret;
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this::serve, "stand-in push server");
         thread.setDaemon(true);
         thread.start();
     }
@@ -132,5 +132,10 @@ public class StandInPushServer implements AutoCloseable {
     @Override
     public void close() throws IOException {
         server.close();
+        try {
+            thread.join(5000); // the port takes no more connections once the accepting thread has let it go
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
