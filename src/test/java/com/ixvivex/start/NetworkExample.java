@@ -127,12 +127,12 @@ public class NetworkExample {
 
     /** Prints each event of a request as the caller gets it. */
     static class Printed implements IHttpUploadAndDownloadCallBack {
-        public void onStartCallBack(String tag) { print("start"); }
-        public void onCancelCallBack(String tag) { print("cancel"); }
-        public <T> void onSuccessCallBack(T t, String tag) { print("success " + (t instanceof Bitmap ? size((Bitmap) t) : t)); }
-        public void onFailureCallBack(String msg, String tag) { print("failure " + msg); }
-        public void onError(NetworkError e, String msg, String tag) { print("error " + e.getHttpCode() + " " + msg + " " + e.getErrorStr()); }
-        public void onLoading(long total, long current, boolean up) { print((up ? "up " : "down ") + current + "/" + total); }
+        @Override public void onStartCallBack(String tag) { print("start"); }
+        @Override public void onCancelCallBack(String tag) { print("cancel"); }
+        @Override public <T> void onSuccessCallBack(T t, String tag) { print("success " + (t instanceof Bitmap ? size((Bitmap) t) : t)); }
+        @Override public void onFailureCallBack(String msg, String tag) { print("failure " + msg); }
+        @Override public void onError(NetworkError e, String msg, String tag) { print("error " + e.getHttpCode() + " " + msg + " " + e.getErrorStr()); }
+        @Override public void onLoading(long total, long current, boolean up) { print((up ? "up " : "down ") + current + "/" + total); }
     }
 
     private static String size(Bitmap bitmap) {

@@ -624,8 +624,9 @@ public class StartApp {
         android.graphics.Rect word = new android.graphics.Rect(); // a finger on the word lands on the button under it
         tapped.getGlobalVisibleRect(word);
         View under = under(root(), word.centerX(), word.centerY());
-        if (under != null && !under.isEnabled()) throw new IllegalStateException(target + " is disabled");
-        if (under != null) under.performClick();
+        if (under == null) return;
+        if (!under.isEnabled()) throw new IllegalStateException(target + " is disabled");
+        under.performClick();
     }
 
     /** The topmost shown clickable view under a point of the screen. */
