@@ -53,7 +53,8 @@ public class ReactModuleJobsTest {
         assertEquals("PrivacyManager.rct_getPermissionStatus resolved: "
                         + "{\"PermissionLocation\":1,\"PermissionGallery\":1,\"PermissionCamera\":0}",
                 start.run("PrivacyManager.rct_getPermissionStatus()"));
-        assertEquals("opened outside the app: android.settings.APPLICATION_DETAILS_SETTINGS package:id.vellatec",
+        assertEquals("PrivacyManager.rct_setCameraStatus resolved: null\n"
+                        + "opened outside the app: android.settings.APPLICATION_DETAILS_SETTINGS package:id.vellatec",
                 start.run("PrivacyManager.rct_setCameraStatus()"));
     }
 

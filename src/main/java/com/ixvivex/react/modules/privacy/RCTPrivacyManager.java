@@ -32,22 +32,25 @@ public class RCTPrivacyManager extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Opens the app permission page and never settles the promise, so JavaScript awaiting it will
-     * wait forever; the same holds for the camera and photo variants.
+     * Opens the app permission page and then resolves the promise; the same holds for the camera
+     * and photo variants.
      */
     @ReactMethod
     void rct_setLocationStatus(Promise promise) {
         PermissionPageUtils.goPermissionPage(getCurrentActivity());
+        promise.resolve(null);
     }
 
     @ReactMethod
     void rct_setCameraStatus(Promise promise) {
         PermissionPageUtils.goPermissionPage(getCurrentActivity());
+        promise.resolve(null);
     }
 
     @ReactMethod
     void rct_setPhotoStatus(Promise promise) {
         PermissionPageUtils.goPermissionPage(getCurrentActivity());
+        promise.resolve(null);
     }
     /**
      * Flags are reset first so a permission revoked since the last call reads as 0 rather than
@@ -58,17 +61,16 @@ public class RCTPrivacyManager extends ReactContextBaseJavaModule {
         mPermissionGallery = false;
         mPermissionLocation = false;
         mPermissionCamera = false;
-        // getCurrentActivity() is not checked for null, so a call with no attached activity throws
-        // here.
-        if(getCurrentActivity().getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,getCurrentActivity().getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+        // The application context is used, so the check works with no attached activity.
+        if(getReactApplicationContext().getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,getReactApplicationContext().getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             mPermissionLocation = true;
         }
         // Gallery counts as granted only when both external storage read and write are granted.
-        if(getCurrentActivity().getPackageManager().checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE,getCurrentActivity().getPackageName()) == PackageManager.PERMISSION_GRANTED
-                && getCurrentActivity().getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,getCurrentActivity().getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+        if(getReactApplicationContext().getPackageManager().checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE,getReactApplicationContext().getPackageName()) == PackageManager.PERMISSION_GRANTED
+                && getReactApplicationContext().getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,getReactApplicationContext().getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             mPermissionGallery = true;
         }
-        if(getCurrentActivity().getPackageManager().checkPermission(Manifest.permission.CAMERA,getCurrentActivity().getPackageName())
+        if(getReactApplicationContext().getPackageManager().checkPermission(Manifest.permission.CAMERA,getReactApplicationContext().getPackageName())
                 == PackageManager.PERMISSION_GRANTED) {
             mPermissionCamera = true;
         }
