@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -187,9 +188,8 @@ public class JDMaUtils {
         // Example: 1700000000123 ms becomes "1700000000.123000". Only millisecond precision
         // exists, so the last three decimals are always zero.
         double doubleCurrentTime = System.currentTimeMillis() + (double) 0;
-        // String.format uses the default locale, so the decimal separator may be a comma in some
-        // locales.
-        stringBuilder.append(String.format("%.6f", doubleCurrentTime / 1000));
+        // String.format uses Locale.US, so the decimal separator is always a dot.
+        stringBuilder.append(String.format(Locale.US, "%.6f", doubleCurrentTime / 1000));
         String microsecondCurrentTime = stringBuilder.toString();
         return microsecondCurrentTime;
     }
