@@ -102,7 +102,7 @@ public class JDShareTest {
     @Test
     public void facebookWithoutItsAppOpensTheWebSharerAndWechatOnlyOpensWechat() {
         share(100, URL, "", "https://x.test/p", "");
-        assertEquals("https://www.facebook.com/sharer/sharer.php?u=https://x.test/p",
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=https%3A%2F%2Fx.test%2Fp",
                 shadowOf(activity).getNextStartedActivity().getDataString());
         install("com.tencent.mm");
         share(2, TEXT, "hi", "", "");

@@ -24,8 +24,8 @@ public class Facebook extends Platform {
 
 
     /**
-     * The share URL is appended raw, without encoding, so a URL holding its own query string is
-     * passed as is.
+     * The share URL is encoded before it is appended, so a URL holding its own query string is
+     * passed whole.
      */
     private static String FB_LINK = "https://www.facebook.com/sharer/sharer.php?u=";
 
@@ -64,11 +64,12 @@ public class Facebook extends Platform {
     @Override
     public void sdkShareNativeImage(Activity activity, int platformCode, ShareParams params, Callback getCallBack) {
         String path = params.getImagePath();
-        if (path.startsWith("file://") || path.startsWith("content://")) {
+        if (path.startsWith("file://")) {
             path = path.substring(path.indexOf("://") + 3);
         }
 
-        Uri fileUri = ShareUtils.getUri(activity, JDShare.getFileProvider(), new File(path));
+        Uri fileUri = path.startsWith("content://") ? Uri.parse(path)
+                : ShareUtils.getUri(activity, JDShare.getFileProvider(), new File(path));
 
         SharePhoto sharePhoto = new SharePhoto.Builder().setImageUrl(fileUri).build();
         SharePhotoContent sharePhotoContent = new SharePhotoContent.Builder().addPhoto(sharePhoto).build();
@@ -121,7 +122,7 @@ public class Facebook extends Platform {
      * The callback is not called, and startActivity throws if no browser can handle the URI.
      */
     private void shareLinkUnInstall(Activity activity, int platformCode, ShareParams params, Callback getCallBack) {
-        Uri uri = Uri.parse(FB_LINK + params.getUrl());
+        Uri uri = Uri.parse(FB_LINK + Uri.encode(params.getUrl()));
         Intent in = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(in);
     }
