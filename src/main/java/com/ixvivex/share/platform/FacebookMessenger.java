@@ -49,10 +49,12 @@ public class FacebookMessenger extends Platform {
      * A path with no scheme is used unchanged as a file path, and a null path throws.
      */
     private void shareNativeImage(Activity activity, String path) {
-        if (path.startsWith("file://") || path.startsWith("content://")) {
+        if (path.startsWith("file://")) {
             path = path.substring(path.indexOf("://") + 3);
         }
-        Uri fileUri = ShareUtils.getUri(activity, JDShare.getFileProvider(), new File(path));
+        Uri fileUri = path.startsWith("http://") || path.startsWith("https://") || path.startsWith("content://")
+                ? Uri.parse(path)
+                : ShareUtils.getUri(activity, JDShare.getFileProvider(), new File(path));
 
         SharePhoto sharePhoto = new SharePhoto.Builder().setImageUrl(fileUri).build();
         SharePhotoContent sharePhotoContent = new SharePhotoContent.Builder().addPhoto(sharePhoto).build();
