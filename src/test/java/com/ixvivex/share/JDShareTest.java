@@ -85,18 +85,29 @@ public class JDShareTest {
             out.write(new byte[]{1, 2, 3});
         }
         share(WHATSAPP, IMAGE, "", "", "file://" + image.getPath());
+        Intent sent = awaitStarted();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.whatsapp", sent.getPackage());
+        Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://id.vellatec.fileprovider/pictures/pic.jpg", uri.toString());
+        assertEquals(3, new File(activity.getExternalFilesDir("Pictures"), "pic.jpg").length());
+        // a name without an extension, in a folder whose path has a dot (the package name)
+        File plain = new File(activity.getCacheDir(), "photo");
+        new FileOutputStream(plain).close();
+        share(WHATSAPP, IMAGE, "", "", "file://" + plain.getPath());
+        assertEquals("content://id.vellatec.fileprovider/pictures/photo.jpg",
+                awaitStarted().getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(List.of(true, true), results);
+    }
+
+    private Intent awaitStarted() throws InterruptedException {
         Intent sent = null;
         for (int i = 0; i < 1000 && sent == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             sent = shadowOf(activity).getNextStartedActivity();
         }
-        assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("com.whatsapp", sent.getPackage());
-        Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://id.vellatec.fileprovider/pictures/pic.jpg", uri.toString());
-        assertEquals(3, new File(activity.getExternalFilesDir("Pictures"), "pic.jpg").length());
-        assertEquals(List.of(true), results);
+        return sent;
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.ixvivex.share.platform;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -158,23 +160,25 @@ public abstract class Platform {
     }
 
     /**
-     * File and content paths are copied into the cache on a worker thread, and the share then
-     * resumes on the main thread, because startActivity must run there.
+     * File paths are copied into the cache on a worker thread, and the share then resumes on the
+     * main thread, because startActivity must run there. A content URI is shared as it is.
      */
     public void systemShareImage(Activity activity, int platformCode, ShareParams baseParams, Callback getCallBack) {
         String path = baseParams.getImagePath();
 
         if (path.startsWith("http")) {
             shareNetImage(activity, platformCode, baseParams, getCallBack);
-        } else if (path.startsWith("file://") || path.startsWith("content://")) {
+        } else if (path.startsWith("content://")) {
+            shareNativeImage(activity, platformCode, baseParams, getCallBack);
+        } else if (path.startsWith("file://")) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // 去掉scheme，复制到缓存目录
                     String rr = path.substring(path.indexOf("://") + 3);
                     // The name is taken between the last "/" and the last "."; "/x/pic.png" gives
-                    // "pic". A path with no extension makes substring throw.
-                    String name = rr.substring(rr.lastIndexOf("/") + 1, rr.lastIndexOf("."));
+                    // "pic". A path with no extension keeps the whole last segment.
+                    String name = rr.substring(rr.lastIndexOf("/") + 1, rr.lastIndexOf(".") > rr.lastIndexOf("/") ? rr.lastIndexOf(".") : rr.length());
                     String newPath = ShareUtils.copyFile(activity, rr, name);
 
                     // This changes the caller's ShareParams, so its image path afterwards points
@@ -214,7 +218,7 @@ public abstract class Platform {
                     isLocal = false;
                 }
 
-                String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+                String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length());
                 newPath = ShareUtils.copyFile(activity, newPath, name);
 
                 // When caching fails, the share falls back to text on the worker thread, so those
@@ -235,19 +239,24 @@ public abstract class Platform {
 
     protected void systemShareNativeImage(Activity activity, int platformCode, ShareParams baseParams, Callback getCallBack) {
         String path = baseParams.getImagePath();
-        if (path.startsWith("file://") || path.startsWith("content://")) {
+        if (path.startsWith("file://")) {
             path = path.substring(path.indexOf("://") + 3);
         }
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);// 设置分享行为
         shareIntent.setPackage(ShareUtils.getPackage(activity, platformCode));
 
-        shareIntent.putExtra(Intent.EXTRA_STREAM, ShareUtils.getUri(activity, JDShare.getFileProvider(), new File(path)));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, path.startsWith("content://") ? Uri.parse(path)
+                : ShareUtils.getUri(activity, JDShare.getFileProvider(), new File(path)));
         shareIntent.setType("image/*");
         // The read grant lets the target app open the FileProvider URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(shareIntent);
-        getCallBack.onSuccess(platformCode);
+        try {
+            activity.startActivity(shareIntent);
+            getCallBack.onSuccess(platformCode);
+        } catch (ActivityNotFoundException e) {
+            getCallBack.onFail(platformCode, ResultConstant.RESULT_1006.getCode(), ResultConstant.RESULT_1006.getMessage());
+        }
     }
 
     /**
