@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
@@ -73,6 +74,10 @@ public class Wechat extends Platform {
         String s = activity.getCacheDir().getAbsolutePath() + path.substring(path.lastIndexOf("/"));
 
         Bitmap bmp = BitmapFactory.decodeFile(s);
+        if (bmp == null) {
+            getCallBack.onFail(platformCode, ResultConstant.RESULT_1005.getCode(), ResultConstant.RESULT_1005.getMessage());
+            return;
+        }
         // The thumbnail is squashed to 150x150 without keeping the aspect ratio; the original is
         // recycled only after scaling, since scaling reads from it.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
@@ -176,6 +181,7 @@ public class Wechat extends Platform {
     @Override
     protected void systemShareNativeImage(Activity activity, int platformCode, ShareParams baseParams, Callback getCallBack) {
         String path = baseParams.getImagePath();
+        Uri contentUri = path.startsWith("content://") ? Uri.parse(path) : null;
         if (path.startsWith("file://") || path.startsWith("content://")) {
             path = path.substring(path.indexOf("://") + 3);
         }
@@ -186,7 +192,8 @@ public class Wechat extends Platform {
         // This calls FileProvider directly rather than ShareUtils.getUri, so a path outside the
         // provider's roots throws IllegalArgumentException.
         shareIntent.putExtra(Intent.EXTRA_STREAM,
-                FileProvider.getUriForFile(activity, JDShare.getFileProvider(), new File(path)));
+                contentUri != null ? contentUri
+                        : FileProvider.getUriForFile(activity, JDShare.getFileProvider(), new File(path)));
         shareIntent.setType("image/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(shareIntent);
