@@ -174,13 +174,14 @@ public class FaceDetect {
      * 释放资源
      */
     public final void release() {
-        // Nothing happens unless initialization succeeded. The renderer is destroyed, but the
-        // reference is kept, so a later detectFace after re-initializing reuses that same object.
+        // Nothing happens unless initialization succeeded. The renderer is destroyed and its
+        // reference cleared, so a later detectFace after re-initializing creates a new one.
         if (mInitialized) {
             JFace.destroyFace();
             mInitialized = false;
             if (mGlRender != null) {
                 mGlRender.destroy();
+                mGlRender = null;
             }
         }
     }
