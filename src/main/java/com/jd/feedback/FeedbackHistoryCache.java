@@ -27,10 +27,12 @@ public class FeedbackHistoryCache {
 
     private static Context appContext;
     /**
-     * The key is built once, when the class is initialized. A later change of user ID does not
-     * change it, so history is always stored under the first user's key.
+     * The key follows the current user ID, so each user's history is stored under a key of its own.
      */
-    private static final String historyKey = "feedback_history_" + FeedbackSDK.getUserId();
+    private static String historyKey() {
+        return "feedback_history_" + FeedbackSDK.getUserId();
+    }
+
     private static List<FeedbackMessages> histories = new ArrayList<>();
 
     public static List<FeedbackMessages> getHistories() {
@@ -49,9 +51,6 @@ public class FeedbackHistoryCache {
                 // Only page 1 is written to the disk cache.
                 if (count == 1)
                     FeedbackHistoryCache.persistHistory(new Gson().toJson(result.getData()));
-                // 丢弃第 count 页及之后的缓存，再追加本次结果
-                if (histories.size() >= count) histories.subList(count - 1, histories.size()).clear();
-                histories.add(result.getData());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MessageRequestResult>() {
@@ -62,6 +61,9 @@ public class FeedbackHistoryCache {
 
                     @Override
                     public void onNext(MessageRequestResult value) {
+                        // 丢弃第 count 页及之后的缓存，再追加本次结果
+                        if (histories.size() >= count) histories.subList(count - 1, histories.size()).clear();
+                        histories.add(value.getData());
                         // Reports how many messages this page returned, which the caller can use
                         // to tell whether more pages exist.
                         if (callback != null) callback.onSuccess(value.getData().getList().size());
@@ -91,7 +93,7 @@ public class FeedbackHistoryCache {
     private static void persistHistory(String json) {
         SharedPreferences preferences = appContext.getSharedPreferences("feedback_cache", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(historyKey, json);
+        editor.putString(historyKey(), json);
         editor.commit();
     }
 
@@ -104,7 +106,7 @@ public class FeedbackHistoryCache {
         histories.clear();
 
         SharedPreferences preferences = appContext.getSharedPreferences("feedback_cache", Context.MODE_PRIVATE);
-        String json = preferences.getString(historyKey, "");
+        String json = preferences.getString(historyKey(), "");
         if (!TextUtils.isEmpty(json)) {
             histories.add(parseMessage(json));
         }
