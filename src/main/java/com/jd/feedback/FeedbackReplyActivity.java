@@ -109,13 +109,13 @@ public class FeedbackReplyActivity extends AppCompatActivity {
         }
 
         // feedbackId comes from the intent and can be null when the extra is missing.
-        FeedbackRequestHelper.sendReply(String.valueOf(page), feedbackId).doOnNext(new Consumer<Object>() {
+        FeedbackRequestHelper.sendReply(String.valueOf(page), feedbackId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 addReply((MessageRequestResult) o);
             }
 
-            // Runs on the io thread before the result moves to the main thread.
+            // Runs on the main thread before the result reaches the observer.
             public void addReply(MessageRequestResult result) {
                 Log.i("FeedbackReplyActivity", "reply messages: " + new Gson().toJson(result));
                 // 丢弃该页及之后已缓存的数据
@@ -124,7 +124,7 @@ public class FeedbackReplyActivity extends AppCompatActivity {
                 }
                 replyMessages.add(result.getData()); // 增加
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
