@@ -10,6 +10,7 @@ import com.jd.feedback.util.DeviceUtils2;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -70,13 +71,22 @@ public class ImageUploader {
                         else return FeedbackRequestHelper.uploadImage(base64);
                     }
                 })
+                .filter(new Predicate<FeedbackRequestResult>() {
+                    @Override
+                    public boolean test(FeedbackRequestResult result) {
+                        if (result.getImageUrl() == null) {
+                            Log.w("TAG", "image upload fail :" + result.getMessage());
+                            return false;
+                        }
+                        return true;
+                    }
+                })
                 .map(new Function<FeedbackRequestResult, String>() {
                     @Override
                     public String apply(FeedbackRequestResult result) {
                         // A non-200 state is only logged. The image URL is still returned, and it
-                        // may be null or empty. This equals() call fails if getState() returns
-                        // null.
-                        if (result.getState().equals("200")) {
+                        // may be empty. Results without an image URL are skipped above.
+                        if ("200".equals(result.getState())) {
                             Log.i("TAG", "image upload success :" + result.getMessage());
                         } else {
                             Log.w("TAG", "image upload fail :" + result.getMessage());
