@@ -87,7 +87,19 @@ public class MessageBean implements Comparable {
             Date dOther = sdf.parse(other.getCreateTime());
             return d.getTime() >= dOther.getTime() ? (d.getTime() == dOther.getTime() ? 0 : 1) : -1;
         } catch (ParseException e) {
-            return 1;
+            // Unparseable times sort after parseable ones and tie with each other.
+            boolean parsed = isParseable(getCreateTime());
+            boolean otherParsed = isParseable(other.getCreateTime());
+            return parsed == otherParsed ? 0 : (parsed ? -1 : 1);
+        }
+    }
+
+    private static boolean isParseable(String time) {
+        try {
+            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
+            return true;
+        } catch (ParseException e) {
+            return false;
         }
     }
 
