@@ -100,9 +100,9 @@ public class TitleAdapter extends BaseAdapter {
     }
 
     public String getSelectedText() {
-        // A position equal to or larger than the list size gives ""; a negative position is not
-        // checked, so get throws.
-        if (titles.size() > selectedPosition) {
+        // A position equal to or larger than the list size gives ""; a negative position also
+        // gives "".
+        if (selectedPosition >= 0 && titles.size() > selectedPosition) {
             return titles.get(this.selectedPosition);
         }
         return "";
