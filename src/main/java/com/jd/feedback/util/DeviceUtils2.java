@@ -285,7 +285,11 @@ public class DeviceUtils2 {
         }
         boolean isHasPermission = PermissionUtils.hasPermission(Manifest.permission.READ_PHONE_STATE);
         if (isHasPermission) {
-            imsi = tm.getSubscriberId();
+            try {
+                imsi = tm.getSubscriberId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             imsi = tm.getNetworkOperator();
         }
         if (imsi == null)
