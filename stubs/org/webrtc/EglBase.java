@@ -1,5 +1,5 @@
 // Stand-in for the WebRTC fork's org.webrtc.EglBase: the EGL host can't run on the JVM, so this only keeps the
-// context handle and the bound surface; makeCurrent/swapBuffers have no GL behind them.
+// context handle and the bound (or dummy pbuffer) surface; makeCurrent/swapBuffers have no GL behind them.
 package org.webrtc;
 
 import android.view.Surface;
@@ -10,6 +10,7 @@ public class EglBase {
 
     private final Context context = new Context();
     private Surface surface;
+    private boolean pbufferSurface;
 
     public static EglBase create() {
         return new EglBase();
@@ -27,8 +28,12 @@ public class EglBase {
         this.surface = surface;
     }
 
+    public void createDummyPbufferSurface() {
+        pbufferSurface = true;
+    }
+
     public boolean hasSurface() {
-        return surface != null;
+        return surface != null || pbufferSurface;
     }
 
     public void makeCurrent() {
@@ -39,9 +44,10 @@ public class EglBase {
 
     public void releaseSurface() {
         surface = null;
+        pbufferSurface = false;
     }
 
     public void release() {
-        surface = null;
+        releaseSurface();
     }
 }

@@ -61,6 +61,9 @@ public class TextureFactory implements SurfaceTexture.OnFrameAvailableListener {
                     return;
                 }
                 TextureFactory.this.listener = listener;
+                if (!eglBase.hasSurface()) {
+                    eglBase.createDummyPbufferSurface();
+                }
                 eglBase.makeCurrent();
                 int[] textures = new int[1];
                 GLES20.glGenTextures(1, textures, 0);
