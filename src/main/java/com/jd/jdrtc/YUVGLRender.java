@@ -98,6 +98,7 @@ public class YUVGLRender
      */
     public void initGL(int outWid, int outHight)
     {
+        releaseGL();
         mWidth = outWid;
         mHeight = outHight;
 
@@ -124,7 +125,7 @@ public class YUVGLRender
     }
 
     /**
-     * Only the program and VBO are deleted here; after this draw() returns without drawing until
+     * The program, VBO, textures and framebuffer are deleted here; after this draw() returns without drawing until
      * initGL runs again.
      */
     public void releaseGL()
@@ -138,6 +139,21 @@ public class YUVGLRender
         {
             GLES20.glDeleteBuffers(1, mVbo, 0);
             mVbo[0] = -1;
+        }
+        if (mYTexture != -1)
+        {
+            GLES20.glDeleteTextures(1, new int[]{mYTexture}, 0);
+            mYTexture = -1;
+        }
+        if (mUVTexture != -1)
+        {
+            GLES20.glDeleteTextures(1, new int[]{mUVTexture}, 0);
+            mUVTexture = -1;
+        }
+        if (mFrameBuffer != null)
+        {
+            mFrameBuffer.release();
+            mFrameBuffer = null;
         }
         mInited = false;
     }
@@ -240,6 +256,20 @@ public class YUVGLRender
         public int getTexture()
         {
             return mTexture;
+        }
+
+        private void release()
+        {
+            if (mFrameBuffer != -1)
+            {
+                GLES20.glDeleteFramebuffers(1, new int[]{mFrameBuffer}, 0);
+                mFrameBuffer = -1;
+            }
+            if (mTexture != -1)
+            {
+                GLES20.glDeleteTextures(1, new int[]{mTexture}, 0);
+                mTexture = -1;
+            }
         }
     }
 }
