@@ -325,7 +325,10 @@ class LivePublisher {
                         if (isCdn || mDegradeManager.getDegradeToCdn()) {
                             mDegradeManager.setDegradeToCdn(true);
                             mDegradeManager.checkH265ConfigChanged();
-                            stateChart.Run(LivePublisherStateChart.Action.DEGRADE_PUBLISH, param);
+                            List<Object> degradeParam = new ArrayList<>();
+                            degradeParam.add(loginConfigure);
+                            degradeParam.add(param);
+                            stateChart.Run(LivePublisherStateChart.Action.DEGRADE_PUBLISH, degradeParam);
                         }
                         else{
                             stateChart.Run(LivePublisherStateChart.Action.APPLY, param);
@@ -1236,7 +1239,8 @@ class LivePublisher {
             mapRtcStream.clear();
 
             String sid = MakeSid(loginConfigure.getPin(), loginConfigure.getUserPin());
-            liveId = currentLivePublishUri.indexOf("?") > -1 ? currentLivePublishUri.substring(0, currentLivePublishUri.indexOf("?")).substring(currentLivePublishUri.lastIndexOf("/") + 1) : currentLivePublishUri.substring(currentLivePublishUri.lastIndexOf("/") + 1);
+            String uriPath = currentLivePublishUri.indexOf("?") > -1 ? currentLivePublishUri.substring(0, currentLivePublishUri.indexOf("?")) : currentLivePublishUri;
+            liveId = uriPath.substring(uriPath.lastIndexOf("/") + 1);
             statistics.setStreamUrl(liveUri);
             statistics.setStreamId(loginConfigure.getApp() + "@" + sid);
 
