@@ -885,10 +885,12 @@ public class LivePublisherView extends ViewRender implements LivePublisherEffect
      */
     public void addFilter(final BaseVideoFilter filter) {
         LogUtils.d("call function: LivePublisherView.addFilter: (filter=" + filter + ")");
-        if (filter instanceof AlphaBlendFilter) {
-            filters.addLast(filter);
-        } else {
-            filters.addFirst(filter);
+        synchronized (syncLock) {
+            if (filter instanceof AlphaBlendFilter) {
+                filters.addLast(filter);
+            } else {
+                filters.addFirst(filter);
+            }
         }
     }
 
@@ -901,7 +903,9 @@ public class LivePublisherView extends ViewRender implements LivePublisherEffect
 
     public void removeFilter(final BaseVideoFilter filter) {
         LogUtils.d("call function: LivePublisherView.removeFilter: (filter=" + filter + ")");
-        filters.remove(filter);
+        synchronized (syncLock) {
+            filters.remove(filter);
+        }
         // Cleanup runs on the capture thread when possible. It also releases the shared renders,
         // which are rebuilt when the next frame reaches a new viewport.
         Runnable runnable = new Runnable() {
@@ -1075,8 +1079,11 @@ public class LivePublisherView extends ViewRender implements LivePublisherEffect
 
         // A snapshot is destroyed later, so the live list can be emptied immediately and new
         // filters can be added meanwhile.
-        final LinkedList<BaseVideoFilter> tmpFilters = new LinkedList<>(filters);
-        filters.clear();
+        final LinkedList<BaseVideoFilter> tmpFilters;
+        synchronized (syncLock) {
+            tmpFilters = new LinkedList<>(filters);
+            filters.clear();
+        }
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
