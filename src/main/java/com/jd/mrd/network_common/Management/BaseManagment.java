@@ -36,7 +36,7 @@ public class BaseManagment {
 	private static String TAG = "BaseManagment";
 	/**
 	 * Access is shared across network threads, so the set is synchronized. Iterating it still
-	 * needs an external lock, and the loops below do not hold one.
+	 * needs an external lock, which the callback loops below hold.
 	 */
 	private static Set<HttpRequestBean> requestSet = Collections
 			.synchronizedSet(new HashSet<HttpRequestBean>());
@@ -51,7 +51,9 @@ public class BaseManagment {
 		private IHttpCallBack callBack;
 		public BaseRequestCallBack(Context context, IHttpCallBack callBack, HttpRequestBean<T> requestBean) {
 			this.context = context;
-			this.callBack = callBack;
+			// A bean sent again already holds the wrapper of its first send; the caller's callback
+			// inside it is wrapped, not the wrapper.
+			this.callBack = callBack instanceof BaseRequestCallBack ? ((BaseRequestCallBack) callBack).callBack : callBack;
 			this.requestBean = requestBean;
 		}
 		
@@ -76,13 +78,15 @@ public class BaseManagment {
 			// The dialog is shared, so it stays open while any remaining request has showDialog
 			// set. Only an Activity context can dismiss it.
 			boolean isShow = false;
-			Iterator iterator = requestSet.iterator();
-			HttpRequestBean requestBean;
-			while (iterator.hasNext()) {
-				requestBean = (HttpRequestBean) iterator.next();
-				if (requestBean.isShowDialog()) {
-					isShow = true;
-					break;
+			synchronized (requestSet) {
+				Iterator iterator = requestSet.iterator();
+				HttpRequestBean requestBean;
+				while (iterator.hasNext()) {
+					requestBean = (HttpRequestBean) iterator.next();
+					if (requestBean.isShowDialog()) {
+						isShow = true;
+						break;
+					}
 				}
 			}
 			if (!isShow && (context instanceof Activity)) {
@@ -99,16 +103,18 @@ public class BaseManagment {
 			if (requestSet.contains(requestBean)) {
 				requestSet.remove(requestBean);
 			}
-		    Iterator iterator = requestSet.iterator();
 		    boolean isShow = false;
-		    HttpRequestBean bean;
-			while (iterator.hasNext()) {
-				bean = (HttpRequestBean) iterator.next();
-				if (bean.isShowDialog()) {
-					isShow = true;
-					break;
+		    synchronized (requestSet) {
+				Iterator iterator = requestSet.iterator();
+				HttpRequestBean bean;
+				while (iterator.hasNext()) {
+					bean = (HttpRequestBean) iterator.next();
+					if (bean.isShowDialog()) {
+						isShow = true;
+						break;
+					}
 				}
-			}
+		    }
 			if (!isShow && (context instanceof Activity)) {
 				NetworkConstant.getDialog().dismissDialog((Activity) context);
 			}
@@ -183,7 +189,10 @@ public class BaseManagment {
 					} else {
 						result = t;
 					}
-				} catch (JSONException e) {}
+				} catch (JSONException e) {
+					callBack.onFailureCallBack("网络异常，请重新连接网络",requestBean.getUrl()+requestBean.getTag());
+					return;
+				}
 				    if (result != null) {
 				        try {
 				            callBack.onSuccessCallBack(result, tag);
@@ -207,13 +216,15 @@ public class BaseManagment {
 				requestSet.remove(requestBean);
 			}
 			boolean isShow = false;
-			Iterator iterator = requestSet.iterator();
-			HttpRequestBean requestBean;
-			while (iterator.hasNext()) {
-				requestBean = (HttpRequestBean) iterator.next();
-				if (requestBean.isShowDialog()) {
-					isShow = true;
-					break;
+			synchronized (requestSet) {
+				Iterator iterator = requestSet.iterator();
+				HttpRequestBean requestBean;
+				while (iterator.hasNext()) {
+					requestBean = (HttpRequestBean) iterator.next();
+					if (requestBean.isShowDialog()) {
+						isShow = true;
+						break;
+					}
 				}
 			}
 			if (!isShow && (context instanceof Activity)) {
@@ -243,13 +254,15 @@ public class BaseManagment {
 				requestSet.remove(requestBean);
 			}
 			boolean isShow = false;
-			Iterator iterator = requestSet.iterator();
-			HttpRequestBean requestBean;
-			while (iterator.hasNext()) {
-				requestBean = (HttpRequestBean) iterator.next();
-				if (requestBean.isShowDialog()) {
-					isShow = true;
-					break;
+			synchronized (requestSet) {
+				Iterator iterator = requestSet.iterator();
+				HttpRequestBean requestBean;
+				while (iterator.hasNext()) {
+					requestBean = (HttpRequestBean) iterator.next();
+					if (requestBean.isShowDialog()) {
+						isShow = true;
+						break;
+					}
 				}
 			}
 			if (!isShow  && (context instanceof Activity)) {
@@ -269,7 +282,8 @@ public class BaseManagment {
 	}
 	/**
 	 * Silently ignores a request that is already in flight. Replaces the request's callback with a
-	 * wrapper, so getCallBack on a bean that is sent again returns the wrapper. Type 100 uses
+	 * wrapper, so getCallBack on a bean that is sent again returns the wrapper, which the next
+	 * wrapper unwraps. Type 100 uses
 	 * Volley, 101 uses xUtils and 102 uses OkHttp.
 	 */
 	public static <T> void perHttpRequest(HttpRequestBean<T> requestBean, Context context) {
@@ -397,7 +411,7 @@ public class BaseManagment {
 	}
 	/**
 	 * No callback wrapper is installed, so this request never enters requestSet and is never
-	 * deduplicated. Any type other than 100 or 101 makes iHttpManagment null here.
+	 * deduplicated. Any type other than 100 or 101 is reported as a failure.
 	 */
 	public static <T> void loadImage(ImageRequestBean requestBean, Context context) {
 		if (requestSet.contains(requestBean)) {
@@ -421,7 +435,11 @@ public class BaseManagment {
 			break;
 		}
 		
-		iHttpManagment.httpPerformRequestImageView(requestBean);
+		if (iHttpManagment != null) {
+			iHttpManagment.httpPerformRequestImageView(requestBean);
+		} else if (requestBean.getCallBack() != null) {
+			requestBean.getCallBack().onFailureCallBack("type 这个参数错误", requestBean.getUrl());
+		}
 	}
 	
 	public static <T> void uploadFile(UploadAndDownloadFile file, Context context) {
