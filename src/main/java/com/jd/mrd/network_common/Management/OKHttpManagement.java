@@ -149,6 +149,7 @@ public class OKHttpManagement<T> implements IHttpManagment<T> {
                     });
 
                 } else {
+                    response.close();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -197,9 +198,13 @@ public class OKHttpManagement<T> implements IHttpManagment<T> {
     }
 
     private static <T> void sendHttpGet(HttpRequestBean<T> httpBean) {
-        // HttpUrl.parse returns null for a malformed URL, so the empty check below never sees that
-        // case.
-        HttpUrl.Builder httpBuilder = HttpUrl.parse(httpBean.getUrl()).newBuilder();
+        // HttpUrl.parse returns null for a malformed URL, which is reported like an empty one.
+        HttpUrl parsedUrl = TextUtils.isEmpty(httpBean.getUrl()) ? null : HttpUrl.parse(httpBean.getUrl());
+        if (parsedUrl == null) {
+            httpBean.getCallBack().onFailureCallBack("url 为空", httpBean.getTag().toString());
+            return;
+        }
+        HttpUrl.Builder httpBuilder = parsedUrl.newBuilder();
         Request.Builder requestBuilder = new Request.Builder();
         if (httpBean.getHeaderMap() != null) {
             for (Map.Entry<String, String> header : httpBean.getHeaderMap().entrySet()) {
@@ -263,7 +268,9 @@ public class OKHttpManagement<T> implements IHttpManagment<T> {
         }
         // A null body means either that serialization threw or that there was nothing to send, and
         // both are reported as a conversion failure.
-        if (requestBody != null) {
+        if (TextUtils.isEmpty(httpBean.getUrl())) {
+            httpBean.getCallBack().onFailureCallBack("url 为空", httpBean.getTag().toString());
+        } else if (requestBody != null) {
             Request request = requestBuilder.url(httpBean.getUrl()).post(requestBody).build();
             ShooterOkhttp3Instrumentation.newCall(client, request).enqueue(new OkHttpCallback(httpBean));
         } else {
