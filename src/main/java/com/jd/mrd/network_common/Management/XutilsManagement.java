@@ -117,10 +117,6 @@ public class XutilsManagement<T> implements IHttpManagment<T> {
         HttpRequest.HttpMethod method = preProcessing(httpRequestBean);
         // header，body
         RequestParams params = new RequestParams();
-        // This local shadows the field. JSON/XML requests therefore ignore the timeout and proxy
-        // passed to the constructor, and an interceptor set here does not leak into other
-        // requests.
-        HttpUtils httpUtil = new HttpUtils();
         if (httpRequestBean.getHeaderMap() != null) {
             for (Map.Entry<String, String> entry : httpRequestBean.getHeaderMap().entrySet())
                 params.addHeader(entry.getKey(), entry.getValue());
@@ -148,10 +144,11 @@ public class XutilsManagement<T> implements IHttpManagment<T> {
                 Log.e("BaseManagment", "Head====" + params.getHeaders());
             }
             if (params.getEntity() != null) {
-                // The logged body is rebuilt from the body map. In the bean-object path with
-                // isJson true, this can log a different body from the one sent, and it can throw
-                // if the map is null.
-                if (httpRequestBean.isJson()) {
+                // The logged body is rebuilt from the bean object or the body map, matching the
+                // path that built the entity.
+                if (HttpRequestBean.checkSet(httpRequestBean.flag, 1)) {
+                    Log.e("BaseManagment", "Body====" + MyJSONUtil.toJSONString(httpRequestBean.getBodyObjectTojson()));
+                } else if (httpRequestBean.isJson()) {
                     Log.e("BaseManagment", "Body====" + new JSONObject(httpRequestBean.getBodyMap()).toString());
                 } else {
                     Log.e("BaseManagment", "Body====" + httpRequestBean.getXmlStr());
