@@ -85,9 +85,10 @@ public class CommonLoadingDialog implements ILoadinDialog {
         if (activity==null){
             return false;
         }
-        // Checks presence, not visibility. A dismissed overlay is still found, so this stays true
-        // after dismissDialog on the same activity.
-        return activity.findViewById(R.id.loading_rlayout)!=null;
+        // Checks visibility as well as presence. A dismissed overlay is still found but hidden,
+        // so this is false after dismissDialog on the same activity.
+        View loadingView = activity.findViewById(R.id.loading_rlayout);
+        return loadingView != null && loadingView.getVisibility() == View.VISIBLE;
     }
 
     @Override
