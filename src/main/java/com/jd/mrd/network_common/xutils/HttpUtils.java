@@ -129,7 +129,11 @@ public class HttpUtils {
             if (existing > 0) {
                 connection.setRequestProperty("Range", "bytes=" + existing + "-");
             }
-            boolean append = connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+            int status = connection.getResponseCode();
+            boolean append = status == HttpURLConnection.HTTP_PARTIAL;
+            if (status >= 300) {
+                copy(connection, handler, new ByteArrayOutputStream(), 0);
+            }
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }

@@ -183,6 +183,15 @@ public class BaseManagmentTest {
         assertEquals(target, down.result);
         assertArrayEquals(data, Files.readAllBytes(target.toPath()));
         assertTrue(down.events.contains("down 20000/20000"));
+
+        // a download the server refuses leaves the file that is there alone
+        Recorder refused = new Recorder();
+        UploadAndDownloadFile<File> again = bean(new UploadAndDownloadFile<>(), 101, API + "/files/none", null);
+        again.setUploadAndDownloadCallBack(refused);
+        again.setUploadAndDownloadUrl(target.getPath());
+        BaseManagment.downloadFile(again, activity);
+        awaitEnd(refused, "error", 0);
+        assertArrayEquals(data, Files.readAllBytes(target.toPath()));
     }
 
     @Test
