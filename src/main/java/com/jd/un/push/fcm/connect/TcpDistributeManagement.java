@@ -121,7 +121,11 @@ public class TcpDistributeManagement {
             //Command
             serverMessage.setCommand(readCommandType(inputStream));
             //data
-            String serverMsgBody = SecurityUtil.decrypt(readData(inputStream, packageLengthBytesArray));
+            byte[] serverData = readData(inputStream, packageLengthBytesArray);
+            if (serverData == null && (short) (NumberUtil.getShortArray(packageLengthBytesArray) - 4) > 0) {
+                throw new IOException("read message body failed");
+            }
+            String serverMsgBody = SecurityUtil.decrypt(serverData);
             //服务器返回消息体
             serverMessage.setMsgBody(serverMsgBody);
 
