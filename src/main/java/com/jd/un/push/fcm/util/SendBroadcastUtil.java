@@ -97,10 +97,12 @@ public class SendBroadcastUtil {
             intent.putExtras(bundle);
 
             // When the stored receiver class is set, the broadcast is made explicit to the host
-            // package; otherwise it goes out by action only.
+            // package; otherwise it goes out by action, limited to the host package.
             final String JspPushReceiver = String.valueOf(PushSPUtil.getInstance().get(context, "fcm_jsp_push", ""));
             if (!TextUtils.isEmpty(JspPushReceiver) && !TextUtils.isEmpty(CommonUtil.getPackageName(context))) {
                 intent.setClassName(CommonUtil.getPackageName(context), JspPushReceiver);
+            } else {
+                intent.setPackage(context.getPackageName());
             }
             context.sendBroadcast(intent);
         }catch (Exception e){
