@@ -237,11 +237,12 @@ public class ApmCollector {
      * 在 io 线程执行任务，提供给{@link ApmTimeElapseCollector}
      */
     static void startApmAction(Action action) {
-        // Runs the action on an RxJava io thread once the empty Completable completes. There is no
-        // error consumer on subscribe.
-        Completable.complete()
+        // Runs the action on an RxJava io thread. An error it throws is printed by the error
+        // consumer on subscribe.
+        Completable.fromAction(action)
                 .subscribeOn(Schedulers.io())
-                .subscribe(action);
+                .subscribe(() -> {
+                }, throwable -> throwable.printStackTrace());
     }
 
 }
