@@ -32,6 +32,7 @@ public class PermissionHelper {
         }
         RequestFragment fragment = new RequestFragment();
         fragment.listener = listener;
+        fragment.requested = permissions;
         activity.getFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
         fragment.requestPermissions(permissions, REQUEST_CODE);
     }
@@ -52,12 +53,15 @@ public class PermissionHelper {
     /** Receives the system's answer to the request. */
     public static class RequestFragment extends Fragment {
         PermissionRequestListener listener;
+        String[] requested;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (listener != null) {
-                report(listener, permissions, grantResults);
+                // A cancelled request answers with empty arrays, so the permissions asked for are
+                // reported.
+                report(listener, requested, grantResults);
             }
         }
     }
