@@ -127,7 +127,15 @@ public class PreloadManager {
         if(!ModuleUtils.getModuleAvailability(entity.getmBundleName())){
             return false;
         }
+        ReactInstanceManager previousManager = reactInstanceManager;
+        ReactRootView previousRootView = reactRootView;
         if (startPreload()) {
+            if (previousManager != null || previousRootView != null) {
+                PreloadManager previous = new PreloadManager(entity);
+                previous.reactInstanceManager = previousManager;
+                previous.reactRootView = previousRootView;
+                previous.destroy();
+            }
             if (instances == null) {
                 instances = new ConcurrentHashMap<>();
             }
@@ -136,7 +144,7 @@ public class PreloadManager {
                 WeakReference<PreloadManager> ref = instances.get(entity.getmBundleName());
                 // Removed before destroy so a lookup never returns an instance being torn down.
                 instances.remove(entity.getmBundleName());
-                if (ref != null && ref.get() != null) {
+                if (ref != null && ref.get() != null && ref.get() != this) {
                     ref.get().destroy();
                 }
             }
