@@ -78,6 +78,15 @@ public class PluginVersionComparator {
             return 1;
         }
         
+        // 主版本号和次版本号均为整数时，按整数逐段比较
+        int[] v1Parts = parseMajorMinor(version1);
+        int[] v2Parts = parseMajorMinor(version2);
+        if (v1Parts != null && v2Parts != null) {
+            int result = v1Parts[0] != v2Parts[0] ? Integer.compare(v1Parts[0], v2Parts[0])
+                    : Integer.compare(v1Parts[1], v2Parts[1]);
+            return Integer.signum(result);
+        }
+
         // 解析版本号
         float v1Number = parseVersionNumber(version1);
         float v2Number = parseVersionNumber(version2);
@@ -89,5 +98,16 @@ public class PluginVersionComparator {
             return -1;
         }
         return 0;
+    }
+
+    private static int[] parseMajorMinor(String versionStr) {
+        String[] segments = versionStr.trim().split("\\.");
+        try {
+            int major = Integer.parseInt(segments[0].trim());
+            int minor = segments.length > 1 ? Integer.parseInt(segments[1].trim()) : 0;
+            return new int[]{major, minor};
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -40,7 +40,7 @@ public class PluginVersionUtilsTest {
         // assets jdreact/<plugin>/<plugin>.version, with folder entries so the folder lists, in a package added to the assets
         File apk = new File(app.getCacheDir(), "plugins.apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            for (String[] asset : new String[][]{{"home", "1.2"}, {"cart", "2.0"}}) {
+            for (String[] asset : new String[][]{{"home", "1.2"}, {"cart", "2.0"}, {"feed", "1.9"}}) {
                 zip.putNextEntry(new ZipEntry("assets/jdreact/" + asset[0] + "/"));
                 zip.putNextEntry(new ZipEntry("assets/jdreact/" + asset[0] + "/" + asset[0] + ".version"));
                 zip.write(version(asset[0], asset[1]).getBytes(StandardCharsets.UTF_8));
@@ -50,14 +50,16 @@ public class PluginVersionUtilsTest {
         download("home", "backup0", "1.1");
         download("home", "backup1", "1.5");
         download("cart", "backup0", "1.9");
+        download("feed", "backup0", "1.10");
 
         assertEquals("1.5", PluginVersionUtils.getLatestVersion("home"));
         assertEquals("2.0", PluginVersionUtils.getLatestVersion("cart"));
+        assertEquals("1.10", PluginVersionUtils.getLatestVersion("feed"));
         JSONArray json = new JSONArray(PluginVersionUtils.getVersionsJson());
         Map<String, String> listed = new TreeMap<>();
         for (int i = 0; i < json.length(); i++) {
             listed.put(json.getJSONObject(i).getString("name"), json.getJSONObject(i).getString("version"));
         }
-        assertEquals("{cart=2.0, home=1.5}", listed.toString());
+        assertEquals("{cart=2.0, feed=1.10, home=1.5}", listed.toString());
     }
 }
