@@ -391,17 +391,17 @@ public class ActivityAlbumGallery extends FragmentActivity implements View.OnCli
 									public int compare(Image img1, Image img2) {
 										long time1 = 0L;
 										long time2 = 0L;
+										// Each tag is parsed on its own; one that fails to parse
+										// stays at 0, so that entry sorts earliest.
 										try {
-											// If either tag fails to parse, both stay at 0 or only
-											// time1 is set, so these entries sort as equal or
-											// earliest.
 											time1 = Long.parseLong(img1.timeTag);
+										} catch (Exception e) {
+										}
+										try {
 											time2 = Long.parseLong(img2.timeTag);
 										} catch (Exception e) {
 										}
-										// The difference is cast to int, which could overflow only
-										// for gaps wider than about 24 days in milliseconds.
-										return (int) (time1 - time2);
+										return Long.compare(time1, time2);
 									}
 								});
 							}
@@ -514,13 +514,8 @@ public class ActivityAlbumGallery extends FragmentActivity implements View.OnCli
 			Image tp1 = (Image) left;
 			Image tp2 = (Image) right;
 			
-			// Never returns 0, so equal times give 1 both ways; this breaks the comparator
-			// contract and can make sort throw.
-			if (mAlbumFileUtils.getFileModifyTime(tp1.path) - mAlbumFileUtils.getFileModifyTime(tp2.path) > 0) {
-				return -1;
-			} else {
-				return 1;
-			}
+			// Newer files come first; equal times compare as 0.
+			return Long.compare(mAlbumFileUtils.getFileModifyTime(tp2.path), mAlbumFileUtils.getFileModifyTime(tp1.path));
 		}
 	}
 	@Override
