@@ -73,6 +73,7 @@ class LiveActivity : LiveBaseActivity() {
 
     private var isPublishUriEmpty = false
     private var tryPublishUriNum = 0
+    private var tryDevice3DModelsNum = 0
 
     private var liveTabStatus = 0
     private var roomDetail: LiveRoomDetail? = null
@@ -777,7 +778,7 @@ class LiveActivity : LiveBaseActivity() {
     }
 
     /**
-     * Both requests repeat by calling this method again on an error or a null result, and each
+     * Both requests repeat, a limited number of times, by calling this method again on an error or a null result, and each
      * repeat re-issues both the device request and the model-list request.
      */
     private fun getDevice3DModelsData() {
@@ -788,7 +789,7 @@ class LiveActivity : LiveBaseActivity() {
                     override fun onEnd(info: DeviceSupportInfo) {
                         mDeviceInfo = info
                         if (mDeviceInfo == null) {
-                            getDevice3DModelsData()
+                            retryDevice3DModelsData()
                         }
                         // The device's faceNum caps how many faces the face-check filter tracks.
                         if (mARFaceCheckFilter != null && mDeviceInfo != null) mARFaceCheckFilter?.setMaxFaceNumber(
@@ -797,7 +798,7 @@ class LiveActivity : LiveBaseActivity() {
                     }
 
                     override fun onError(e: Exception) {
-                        getDevice3DModelsData()
+                        retryDevice3DModelsData()
                     }
                 })
         }
@@ -806,14 +807,21 @@ class LiveActivity : LiveBaseActivity() {
                 override fun onEnd(info: java.util.ArrayList<ModelsInfo>) {
                     mModelsInfoList = info
                     if (mModelsInfoList == null) {
-                        getDevice3DModelsData()
+                        retryDevice3DModelsData()
                     }
                 }
 
                 override fun onError(error: Exception) {
-                    getDevice3DModelsData()
+                    retryDevice3DModelsData()
                 }
             })
+        }
+    }
+
+    private fun retryDevice3DModelsData() {
+        if (tryDevice3DModelsNum < 5) {
+            tryDevice3DModelsNum++
+            getDevice3DModelsData()
         }
     }
 
