@@ -269,9 +269,12 @@ public abstract class LiveBaseActivity extends BaseActivity implements LivePubli
                 webSocketManager.connect(true);
             }
             dismissLinkMsgDialog();
-            // The room is marked started right after the token arrives, without waiting for the
-            // socket to connect. onConnected posts STATUS_START again once it does.
-            postChangeStatus(STATUS_START);//修改房间状态
+            // Unless the host has paused, the room is marked started right after the token arrives,
+            // without waiting for the socket to connect. onConnected posts STATUS_START again once
+            // it does, unless paused too.
+            if (!isPause) {
+                postChangeStatus(STATUS_START);//修改房间状态
+            }
         }
     }
 
@@ -292,7 +295,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements LivePubli
                 runOnUiThread(() -> {
                     sendCreateChatGroup();//发起连接
                     showToast(R.string.live_connect_msg_success, true);
-                    postMsgRoomStatus(STATUS_START);
+                    if (!isPause) postMsgRoomStatus(STATUS_START);
                 });
             }
 
