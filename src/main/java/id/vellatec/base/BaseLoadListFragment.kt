@@ -59,11 +59,14 @@ abstract class BaseLoadListFragment: BaseRefreshFragment() {
                 if (status != null && status == 0) {
                     if (isFirstPage()) {
                         refreshLayout.finishRefresh()
+                    } else {
+                        refreshLayout.finishLoadMore()
                     }
                     showContent()
                 } else if (2 == status) {
                     if (isFirstPage()) {
                         showEmpty()
+                        refreshLayout.finishRefresh()
                         // Clears the no-more-data state so loading more works again after a later
                         // refresh.
                         refreshLayout.setNoMoreData(false)
@@ -74,6 +77,7 @@ abstract class BaseLoadListFragment: BaseRefreshFragment() {
                     //请求失败
                     if (isFirstPage()) {
                         showRetry()
+                        refreshLayout.finishRefresh(false)
                         refreshLayout.setNoMoreData(false)
                     } else {
                         // Moves back to the failed page's number, so the next load-more asks for
@@ -98,8 +102,8 @@ abstract class BaseLoadListFragment: BaseRefreshFragment() {
      */
     override fun onRefresh() {
         super.onRefresh()
-        // A refresh asks for page 1 but does not reset index here. So isFirstPage reflects the
-        // last page number, not this request.
+        // A refresh asks for page 1 and resets index here. So isFirstPage reflects this request.
+        index = INDEX_FIRST
         onLoadListData(INDEX_FIRST)
     }
 
