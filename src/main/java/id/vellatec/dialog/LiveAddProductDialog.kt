@@ -156,15 +156,16 @@ class LiveAddProductDialog: BottomDialogFragment(){
                 selList.remove(it)
             }
         }
-        // Each pass overwrites isEnabled, so the button ends up reflecting only the last item in
-        // selList; with an empty selList it keeps its previous state.
+        // The button is enabled only when at least one item in selList is not already selected;
+        // with an empty selList it stays disabled.
         if (productFragment?.selectedList?.isNotEmpty() == true) {
+            view?.tvConfirm?.isEnabled = false
             selList.forEach {
                 view?.tvConfirm?.apply {
                     var o = productFragment?.selectedList?.firstOrNull { info ->
                         info.skuId == it.skuId
                     }
-                    isEnabled = (o == null)
+                    if (o == null) isEnabled = true
                 }
             }
         } else {
