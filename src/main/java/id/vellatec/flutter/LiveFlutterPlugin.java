@@ -38,12 +38,14 @@ public class LiveFlutterPlugin extends BaseFlutterPlugin {
                     BaseSingleToast.getInst().showToast(activity, msg, success);
                 } catch (Exception e) {
                 }
+                result.success(null);
                 break;
             case "pushPage":
                 // The host activity's onActivityResult receives this page's result under request
                 // code 2001.
                 Intent intent = new Intent(activity, CreateLiveActivity.class);
                 activity.startActivityForResult(intent, 2001);
+                result.success(null);
                 break;
             default:
                 result.notImplemented();

@@ -96,9 +96,9 @@ public class LiveListJobsTest {
     @Test
     public void pluginCallsShowToastsAndOpenTheCreateFormWhoseResultRefreshesTheList() {
         show("pin1");
-        assertEquals("no reply\ntoast: \"Saved\" (image base_id_toast_tick)",
+        assertEquals("reply: null\ntoast: \"Saved\" (image base_id_toast_tick)",
                 start.run("flutter plugin showToast {\"success\":true,\"msg\":\"Saved\"}"));
-        assertEquals("no reply\ntoast: \"Oops\" (image base_id_toast_caution)",
+        assertEquals("reply: null\ntoast: \"Oops\" (image base_id_toast_caution)",
                 start.run("flutter plugin showToast {\"success\":false,\"msg\":\"Oops\"}"));
         assertTrue(start.run("flutter plugin pushPage")
                 .startsWith("opened id.vellatec.activity.create.CreateLiveActivity for result 2001"));
