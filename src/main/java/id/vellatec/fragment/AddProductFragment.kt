@@ -160,6 +160,7 @@ class AddProductFragment : BaseLoadListFragment() {
             // skuId becomes 0 and a missing yn becomes 1. The goods list is loaded only after
             // this.
             if (it.isNullOrEmpty()) {
+                startRefresh()
                 return@Observer
             }
             selectedList = it
