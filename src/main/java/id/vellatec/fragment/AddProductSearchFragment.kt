@@ -125,12 +125,12 @@ class AddProductSearchFragment : BaseLoadListFragment() {
             } else {
                 it.goodsInfoList.let { list ->
                     productAdapter?.add(
-                        if (isReEdit || !selList.isNullOrEmpty()) {
-                            // Re-edit or an existing selection skips the server-selected filter,
+                        if (!isReEdit && !selList.isNullOrEmpty()) {
+                            // An existing selection outside re-edit skips the server-selected filter,
                             // so only isCheck is set and every item keeps its isEnable value.
                             getList(list, selList)
                         } else {
-                            // On a fresh search, isEnable marks items already on the server
+                            // Otherwise, isEnable marks items already on the server
                             // selection, then isCheck marks items in selList.
                             getList(getListFormSel(list, selectedList), selList)
                         }
