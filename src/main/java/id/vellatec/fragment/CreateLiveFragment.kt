@@ -474,11 +474,10 @@ class CreateLiveFragment : BaseRefreshFragment() {
                 setLabelContent(labelList)
             } else if (requestCode == 1002) {
                 productList = data.getParcelableArrayListExtra("request_data_product")
-                // An empty or missing product list leaves the shown count unchanged, unlike
-                // coupons, which reset to 0.
+                // An empty or missing product list resets the shown count to 0, like coupons.
                 if (!productList.isNullOrEmpty()) {
                     tv_product_add.initAddNumDataColor(tv_product_num, true, productList!!.size)
-                }
+                } else tv_product_add.initAddNumDataColor(tv_product_num, false, 0)
             } else if (requestCode == 1003) {
                 couponList = data.getParcelableArrayListExtra("request_data_coupon")
                 if (!couponList.isNullOrEmpty()) {
@@ -555,8 +554,8 @@ class CreateLiveFragment : BaseRefreshFragment() {
     }
 
     /**
-     * Labels are joined with "、", for example "A、B、C". An empty or null list leaves the previous
-     * content on screen.
+     * Labels are joined with "、", for example "A、B、C". An empty or null list clears the content
+     * on screen.
      */
     private fun setLabelContent(it: ArrayList<Label>?) {
         labelList = it
@@ -567,6 +566,6 @@ class CreateLiveFragment : BaseRefreshFragment() {
                 strBuilder.append(it[i].tabName)
             }
             item_label.setContent(strBuilder.toString())
-        }
+        } else item_label.setContent("")
     }
 }
