@@ -52,7 +52,8 @@ public class LiveMessageStatus implements Parcelable {
 
     public static boolean isCreate() {
         // Reads the stored record through get on every call.
-        return get().isCreateMsg();
+        LiveMessageStatus status = get();
+        return status != null && status.isCreateMsg();
     }
 
 
