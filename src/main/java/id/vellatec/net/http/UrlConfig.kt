@@ -14,5 +14,5 @@ object UrlConfig {
     val colorUrl: String
         get() = if (Utils.isDebug()) HOST_TEST else HOST
     val arSdkUrl: String
-        get() = if (Utils.isDebug()) EFFECTS_HOST_PRE else EFFECTS_HOST_PRE
+        get() = if (Utils.isDebug()) EFFECTS_HOST_PRE else EFFECTS_HOST
 }
