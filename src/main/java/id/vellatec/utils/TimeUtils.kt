@@ -54,7 +54,7 @@ object TimeUtils {
         isSupportZone: Boolean = true
     ): SimpleDateFormat {
         if (isSupportZone){
-            val currentTimeZone = getCurrentTimeZone()
+            val currentTimeZone = TimeZone.getDefault().id
             // Captures the device zone only once, before the first override, so later calls do not
             // record GMT+7 as the original.
             if (preTimeZone.isEmpty()) {
