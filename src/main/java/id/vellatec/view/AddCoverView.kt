@@ -1,6 +1,7 @@
 package id.vellatec.view
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -74,6 +75,7 @@ class AddCoverView @JvmOverloads constructor(
         // Camera result: on Android Q and later the content Uri from createImageUri is cropped as
         // is; below Q it is turned into a file path first and wrapped as a file Uri.
         if (requestCode == 1012) {
+            if (resultCode != Activity.RESULT_OK) return
             Log.v("lyb", "sdk=" + Build.VERSION.SDK_INT)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) crop(mCameraUri)
             else {
