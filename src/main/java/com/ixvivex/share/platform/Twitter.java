@@ -44,10 +44,11 @@ public class Twitter extends Platform {
     public void sdkShareNativeImage(Activity activity, int platformCode, ShareParams params, Callback getCallBack) {
         try {
             String path = params.getImagePath();
-            if (path.startsWith("file://") || path.startsWith("content://")) {
+            if (path.startsWith("file://")) {
                 path = path.substring(path.indexOf("://") + 3);
             }
-            Uri fileUri = ShareUtils.getUri(activity, JDShare.getFileProvider(), new File(path));
+            Uri fileUri = path.startsWith("content://") ? Uri.parse(path)
+                    : ShareUtils.getUri(activity, JDShare.getFileProvider(), new File(path));
 
             // The image and rich text go into one tweet draft.
             final TweetComposer.Builder builder = new TweetComposer.Builder(activity)
