@@ -27,8 +27,7 @@ class ShareDialog : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val inflate: View = inflater.inflate(R.layout.dialog_share, container, false)
-        return inflate
+        return inflater.inflate(R.layout.dialog_share, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -40,8 +40,7 @@ public class SignUtils {
         }
         byte[] data = toBytes(orgin);
         byte[] key = toBytes(secret);
-        String sign = hmacSha256(data, key);
-        return sign;
+        return hmacSha256(data, key);
     }
 
     /**

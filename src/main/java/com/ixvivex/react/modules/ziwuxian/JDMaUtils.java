@@ -169,8 +169,7 @@ public class JDMaUtils {
         customInterfaceParam.shp = "test_shp";
         customInterfaceParam.sku = "test_sku";
         customInterfaceParam.ord = "test_ord";
-        boolean isSuccess = JDMaInterface.sendCustomData(context, maInitCommonInfo, customInterfaceParam);
-        return isSuccess;
+        return JDMaInterface.sendCustomData(context, maInitCommonInfo, customInterfaceParam);
     }
 
     /**
@@ -187,11 +186,10 @@ public class JDMaUtils {
         StringBuilder stringBuilder = new StringBuilder();
         // Example: 1700000000123 ms becomes "1700000000.123000". Only millisecond precision
         // exists, so the last three decimals are always zero.
-        double doubleCurrentTime = System.currentTimeMillis() + (double) 0;
+        double doubleCurrentTime = System.currentTimeMillis();
         // String.format uses Locale.US, so the decimal separator is always a dot.
         stringBuilder.append(String.format(Locale.US, "%.6f", doubleCurrentTime / 1000));
-        String microsecondCurrentTime = stringBuilder.toString();
-        return microsecondCurrentTime;
+        return stringBuilder.toString();
     }
 
     /**

@@ -16,8 +16,7 @@ public class SocketManager {
     private static Gson gson = new Gson();
 
     private static <T> String SendSocketMessage(SocketRequestBean<T> socketRequestBean, IHttpCallBack iSocketTaskListener) {
-        String inputs = SocketClient.GetInstances().SendMessage(socketRequestBean);
-        return inputs;
+        return SocketClient.GetInstances().SendMessage(socketRequestBean);
     }
 
     public static <T> void sendSocket(Context context, SocketRequestBean<T> socketRequestBean) {
@@ -59,8 +58,7 @@ public class SocketManager {
 
         @Override
         protected String doInBackground(Integer... arg0) {
-            String s = SendSocketMessage(socketBean, iSocketTaskListener);
-            return s;
+            return SendSocketMessage(socketBean, iSocketTaskListener);
         }
 
     }

@@ -189,8 +189,7 @@ public class HttpRequestBean<T> {
         }
         // Two beans built from the same tag and URL hash alike; a null tag or URL takes part as
         // the text "null", so two beans with both unset are equal.
-        int hashCode = (getTag() + getUrl()).hashCode();
-        return hashCode;
+        return (getTag() + getUrl()).hashCode();
     }
 
     @Override

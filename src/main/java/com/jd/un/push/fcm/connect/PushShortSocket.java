@@ -174,7 +174,6 @@ public class PushShortSocket {
         host4type = System.getProperty("jdpush.host", host4type);
         port4type = Integer.getInteger("jdpush.port", port4type);
         LogImpl.getInstance().e(TAG, "NET_ENVIR host:" + host4type + " port:" + port4type);
-        SocketAddress socketAddress = new InetSocketAddress(host4type, port4type);
-        return socketAddress;
+        return new InetSocketAddress(host4type, port4type);
     }
 }

@@ -198,26 +198,23 @@ public class CommonUtil {
     }
 
     /**
-     * Returns paramInt for null or non-numeric input, for example ("x", 5) gives 5.
+     * Returns defaultValue for null or non-numeric input, for example ("x", 5) gives 5.
      */
-    public static int stringToInt(String paramString, int paramInt) {
+    public static int stringToInt(String value, int defaultValue) {
         try {
-            int k = Integer.parseInt(paramString);
-            return k;
-        } catch (Exception localException) {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
         }
-        return paramInt;
+        return defaultValue;
     }
 
     /**
      * 去掉"."后转为整数，解析失败返回0
      */
-    public static int replace(String paramString) {
+    public static int replace(String value) {
         try {
-            String str = paramString.replaceAll("\\.", "");
-            int i = Integer.parseInt(str);
-            return i;
-        } catch (NumberFormatException numberformatexception) {
+            return Integer.parseInt(value.replaceAll("\\.", ""));
+        } catch (NumberFormatException e) {
             return 0;
         }
     }
@@ -477,16 +474,13 @@ public class CommonUtil {
 
     public static String getSdkVer(Context mContext) {
         // This fixed string is reported as sdkVersion in every registration.
-        String sdk_APPVERSION = "1.0.20"; //sdkVersion
-        return sdk_APPVERSION;
+        return "1.0.20"; //sdkVersion
     }
 
     /**
      * 设备ROM信息，当前固定返回空字符串
      */
     public static String getDeviceVersion() {
-        String str = "";
-
-        return str;
+        return "";
     }
 }
