@@ -622,7 +622,7 @@ class LiveActivity : LiveBaseActivity() {
             dismissMsgDialog()
             dismissLinkMsgDialog()
             if (1 == mCurLiveStatus) {
-                postChangeStatus(1)
+                postChangeStatus(STATUS_START)
             }
             return
         }
@@ -642,7 +642,7 @@ class LiveActivity : LiveBaseActivity() {
         super.resumePublish()
         if (!isPause) {
             if (1 == mCurLiveStatus) {
-                postChangeStatus(1)
+                postChangeStatus(STATUS_START)
             }
             if (NetUtils.isNetworkAvailable(this)) {
                 if (!countPushViewStopAndStart()) {
@@ -705,7 +705,7 @@ class LiveActivity : LiveBaseActivity() {
                     getString(R.string.live_hint2),
                     false
                 )
-                postChangeStatus(0)
+                postChangeStatus(STATUS_PAUSE)
             }
         } else {
             //推流成功或者暂停不需要处理
@@ -729,7 +729,7 @@ class LiveActivity : LiveBaseActivity() {
         // create-message step.
         if (liveTabStatus == 10) {
             initLiveRoomWebSocket()
-            postChangeStatus(1)
+            postChangeStatus(STATUS_START)
         } else if (!TextUtils.isEmpty(liveId) && 0 == mCurLiveStatus) {
             //正式直播
             showToast(R.string.live_formal_live, true)
@@ -773,7 +773,7 @@ class LiveActivity : LiveBaseActivity() {
                 getString(R.string.live_hint2),
                 false
             )
-            postChangeStatus(0)
+            postChangeStatus(STATUS_PAUSE)
         }
     }
 
