@@ -14,7 +14,11 @@ public class Relocate {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 byte[] data = in.readAllBytes();
                 if (e.getName().endsWith(".class")) data = relocateClass(data);
-                else if (!e.isDirectory()) { String s = new String(data, "UTF-8"); if (java.util.Arrays.equals(s.getBytes("UTF-8"), data)) data = replace(s).getBytes("UTF-8"); }
+                else if (!e.isDirectory()) {
+                    String s = new String(data, "UTF-8");
+                    // entries that are not UTF-8 text (binary metadata, images) are copied as they are
+                    if (java.util.Arrays.equals(s.getBytes("UTF-8"), data)) data = replace(s).getBytes("UTF-8");
+                }
                 out.putNextEntry(new ZipEntry(e.getName()));
                 out.write(data);
             }
