@@ -125,8 +125,8 @@ public class YUVGLRender
     }
 
     /**
-     * The program, VBO, textures and framebuffer are deleted here; after this draw() returns without drawing until
-     * initGL runs again.
+     * The program, VBO, textures and framebuffer are deleted here; after this draw() returns without
+     * drawing until initGL runs again.
      */
     public void releaseGL()
     {

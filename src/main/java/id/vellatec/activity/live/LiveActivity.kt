@@ -778,8 +778,8 @@ class LiveActivity : LiveBaseActivity() {
     }
 
     /**
-     * Both requests repeat, a limited number of times, by calling this method again on an error or a null result, and each
-     * repeat re-issues both the device request and the model-list request.
+     * Both requests repeat, at most five times, by calling this method again on an error or a null
+     * result, and each repeat re-issues both the device request and the model-list request.
      */
     private fun getDevice3DModelsData() {
         mArSdkManager?.run {

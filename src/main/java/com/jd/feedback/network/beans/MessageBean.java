@@ -88,9 +88,7 @@ public class MessageBean implements Comparable {
             return d.getTime() >= dOther.getTime() ? (d.getTime() == dOther.getTime() ? 0 : 1) : -1;
         } catch (ParseException e) {
             // Unparseable times sort after parseable ones and tie with each other.
-            boolean parsed = isParseable(getCreateTime());
-            boolean otherParsed = isParseable(other.getCreateTime());
-            return parsed == otherParsed ? 0 : (parsed ? -1 : 1);
+            return Boolean.compare(isParseable(other.getCreateTime()), isParseable(getCreateTime()));
         }
     }
 

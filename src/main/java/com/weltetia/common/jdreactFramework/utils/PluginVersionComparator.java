@@ -82,9 +82,8 @@ public class PluginVersionComparator {
         int[] v1Parts = parseMajorMinor(version1);
         int[] v2Parts = parseMajorMinor(version2);
         if (v1Parts != null && v2Parts != null) {
-            int result = v1Parts[0] != v2Parts[0] ? Integer.compare(v1Parts[0], v2Parts[0])
+            return v1Parts[0] != v2Parts[0] ? Integer.compare(v1Parts[0], v2Parts[0])
                     : Integer.compare(v1Parts[1], v2Parts[1]);
-            return Integer.signum(result);
         }
 
         // 解析版本号
