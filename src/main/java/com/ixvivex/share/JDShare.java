@@ -44,8 +44,8 @@ public class JDShare {
     }
 
     /**
-     * Every early exit reports through callback.onFail, so callback must be non-null; an unmatched
-     * shareWay or shareType returns without calling the callback at all.
+     * Every early exit reports through the callback, Copy's as a success, so callback must be
+     * non-null; an unmatched shareWay or shareType returns without calling the callback at all.
      */
     public static void shareToPlatform(final Activity activity,
                                        int platform,
@@ -69,10 +69,10 @@ public class JDShare {
         }
 
         // The text is copied for every known platform before any validation, so it stays on the
-        // clipboard even when a later check fails; for Copy this is the whole share and no
-        // callback fires.
+        // clipboard even when a later check fails; for Copy this is the whole share.
         ShareUtils.copyTextToClipboard(activity,richText);
         if(platform == SharePlatform.Copy){
+            callback.onSuccess(platform);
             return;
         }
 

@@ -128,7 +128,7 @@ public class JDShareTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copied", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(List.of(), results);
+        assertEquals(List.of(true), results);
     }
 
     @Test
