@@ -114,6 +114,7 @@ public class StaticsAgent {
                         if (bizList == null) {
                             bizList = new ArrayList<BizBase>();
                         }
+                        final List<BizBase> storedList = new ArrayList<>(bizList);
                         bizList.add(biz);
                         ApmBasicPacket packet;
                         if (biz instanceof KeepLiveBiz) {
@@ -127,9 +128,9 @@ public class StaticsAgent {
                             @Override
                             public void onRequestFinish(boolean isOk, HttpResp resp) {
                                 if (isOk) {
-                                    // Clears the whole module table, which also removes any rows
-                                    // written after the read above.
-                                    ApmDaoHelper.deleteAll(context, moduleType);
+                                    // Deletes only the records read above; another user's rows
+                                    // and rows written after the read stay.
+                                    ApmDaoHelper.deleteTraceList(context, moduleType, storedList);
                                 } else {
                                     // Example for BURIED: 21 pending records exceed the drop limit
                                     // of 20, so the cache is wiped and this record discarded as
@@ -219,7 +220,7 @@ public class StaticsAgent {
             @Override
             public void onRequestFinish(boolean isOk, HttpResp resp) {
                 if (isOk) {
-                    ApmDaoHelper.deleteAll(context, moduleType);
+                    ApmDaoHelper.deleteTraceList(context, moduleType, bizList);
                 } else {
                     // drop the cache if it grew past the drop limit
                     deleteAllIfNeed(size, context, moduleType);

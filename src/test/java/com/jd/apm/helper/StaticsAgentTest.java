@@ -79,6 +79,20 @@ public class StaticsAgentTest {
     }
 
     @Test
+    public void uploadsDeleteOnlyTheRecordsTheySent() {
+        ClientInfo other = new ClientInfo();
+        other.pin = "pin2";
+        ApmDaoHelper.writeTrace(context, other, BURIED, BuriedBiz.newBuilder("other").build());
+        send(10);
+        assertEquals(10, collector.apmRecords.get("buried").size());
+        assertEquals(1, ApmDaoHelper.getCount(context, BURIED));
+        send(3);
+        StaticsAgent.uploadAllData(context, client);
+        assertEquals(13, collector.apmRecords.get("buried").size());
+        assertEquals(1, ApmDaoHelper.getCount(context, BURIED));
+    }
+
+    @Test
     public void uploadAllDataSendsEveryCachedRecord() {
         send(3);
         StaticsAgent.uploadAllData(context, client);

@@ -64,6 +64,20 @@ public class ApmDaoHelper {
     }
 
     /**
+     * 删除这些行
+     */
+    public static void deleteTraceList(Context context, ApmType.ModuleType moduleType, List<BizBase> biz) {
+        try {
+            AbstractDao abstractDao = selectDao(context, moduleType);
+            if (abstractDao != null) {
+                abstractDao.deleteInTx(biz);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 读表
      */
     public static List<BizBase> readTrace(Context context, ApmType.ModuleType moduleType) {
