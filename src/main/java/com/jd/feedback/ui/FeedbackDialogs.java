@@ -20,12 +20,12 @@ public class FeedbackDialogs {
         Dialog mDialog = new Dialog(context, theme);
         Window window = mDialog.getWindow();
         if(window != null){
-            // The decor view is made transparent so that only the given view shows against the
-            // dim.
-            window.getDecorView()
-                    .setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             window.requestFeature(
                     Window.FEATURE_NO_TITLE);
+            // The decor view is made transparent so that only the given view shows against the
+            // dim. Fetching it builds the window's layout, so the feature is requested first.
+            window.getDecorView()
+                    .setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
         }
         mDialog.setContentView(view);
         return mDialog;
