@@ -2,6 +2,7 @@ package com.jd.mrd.network_common.Management;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import androidx.collection.LruCache;
 
@@ -160,8 +161,8 @@ public class VolleyManagement<T> implements IHttpManagment<T>, Response.Listener
     }
 
     /**
-     * Appends body entries to the URL without encoding. Keys and values that contain & = or spaces
-     * will corrupt the query. Example: "u?x=1" with {a=b} gives "u?x=1&a=b".
+     * Appends body entries to the URL, each key and value URL-encoded. Example: "u?x=1" with
+     * {a=b c} gives "u?x=1&a=b%20c".
      */
     public void spliceUrl(HttpRequestBean<T> httpBean) {
         String url = httpBean.getUrl();
@@ -178,7 +179,7 @@ public class VolleyManagement<T> implements IHttpManagment<T>, Response.Listener
 
         if (httpBean.getBodyMap() != null) {
             for (Map.Entry<String, String> entry : (httpBean.getBodyMap()).entrySet()) {
-                stringBuffer.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                stringBuffer.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue())).append("&");
             }
         }
         url = stringBuffer.toString();

@@ -6,6 +6,7 @@ import com.jd.mrd.network_common.bean.SocketRequestBean;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
@@ -48,8 +49,11 @@ public class SocketClient {
     private Boolean Send(String content) {
         boolean bSend = true;
         try {
-            // A new connection is opened for every message and closed in the finally block.
-            m_Client = new Socket(socketBean.getHost(), socketBean.getPort());
+            // A new connection is opened for every message and closed in the finally block. The
+            // bean's timeout bounds both the connect and the wait for the reply.
+            m_Client = new Socket();
+            m_Client.connect(new InetSocketAddress(socketBean.getHost(), socketBean.getPort()), socketBean.getDefaultConnTimeout());
+            m_Client.setSoTimeout(socketBean.getDefaultConnTimeout());
             try {
                 // 将消息发送到服务器
                 PrintWriter out = new PrintWriter(

@@ -126,6 +126,14 @@ public class BaseManagmentTest {
             awaitEnd(json, "success", type);
             assertTrue(type + " " + json.result, json.result.toString().contains("\"body\":{\"name\":\"a b\"}"));
             assertTrue(json.result.toString().contains("application/json"));
+
+            Recorder get = new Recorder();
+            request = bean(new HttpRequestBean<>(), type, API + "/echo/get", get);
+            request.setMethod(NetworkConstant.HttpMethod.GET);
+            request.getBodyMap().put("q", "a b&c=d");
+            BaseManagment.perHttpRequest(request, activity);
+            awaitEnd(get, "success", type);
+            assertTrue(type + " " + get.result, get.result.toString().matches(".*\"query\":\"q=a(\\+|%20)b%26c%3Dd\".*"));
         }
     }
 
@@ -250,5 +258,16 @@ public class BaseManagmentTest {
         BaseManagment.perSocketRequest(request, activity);
         awaitEnd(socket, "failure", 0);
         assertFalse(socket.events.contains("success"));
+
+        // a server that takes the connection and never answers
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Recorder waiting = new Recorder();
+            request = bean(new SocketRequestBean<>(), 0, "socket", waiting);
+            request.setHost("127.0.0.1");
+            request.setPort(silent.getLocalPort());
+            request.setDefaultConnTimeout(500);
+            BaseManagment.perSocketRequest(request, activity);
+            awaitEnd(waiting, "failure", 0);
+        }
     }
 }
