@@ -12,9 +12,9 @@ import id.vellatec.utils.TimeUtils
 
 /**
  * Values arrive through the constructor rather than arguments, so they are not restored if the
- * system recreates the fragment.
+ * system recreates the fragment; the copy it makes with the no-argument constructor closes.
  */
-class LiveEndDialog constructor(context: Context, liveId_: String?, startMillis_: Long?, views_: String?, comments_: String?, thumbs_: String?, callback_: DialogCallback?): FullDialogFragment() {
+class LiveEndDialog constructor(context: Context?, liveId_: String?, startMillis_: Long?, views_: String?, comments_: String?, thumbs_: String?, callback_: DialogCallback?): FullDialogFragment() {
     interface DialogCallback{
         fun continueLive()
         fun endLive(dialog: Dialog)
@@ -26,11 +26,17 @@ class LiveEndDialog constructor(context: Context, liveId_: String?, startMillis_
     private val thumbs = thumbs_
     private val callback = callback_
 
+    constructor() : this(null, null, null, null, null, null, null)
+
     override fun onGetLayoutId(): Int {
         return R.layout.layout_live_end
     }
     override fun onGetLayoutView(view: View) {
         super.onGetLayoutView(view)
+        if (callback == null) {
+            dismiss()
+            return
+        }
         // Neither back nor an outside tap closes this dialog; the user must pick an action.
         dialog?.setCanceledOnTouchOutside(false)
         isCancelable = false

@@ -77,6 +77,14 @@ public class WebSocketManager {
         networkListeners.add(listener);
     }
 
+    public void removeEventListener(EventListener listener) {
+        eventListeners.remove(listener);
+    }
+
+    public void removeNetworkListener(NetworkListener listener) {
+        networkListeners.remove(listener);
+    }
+
     /**
      * Opens the socket. An open socket is kept unless force is set, which replaces it.
      */

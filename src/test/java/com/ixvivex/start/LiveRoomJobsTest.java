@@ -125,6 +125,20 @@ public class LiveRoomJobsTest {
         assertTrue(shut, shut.startsWith("LiveActivity gave back: result -1 refresh_list=true\nsent to Dart on liveData: \"refreshLiveList\""));
         assertEquals(2, room().get("status").getAsInt());
         assertTrue(start.screen().contains("LiveListActivity"));
+        // the next session's room messages reach its own screen only, not also the closed one
+        String again = goLive();
+        assertEquals(again, 1, again.split("live-room anchor_enter").length - 1);
+    }
+
+    @Test
+    public void theSummaryOutlivesTheSystemRecreatingTheScreen() {
+        goLive();
+        start.run("click iv_live_close");
+        start.run("click bt_stop");
+        start.top().recreate(); // as after a change of the device's configuration
+        String recreated = start.run("idle");
+        assertFalse(recreated, recreated.contains("uncaught"));
+        assertTrue(start.run("click bt_shut"), start.screen().contains("LiveListActivity"));
     }
 
     @Test

@@ -89,6 +89,8 @@ public abstract class LiveBaseActivity extends BaseActivity implements LivePubli
     protected long curViewerCommentTime;
     private boolean isClickClose = false;
     private boolean isListening = false;
+    private EventListener webSocketEventListener;
+    private NetworkListener webSocketNetworkListener;
     private String anchorComment;
     private String viewerCommentPin;
     private String viewerComment;
@@ -286,7 +288,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements LivePubli
     //websocket初始化消息监听
     private void initWebSocketListener() {
         isListening = true;
-        webSocketManager.addEventListener(new EventListener() {
+        webSocketManager.addEventListener(webSocketEventListener = new EventListener() {
 
             @Override
             public void onConnected() {
@@ -460,7 +462,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements LivePubli
                 });
             }
         });
-        webSocketManager.addNetworkListener(new NetworkListener() {
+        webSocketManager.addNetworkListener(webSocketNetworkListener = new NetworkListener() {
 
             @Override
             public void onNetworkChange(boolean connected) {
@@ -772,10 +774,12 @@ public abstract class LiveBaseActivity extends BaseActivity implements LivePubli
             linkMsgDialog.dismissDialog();
             linkMsgDialog = null;
         }
-        // The socket is closed and the network listener unregistered before super.onDestroy, so no
+        // The socket is closed and the listeners unregistered before super.onDestroy, so no
         // callbacks reach a destroyed activity.
         if (webSocketManager != null) {
             webSocketManager.close();
+            webSocketManager.removeEventListener(webSocketEventListener);
+            webSocketManager.removeNetworkListener(webSocketNetworkListener);
         }
         NetworkUtils.unregisterNetworkStatusChangedListener(mOnNetworkStatusChangedListener);
         super.onDestroy();
