@@ -55,8 +55,9 @@ final class ShareLoginAppsTask extends AsyncTask<Void, Void, List<String>>
 			}
 			else
 			{
-				// With no keys, no request is sent and the callback is never invoked.
+				// With no keys, no request is sent and the callback gets an empty list.
 				DebugConfig.debug("WJLogin.LoginCommunion", "keys is empty");
+				ResultUtil.deliver((byte) 0, new ArrayList<ShareAppsInfo>(), callback);
 				return;
 			}
 
