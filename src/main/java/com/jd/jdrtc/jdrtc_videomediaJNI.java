@@ -54,11 +54,31 @@ public class jdrtc_videomediaJNI {
   public final static native void RtmpMediaInterface_NetworkEstablished(long jarg1, RtmpMediaInterface jarg1_, int jarg2);
   public final static native long RtmpMediaInterface_GetVmi(long jarg1, RtmpMediaInterface jarg1_);
 
+  public static void SwigDirector_VideoMediaCallBackInterface_OnVideoSourceAdded(VideoMediaCallBackInterface jself, int ssrc, long vid) {
+    jself.OnVideoSourceAdded(ssrc, vid);
+  }
+
+  public static void SwigDirector_VideoMediaCallBackInterface_OnVideoSourceRemoving(VideoMediaCallBackInterface jself, int ssrc, long vid) {
+    jself.OnVideoSourceRemoving(ssrc, vid);
+  }
+
   public static void SwigDirector_VideoMediaCallBackInterface_OnMediaVideoJoined(VideoMediaCallBackInterface jself, int local_view_index) {
     jself.OnMediaVideoJoined(local_view_index);
   }
 
   public static void SwigDirector_VideoMediaCallBackInterface_OnMediaVideoMyShare(VideoMediaCallBackInterface jself, boolean multi, int ssrc) {
     jself.OnMediaVideoMyShare(multi, ssrc);
+  }
+
+  public static void SwigDirector_VideoMediaCallBackInterface_OnMediaVideoLeaved(VideoMediaCallBackInterface jself, int local_view_index, int reason) {
+    jself.OnMediaVideoLeaved(local_view_index, reason);
+  }
+
+  public static void SwigDirector_VideoMediaCallBackInterface_OnVideoMediaStatus(VideoMediaCallBackInterface jself, int status, String info) {
+    jself.OnVideoMediaStatus(VideoMediaCallBackInterface.eVideoMediaStatus.swigToEnum(status), info);
+  }
+
+  public static void SwigDirector_JdVideoRender_OnVideoFrame(JdVideoRender jself, long frame) {
+    jself.OnVideoFrame(new JdrtcVideoFrame(frame, false));
   }
 }

@@ -1272,7 +1272,7 @@ class LivePublisher {
             statistics.setSenderStreamAudioCodec("aac");
             try {
                 // Expects [configure, publishParam] with publishParam laid out as in doApply. Any
-                // cast failure is swallowed and nothing is published.
+                // cast or other failure ends the publish with CONNECT_SERVER.
                 LivePublisherConfigure conf = (LivePublisherConfigure) param.get(0);
                 List<Object> publishParam = (List<Object>) param.get(1);
                 if (publishParam == null || publishParam.size() < 4 ||
@@ -1335,8 +1335,8 @@ class LivePublisher {
                 rtmpMediaInterface.StartPublish(liveUri, renderProxy);
                 // RTMP has no join or share steps, so the chart jumps straight to COMPLETE.
                 stateChart.Run(LivePublisherStateChart.Action.COMPLETE, null);
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                notifyEnd(LivePublisherSdk.Error.CONNECT_SERVER);
             }
         }
 
