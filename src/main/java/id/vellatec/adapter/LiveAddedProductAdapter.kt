@@ -51,12 +51,12 @@ class LiveAddedProductAdapter(private val fragment: LiveAddedProductFragment) :
 
     /**
      * Null, zero and negative counts are ignored, so a known total is never reset to the list size
-     * here. Only row 0 is refreshed because only it shows the header count.
+     * here. Every row is refreshed because each row's number counts down from the total.
      */
     fun setGoodsNum(num: Int?) {
         if (num != null && num > 0) {
             this.goodsNum = num
-            notifyItemChanged(0)
+            notifyItemRangeChanged(0, itemCount)
         }
     }
 

@@ -2,6 +2,7 @@ package id.vellatec.extension
 
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 /**
@@ -50,27 +51,23 @@ fun Int.toSafeString() = try {
 }
 
 fun String.toMoney() : String {
-    // Changes the default locale for the whole process, not only this call.
-    Locale.setDefault(Locale.US)
-
     // "#,###.##" keeps at most two decimals and drops trailing zeros: "1234.5" becomes "1,234.5",
-    // "1000" becomes "1,000".
-    val formatter = DecimalFormat("#,###.##")
+    // "1000" becomes "1,000", with US separators whatever the device's locale.
+    val formatter = DecimalFormat("#,###.##", DecimalFormatSymbols(Locale.US))
     return formatter.format(this.toSafeDouble())
 }
 
 fun Double.toMoney() : String {
-    val formatter = DecimalFormat("#,###.##")
+    val formatter = DecimalFormat("#,###.##", DecimalFormatSymbols(Locale.US))
     return formatter.format(this)
 }
 
 fun String.bigToMoney(): String {
-    // Throws NumberFormatException for text BigDecimal cannot parse; only the later double
-    // conversion is guarded.
-    val value = BigDecimal(this)
+    // Text BigDecimal cannot parse, such as "" or "12a", counts as 0.
+    val value = this.toBigDecimalOrNull() ?: BigDecimal.ZERO
 
     // No fraction digits: "1234.56" becomes "1,235".
-    val formatter = DecimalFormat("#,###")
+    val formatter = DecimalFormat("#,###", DecimalFormatSymbols(Locale.US))
     return formatter.format(value.toString().toSafeDouble())
 }
 

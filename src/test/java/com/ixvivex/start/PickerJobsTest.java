@@ -1,5 +1,6 @@
 package com.ixvivex.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import id.vellatec.R;
+import java.util.Locale;
 
 /** The room form's label, product and coupon pickers, through the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +45,13 @@ public class PickerJobsTest {
 
     @Test
     public void aProductFoundBySearchIsTickedWithItsClickUrl() {
+        Locale device = new Locale("in", "ID"); // prices keep US separators, and the device its locale
+        Locale.setDefault(device);
         run("click layout_product", "click title_search", "type search_edit pow");
         ((TextView) start.top().findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         run("idle", "click checkbox_mask");
-        has("\"Power bank\"");
+        has("\"Power bank\"", "\"Rp 189,000\"", "\"Rp 9,000\"");
+        assertEquals(device, Locale.getDefault());
         assertTrue(start.screen(), !start.screen().contains("Earbuds"));
         String back = run("click tvConfirm");
         assertTrue(back, back.contains("skuId=5003, spuId=0, skuName=Power bank") && back.contains("clickUrl=https://union.example/c/pin1/5003"));
